@@ -1,0 +1,7 @@
+package vitamins.samsung.activity;
+
+/**
+ * Has no members; being final, it cannot be subclassed.
+ */
+public final class AppConstants {
+}

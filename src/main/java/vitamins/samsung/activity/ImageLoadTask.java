@@ -1,0 +1,26 @@
+package vitamins.samsung.activity;
+
+import android.graphics.BitmapFactory;
+
+import java.net.URL;
+
+class ImageLoadTask implements Runnable {
+    final NotificationImageLoader holder;
+
+    ImageLoadTask(NotificationImageLoader imageIconLoader) {
+        holder = imageIconLoader;
+    }
+
+    @Override
+    public void run() {
+        // Downloads on a background thread. Any exception skips showNotification, so nothing is
+        // posted for this push.
+        try {
+            URL url = new URL(holder.imageUrl);
+            holder.service.bigPicture = BitmapFactory.decodeStream(url.openStream());
+            holder.service.showNotification(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

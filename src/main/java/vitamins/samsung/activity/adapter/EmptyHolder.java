@@ -1,0 +1,7 @@
+package vitamins.samsung.activity.adapter;
+
+/**
+ * Holder with no fields or behavior.
+ */
+class EmptyHolder {
+}

@@ -1,0 +1,41 @@
+package vitamins.samsung.activity.adapter;
+
+import android.view.View;
+
+import java.util.HashMap;
+
+import vitamins.samsung.activity.common.menu.MenuEntry;
+import vitamins.samsung.activity.vo.VO_content;
+
+/**
+ * Click handler for one grid cell. It keeps the content item it was built for, so the event
+ * carries that item's seq and title.
+ */
+class GridClickListener implements View.OnClickListener {
+
+	final ContentGridAdapter adapter;
+	final VO_content content;
+
+	GridClickListener(ContentGridAdapter adapter, VO_content content) {
+		this.adapter = adapter;
+		this.content = content;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Any popup the adapter shows is closed first, so a tap never leaves it open over the
+		// grid.
+		if (adapter.listener != null && adapter.listener.isShowing()) {
+			adapter.listener.dismiss();
+		}
+
+		// the detail event is reported only once
+		if (!adapter.activity.analytics.detailSent) {
+			adapter.activity.analytics.detailSent = true;
+			HashMap eventParams = new HashMap();
+			eventParams.put("seq", content.getSeq());
+			eventParams.put("title", content.getTitle());
+			adapter.activity.analytics.logEvent(MenuEntry.VE_Detail, eventParams);
+		}
+	}
+}

@@ -1,0 +1,396 @@
+package vitamins.samsung.activity.app;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.telephony.TelephonyManager;
+
+import com.google.a.a.a.o;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+
+import vitamins.samsung.activity.common.menu.MenuEntry;
+import vitamins.samsung.activity.common.menu.TestType;
+import vitamins.samsung.activity.store.DbHelper;
+import vitamins.samsung.activity.store.LocalText;
+import vitamins.samsung.activity.util.Logger;
+
+public class AppData {
+
+	private static AppData instance = null;
+	
+	public DbHelper	database;
+	
+	public String					intentKey = "INTENT_KEY";
+	
+	public final String				dataInfoKey = "DATA_INFO";
+	public final String				alarmInfoKey = "ALARM_INFO";
+	
+	public final String				yesValue = "Y";
+	public final String				noValue = "N";	
+	
+	public String					lastError = "";
+	public String					deviceId = "";
+	public double					progress = 0;
+	public int						frameCount;
+	public int						retryCount;
+	
+	public final String 			selfDiagnosticPackage = "com.samsung.android.app.selfdiagnostic";
+	
+	public String					serviceUrl = "http://cs.service-host.example/index.asp";
+	public String					appVersion = "";
+	public String					nation = "";
+	public boolean					networkEnabled = true;
+	
+	public String					lastLanguage = "";
+	
+	public boolean					updateChecked = false;
+	public boolean					downloading = false;
+	
+	public ArrayList				contentList = new ArrayList();
+	public ArrayList				storeList = new ArrayList();
+	public ArrayList				alarmList = new ArrayList();
+	public ArrayList				favoriteList = new ArrayList();
+	
+	public String					cdnUrl = "http://cdn.content-host.example/";
+	public String					baseUrl = "http://cs.service-host.example";
+	
+	/**
+	 * These URLs are concatenated once, when the instance is built. Reassigning baseUrl afterwards
+	 * leaves every derived URL pointing at the old host.
+	 */
+	public String					languageMapUrl = baseUrl + "/json/language/_db_pmap.txt";
+	public String					contentsListUrl = baseUrl + "/json/vitamins_getContentsListNew.asp";
+	public String					storeListUrl = baseUrl + "/json/vitamins_getStoreList.asp"; 
+	public String					appVersionUrl = baseUrl + "/json/vitamins_getAppVersion.asp";
+	public String					appVersionNewUrl = baseUrl + "/json/vitamins_getAppVersion_new.asp";
+	public String					appVersionTestUrl = baseUrl + "/json/vitamins_getAppVersion_test.asp";
+	public String					storeNationUrl = baseUrl + "/json/vitamins_getStoreNation.asp";
+	public String					contentsUrl = baseUrl + "/json/vitamins_getContents.asp";
+	public String					contentsSearchUrl = baseUrl + "/json/vitamins_getContentsSearch.asp";
+	public String					contentsLikeUrl = baseUrl + "/json/vitamins_getContentslike.asp";
+	public String					insertContentsLikeUrl = baseUrl + "/json/vitamins_insert_contentslike.asp";
+	public String					appListUrl = baseUrl + "/json/vitamins_getAppList.asp";
+	public String					insertDeviceInfoUrl = baseUrl + "/json/vitamins_insert_deviceInfo.asp";
+	public String					logTransferUrl = baseUrl + "/json/vitamins_logData_transfer.asp";
+	public String					surveyUrl = baseUrl + "/json/vitamins_survey.asp";	
+	
+	public List						logList = new ArrayList();
+	public List						eventList = new ArrayList();
+	public List						queueList = new ArrayList();
+	
+	public final String				okValue = "ok";
+	public final String				failValue = "fail";
+	public final String				errValue = "err";
+	public final String				checkValue = "check";
+	
+	public final String				codeKey = "code";
+	public final String				languageCodeKey = "laguage_code";
+	public final String				nationCodeKey = "nation_code";
+	public final String				storeListKey = "store_list";
+	public final String				contentListKey = "content_list";
+	public final String				nationListKey = "nation_list";
+	public final String				seqKey = "seq";
+	public final String				likesKey = "likes";
+	public final String				hitsKey = "hits";
+	
+	public String					jsonResponse = "";
+	public String					defaultLanguage = "en";
+	public String					countryCode = "en";
+	public String					internationalCode = "INTERNATIONAL";
+	public String					selectedNation = "";
+	public String					selectedStore = "";
+	public String					syncFlag = "Y";
+	public String					downloadFlag = "Y";
+	public String					logFlag = "Y";
+	public String					defaultCode = "0000";
+	public String					fallbackCode = "0000";
+	public String					alarmFlag = "Y";
+	public String					favoriteFlag = "Y";
+	
+	public ArrayList				pendingDownloads = new ArrayList();
+	
+	public String					appDataPath = "/data/data/vitamins";
+
+	/**
+	 * Derived paths are fixed at construction, so changing appDataPath or jsonPath later does not
+	 * move resultPath, videoPath, nationCodePath or codebookPath.
+	 */
+	public String					resultPath = appDataPath + "/result";
+	public String					videoPath = appDataPath + "/video";
+	public String					jsonPath = appDataPath + "/JSonData";
+	public String					nationCodePath = jsonPath + "/nationcode.json";
+	public String					codebookPath = jsonPath + "/codebook.json";
+	
+	public String					macosxFolder = "__MACOSX/";
+
+	public String					dsStoreFile = ".DS_Store";
+	public final String				menuNameKey = "menu_name";
+	public final String				nationCodeParam = "nationcode";
+	
+	public String					lastSearch = "";
+	public boolean					isSearching = false;
+	public String					searchText = "";
+	public final String				platformAndroid = "android";
+	public final String				vendorSamsung = "samsung";
+	public final String				vendorBaidu = "baidu";
+
+	public final String				codeZero = "0";
+	public final String				codeOne = "1";
+	public final String				codeTwo = "2";
+	public final String				codeThree = "3";
+	public final String				codeFour = "4";
+	public final String 			stateOne = "1";
+	public final String 			stateTwo = "2";
+	
+	public final String				logTable = "TBL_LOG";
+	public final String				localTable = "TBL_LOCAL";
+	public final String				languageTable = "TBL_LANG";
+	public final String				storeTable = "TBL_STORE";	
+	public final String				nationTable = "TBL_NATION";
+
+	public final String				textType = "TEXT";
+	public final String				integerType = "INTEGER";	
+	
+	public final String				alarmTable = "TBL_ALRAM";
+	public final String				favoriteTable = "TBL_FAVORITE";
+	public final String				alarmDateTable = "TBL_ALRAM_DATE";
+	
+	public final String				pmapTable = "T_PMAP";
+	
+	public final String				transferLogService = "vitamins.transferlog.service";
+	
+	public String					separator = ",";
+	public String					pendingText = "";
+	public final String				resultOkKey = "result_ok";
+	public final String				resultFailKey = "result_fail";
+
+	public long						lastSyncTime = 0;
+
+	public String					bannerText = "";
+	public String					contentName = "";
+	public String					searchKeyword = "";
+	public String					trackingLabel = "";
+	public String					sessionId = "";
+	public boolean					hasNetwork = false;
+	public boolean					isDownloaded = false;
+	public boolean					isPlaying = false;
+	public boolean					isLiked = false;
+	public boolean					isFirstRun = true;
+	public boolean					isAutoPlay = true;	
+	public String					phoneNumber = "";
+	public String					imei = "";
+	public String					simSerial = "";
+	public String					modelName = "";
+	public String					osVersion = "";
+	public String					carrierName = "";
+
+	public String					titleText = "";
+	public String					descText = "";
+	public String					imageUrl = "";
+	public String					thumbUrl = "";	
+	public String					videoUrl = "";	
+	public String					fileName = "";
+	public String					filePath = "";
+	public String					errorMessage = "";
+	public String					statusText = "";	
+	public String					versionText = "";	
+	public String					storeName = "";
+	public String					nationName = "";
+	public String					langName = "";
+	public final int				notificationId = 9018;
+	
+	private final int				idOne = 1;
+	private final int				idTwo = 2;
+	private final int				idThree = 3;
+	private final int				idFour = 4;
+	private final int				idFive = 5;
+	private final int				idSix = 6;
+	private final int				idSeven = 7;
+	private final int				idEight = 8;
+	private final int				idNine = 9;
+	private final int				idTen = 10;
+	private final int				idEleven = 11;
+	private final int				idTwelve = 12;
+	
+	private AppData() {
+		
+	}
+
+	/**
+	 * Lazily creates one shared instance, so every caller reads and writes the same mutable
+	 * fields.
+	 */
+	public static AppData getInstance() {
+		if (instance == null) {
+			instance = new AppData();
+		}
+
+		return instance;
+	}
+	
+    @SuppressLint("SimpleDateFormat")
+	private String formatTimestamp() {
+        
+        // A new formatter is built on each call because SimpleDateFormat is not safe to share
+        // across threads. It uses the device's default time zone and a 24-hour clock.
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        java.util.Date date = new java.util.Date();
+        
+        return formatter.format(date);
+    }
+
+	/**
+	 * Scans every TestType value in order. The first code match wins, and null means no match,
+	 * which callers must handle.
+	 */
+	public TestType findMenuTypeByValue(int code) {
+		
+		for (TestType menuType : TestType.values()) {
+			if (menuType.getCode() == code) {
+				return menuType;
+			}
+		}
+		
+		return null;
+	}	
+	
+	/**
+	 * Compares the entry's code with each type's resource id, not with its code. A null menuId
+	 * throws NullPointerException.
+	 */
+	public TestType findMenuTypeByMenuId(MenuEntry menuId) {
+		
+		for (TestType menuType: TestType.values()) {
+			if(menuId.getCode() == menuType.getResId()){
+				return menuType;
+			}
+		}
+		
+		return null;
+	}
+	
+	/**
+	 * database must be assigned before this is called, and nothing in this class sets it. A null
+	 * menuId or menuType is stored as an empty string, seq is stored as given, and every new row
+	 * starts with DOWNLOAD_FLAG "0".
+	 */
+	public void insertLog(MenuEntry menuId, TestType menuType, String seq) {
+		AppUtils appUtils = AppUtils.getInstance();
+		
+        // LinkedHashMap keeps the put order when the map is iterated.
+        HashMap map = new LinkedHashMap();
+        
+        map.put("MENU_ID", menuId==null ? "" : String.valueOf(menuId.getCode()));
+        map.put("MENU_TYPE", menuType==null ? "" : String.valueOf(menuType.getCode()));
+        map.put("Seq", seq);
+        map.put("LOG_DATE", formatTimestamp());        
+        map.put("DOWNLOAD_FLAG", codeZero);
+               
+        database.insert(logTable, appUtils.toContentValues(map));
+	}	
+	
+    // set Google Analytics custom dimensions for the current screen
+    @SuppressLint("SimpleDateFormat")
+	public void sendAnalyticsEvent(MenuEntry menuId, TestType menuType, String category, String action) {
+    	// Tracker.init must have run first, otherwise defaultTracker is null and the first call
+    	// below throws.
+    	Tracker tracker = Tracker.getInstance();
+    	
+		tracker.defaultTracker.a(o.a(1),jsonResponse);
+		
+		LocalText localText = new LocalText();
+		// Unlike the nation and language lookups below, a failure here is not caught, so the
+		// method ends before the remaining values are set.
+		String productName = localText.lookupColumn(jsonResponse, "name");
+		
+		tracker.defaultTracker.a(o.a(2),productName);
+
+		String screenName = "";
+        
+        // A failed lookup writes an empty string, so this value is set on every call whether or
+        // not jsonResponse holds the column.
+        try {
+        	String store = localText.lookupColumn(jsonResponse, "nation_name");
+        	tracker.defaultTracker.a(o.a(12),store);
+		} catch (Exception e) {
+			tracker.defaultTracker.a(o.a(12),"");
+		}         
+
+        try {
+        	String language = localText.lookupColumn(jsonResponse, "lang_name");
+        	tracker.defaultTracker.a(o.a(9),language);
+		} catch (Exception e) {
+			tracker.defaultTracker.a(o.a(9),"");
+		}
+        
+        // Test screens put the type title before the label, while the app manager screen puts it
+        // after. A null menuType still leaves the joining space, so label "Result" gives "
+        // Result".
+        if (menuId == null) {
+        	screenName = "";
+        } else if (menuId == MenuEntry.SD_TEST 
+        		|| menuId == MenuEntry.SD_TEST_CONFIRM 
+        		|| menuId == MenuEntry.SD_TEST_SUCCESS 
+        		|| menuId == MenuEntry.SD_TEST_FAIL 
+        		|| menuId == MenuEntry.SD_TEST_INFOMATION 
+        		|| menuId == MenuEntry.SD_TEST_BUTTON_FAIL) {
+        	screenName = (menuType==null ? "" : menuType.getTitle()) + " " + menuId.getLabel();
+        } else if (menuId == MenuEntry.SD_CLEAN_APP_MANAGER) {
+        	screenName = menuId.getLabel() + " " + (menuType==null ? "" : menuType.getTitle());
+        } else {
+        	screenName = menuId.getLabel();    	        	
+        }
+        
+        tracker.defaultTracker.a("&cd",screenName);
+		// A null menuId sends empty strings here. If getTarget() returns null for a non-null
+		// menuId, calling getName throws.
+		tracker.defaultTracker.a(o.a(4),menuId==null ? "" : String.valueOf(menuId.getCode()));
+		tracker.defaultTracker.a(o.a(8),menuId==null ? "" : String.valueOf(menuId.getTarget().getName()));		
+
+		tracker.defaultTracker.a(o.a(5),menuType==null ? "" : String.valueOf(menuType.getCode()));
+		tracker.defaultTracker.a(o.a(10),menuType==null ? "" : menuType.getTitle());
+
+		tracker.defaultTracker.a(o.a(7),category);
+		tracker.defaultTracker.a(o.a(11),action);
+		tracker.defaultTracker.a("&av",appVersion);
+		// Each call stamps a fresh local timestamp, separate from the one stored by insertLog.
+		tracker.defaultTracker.a(o.a(6),formatTimestamp());
+		tracker.defaultTracker.a(o.a(3),deviceId);
+	}
+    
+    @SuppressLint("DefaultLocale")
+	public boolean isSupportedCountry(Context context) {
+		
+		// getSimCountryIso gives a two-letter ISO country code, or an empty string when the SIM
+		// country is unknown.
+		String code = ((TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE)).getSimCountryIso();
+		
+		// countryCode is updated even when the result is false. The log line prints the value
+		// before lowercasing.
+		countryCode = code.toLowerCase();
+		Logger.logDebug("##countryCode : " + code);
+		
+		// Case is ignored, and an empty or whitespace-only code counts as supported, so a device
+		// without SIM country information passes.
+		return code.equalsIgnoreCase("kr")
+				|| code.equalsIgnoreCase("ru")
+				|| code.equalsIgnoreCase("in")
+				|| code.equalsIgnoreCase("tr")
+				|| code.equalsIgnoreCase("mx")
+				|| code.equalsIgnoreCase("cl")
+				|| code.equalsIgnoreCase("my")
+				|| code.equalsIgnoreCase("eg")
+				|| code.equalsIgnoreCase("jo")
+				|| code.equalsIgnoreCase("sa")
+				|| code.equalsIgnoreCase("az")
+				|| code.equalsIgnoreCase("ye")
+				|| code.equalsIgnoreCase("co")
+				|| code.trim().equals("");
+	}
+    
+}

@@ -1,0 +1,28 @@
+package vitamins.samsung.activity.app;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.google.a.a.a.aj;
+
+import vitamins.samsung.activity.util.Logger;
+
+class TrackingPreferenceListener implements SharedPreferences.OnSharedPreferenceChangeListener {
+	final Tracker owner;
+	final Context context;    
+	
+    TrackingPreferenceListener(Tracker owner, Context context) {
+    	this.owner = owner;
+    	this.context = context;
+    }
+
+    @Override
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+    	Logger.logDebug("TRACKING_PREF_KEY : trackingPreference, key : " + key);
+        // Only the tracking key is handled, and a missing value reads as false. This literal must
+        // match Tracker's preferenceKey.
+        if(key.equals("trackingPreference")){
+        	aj.a(context.getApplicationContext()).b(sharedPreferences.getBoolean(key, false));
+        }
+    }
+}

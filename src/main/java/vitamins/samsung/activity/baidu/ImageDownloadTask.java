@@ -1,0 +1,26 @@
+package vitamins.samsung.activity.baidu;
+
+import android.graphics.BitmapFactory;
+
+import java.net.URL;
+
+class ImageDownloadTask implements Runnable {
+    
+    final ImageLoader task;
+    
+    ImageDownloadTask(final ImageLoader task) {
+        this.task = task;
+    }
+    
+    @Override
+    public void run() {
+        // Runs on its own thread. If anything fails, notifyImageReady is never called, so the
+        // receiver gets no callback.
+        try {
+            task.receiver.bitmap = BitmapFactory.decodeStream(new URL(task.url).openStream());
+            task.receiver.notifyImageReady(true);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+}

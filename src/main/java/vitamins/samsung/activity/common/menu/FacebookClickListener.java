@@ -1,0 +1,31 @@
+package vitamins.samsung.activity.common.menu;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+/**
+ * Opens the fragment's Facebook URL. Tracking runs first, so the tap is recorded even when the
+ * launch fails.
+ */
+class FacebookClickListener implements View.OnClickListener {
+	final SlideMenuAdapter owner;
+
+	FacebookClickListener(SlideMenuAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.owner.appState.trackMenu(MenuEntry.FACEBOOK, null, "");
+		owner.owner.appState.trackMenu(MenuEntry.FACEBOOK, null, "", "");
+
+		try {
+			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(owner.owner.facebookUrl));
+			owner.owner.activity.startActivity(intent);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+	}
+}

@@ -1,0 +1,43 @@
+package vitamins.samsung.activity.fragment.diagnose;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.SignalStrength;
+
+import vitamins.samsung.activity.R;
+
+/**
+ * Tracks GSM signal strength while mobile data is connected, and writes the localized level and
+ * the R.string copy into the fragment.
+ */
+class NetworkStateListener extends PhoneStateListener {
+
+    public int singalStenths = 0;
+    final Fragment_SD_Test_Report fragment;
+
+    NetworkStateListener(Fragment_SD_Test_Report fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSignalStrengthsChanged(SignalStrength ss) {
+        super.onSignalStrengthsChanged(ss);
+        singalStenths = ss.getGsmSignalStrength();
+
+        // Above 30 is strong, 21 to 29 is normal, and below 20 is weak. The status list is rebuilt
+        // after every reading.
+        if(singalStenths > 30) {
+            fragment.globalValue.networkStatus = fragment.str_connect_status_3;
+            fragment.status_data_strength = fragment.activity.getResources().getString(R.string.strong);
+
+        } else if(singalStenths > 20 && singalStenths < 30) {
+            fragment.globalValue.networkStatus = fragment.str_connect_status_2;
+            fragment.status_data_strength = fragment.activity.getResources().getString(R.string.normal);
+
+        } else if(singalStenths < 20) {
+            fragment.globalValue.networkStatus = fragment.str_connect_status_1;
+            fragment.status_data_strength = fragment.activity.getResources().getString(R.string.weak);
+        }
+
+        fragment.setStatusData();
+    }
+}

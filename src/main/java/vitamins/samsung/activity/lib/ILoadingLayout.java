@@ -1,0 +1,23 @@
+package vitamins.samsung.activity.lib;
+
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+
+/**
+ * Setters for the labels, loading drawable and typeface that a loading layout shows.
+ */
+public interface ILoadingLayout {
+
+    public void setLastUpdatedLabel(CharSequence label);
+
+    public void setLoadingDrawable(Drawable drawable);
+
+    public void setPullLabel(CharSequence pullLabel);
+
+    public void setRefreshingLabel(CharSequence refreshingLabel);
+
+    public void setReleaseLabel(CharSequence releaseLabel);
+    
+    public void setTextTypeface(Typeface tf);
+
+}

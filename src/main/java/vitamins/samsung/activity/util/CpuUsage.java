@@ -1,0 +1,89 @@
+package vitamins.samsung.activity.util;
+
+import java.io.IOException;
+import java.io.RandomAccessFile;
+
+public final class CpuUsage {
+	public static float getUsagePercent(String procBefore, String procAfter, long totalDiff) {
+		long startTicks, endTicks;
+		startTicks = getProcessTicks(procBefore.split(" "));
+		endTicks = getProcessTicks(procAfter.split(" "));
+
+		if (startTicks < 0 || endTicks < startTicks || totalDiff <= 0) {
+			return -1.0f;
+		}
+
+		return 100.0f * (endTicks - startTicks) / totalDiff;
+	}
+
+	public static long sumCpuTicks(String[] cpuFields) {
+		long ticks = 0;
+		for (int i = 2; i < cpuFields.length; i++) {
+			if (i == 5)
+				continue; // ignore idle
+			try {
+				ticks += Long.parseLong(cpuFields[i]);
+			} catch (NumberFormatException e) {
+				e.printStackTrace();
+				return -1;
+			}
+		}
+
+		return ticks;
+	}
+
+	public static String readSystemStat() {
+		String systemCpu = null;
+		try {
+			try {
+				RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
+				systemCpu = reader.readLine();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+
+		}
+
+		return systemCpu;
+	}
+
+	public static String readProcessStat(int pid) {
+		String procCpu = null;
+		try {
+			try {
+				RandomAccessFile reader = new RandomAccessFile("/proc/" + pid + "/stat", "r");
+				procCpu = reader.readLine();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		} finally {
+
+		}
+
+		return procCpu;
+	}
+
+	public static float getProcessCpuUsage(int pid) {
+		String procCpu = readProcessStat(pid);
+		String systemCpu = readSystemStat();
+		if (procCpu == null || systemCpu == null)
+			return -1.0f;
+
+		String procCpuEnd = readProcessStat(pid);
+		String systemCpuEnd = readSystemStat();
+		if (procCpuEnd == null || systemCpuEnd == null)
+			return -1.0f;
+
+		long cpuTime = sumCpuTicks(systemCpu.split(" "));
+		long cpuTimeEnd = sumCpuTicks(systemCpuEnd.split(" "));
+
+		long totalTime = cpuTimeEnd - cpuTime;
+
+		return getUsagePercent(procCpu, procCpuEnd, totalTime);
+	}
+
+	public static long getProcessTicks(String[] procFields) {
+		return Long.parseLong(procFields[14]) + Long.parseLong(procFields[15]);
+	}
+}
