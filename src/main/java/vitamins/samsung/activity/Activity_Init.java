@@ -42,7 +42,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
     private TextView substanceText;
     private TextView agreementText;
     private TextView deviceTitleText;
-    private TextView nationNameText;
+    TextView nationNameText;
     private TextView deviceNationText;
     private TextView addDeviceButton;
     private TextView confirmButton;
@@ -204,7 +204,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
     final void clearAlarms() {
         // Alarms are re-checked only when at least one row was actually deleted.
         if (appConfig.database.delete("TBL_ALRAM", null, null) > 0) {
-            settings.checkAlarms(this, appConfig.database);
+            settings.refreshAlarmBadge(this, appConfig.database);
         }
     }
 

@@ -87,6 +87,7 @@ public class Activity_Main extends SlidingActivity {
     public AppUtils screenHelper = AppUtils.getInstance();
     public int menuType = 0;
     public  int tabIndex = 0;
+    public int savedScrollX = 0, savedScrollY = 0;
 
     public boolean surveyShown = false;
     public boolean restartPending = false;

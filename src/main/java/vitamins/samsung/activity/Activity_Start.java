@@ -115,12 +115,12 @@ public class Activity_Start extends Activity {
 		bindViews();
 
 		//혹시 있는 알람 액티비티 종료.
-		for(Activity act: appInfo.alarmList){
+		for(Object act: appInfo.favoriteList){
 			// Alarm screens still open are closed, and the list is cleared so it keeps no finished
 			// activities.
-			act.finish();
+			((Activity) act).finish();
 		}
-		appInfo.alarmList.clear();
+		appInfo.favoriteList.clear();
 
 		Tracker tracker = Tracker.getInstance();
 		tracker.init(this);
@@ -163,9 +163,9 @@ public class Activity_Start extends Activity {
 			builder.setTitle(getResources().getString(R.string.str_network_title));
 			builder.setMessage(getResources().getString(R.string.str_network));
 
-			builder.setPositiveButton(getResources().getString(R.string.str_btn_confirm), new NetworkConfirmClickListener(this));
+			builder.setPositiveButton(getResources().getString(R.string.str_btn_confirm), new WifiSettingsClickListener(this));
 
-			builder.setNegativeButton(getResources().getString(R.string.str_btn_cancel), new NetworkCancelClickListener(this));
+			builder.setNegativeButton(getResources().getString(R.string.str_btn_cancel), new FinishClickListener(this));
 
 			AlertDialog alertDialog = builder.create();
 			// Touching outside does nothing; the dialog is left through its buttons or keys seen
@@ -186,12 +186,12 @@ public class Activity_Start extends Activity {
 	 * Kept in a field so the same instance can be removed from handler when the splash ends or
 	 * back is pressed.
 	 */
-	final Runnable timeoutTask = new CountdownTask(this);
+	final Runnable timeoutTask = new ProgressTicker(this);
 
 	// 8초 주기 타이머 시작.
 	private void startTimer() {
 		timer = new Timer();
-		ProgressTimerTask progressTimerTask = new ProgressTimerTask(this);
+		CountdownTask progressTimerTask = new CountdownTask(this);
 		// First tick runs at once, then every 8000 ms. Each call replaces the timer field.
 		timer.scheduleAtFixedRate(progressTimerTask, 0L, 8000L);
 	}
@@ -349,7 +349,7 @@ public class Activity_Start extends Activity {
 	 */
 	final void completeSplashNow() {
 		if(!finishCalled){
-			runOnUiThread(new DataErrorDialogRunnable(this));
+			runOnUiThread(new DbErrorDialogRunnable(this));
 			finishCalled = true;
 			apiClient.cancelCurrentTask();
 			handler.removeCallbacks(timeoutTask);
@@ -369,7 +369,7 @@ public class Activity_Start extends Activity {
 		}
 	}
 
-	private DialogInterface.OnKeyListener keyListener = new NetworkDialogKeyListener(this);
+	private DialogInterface.OnKeyListener keyListener = new BackKeyListener(this);
 
 	final void startMainActivity() {
 		Intent nextIntent = new Intent(this, Activity_Main.class);

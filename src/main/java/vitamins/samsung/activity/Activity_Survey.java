@@ -114,22 +114,22 @@ public class Activity_Survey extends Activity implements View.OnClickListener {
 
 
 	private void bindLabels() {
-		titleView.setText(httpSender.getLabel("survey_title_title"));
+		titleView.setText(httpSender.lookupTextOrPlaceholder("survey_title_title"));
 
 		// Options are bound in reverse key order: option 1 shows awq15 and option 5 shows awq11.
-		question1Option1.setText(httpSender.getLabel("survey_title_awq15"));
-		question1Option2.setText(httpSender.getLabel("survey_title_awq14"));
-		question1Option3.setText(httpSender.getLabel("survey_title_awq13"));
-		question1Option4.setText(httpSender.getLabel("survey_title_awq12"));
-		question1Option5.setText(httpSender.getLabel("survey_title_awq11"));
-		question2Yes.setText(httpSender.getLabel("survey_title_awq21"));
-		question2No.setText(httpSender.getLabel("survey_title_awq22"));
+		question1Option1.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq15"));
+		question1Option2.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq14"));
+		question1Option3.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq13"));
+		question1Option4.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq12"));
+		question1Option5.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq11"));
+		question2Yes.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq21"));
+		question2No.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq22"));
 
-		question1Label.setText(httpSender.getLabel("survey_title_titleq1"));
-		question2Label.setText(httpSender.getLabel("survey_title_titleq2"));
-		question3Label.setText(httpSender.getLabel("survey_title_titleq3"));
+		question1Label.setText(httpSender.lookupTextOrPlaceholder("survey_title_titleq1"));
+		question2Label.setText(httpSender.lookupTextOrPlaceholder("survey_title_titleq2"));
+		question3Label.setText(httpSender.lookupTextOrPlaceholder("survey_title_titleq3"));
 
-		confirmButton.setText(httpSender.getLabel("ok"));
+		confirmButton.setText(httpSender.lookupTextOrPlaceholder("ok"));
 	}
 
 	/**

@@ -26,10 +26,10 @@ class DatabaseDownloadListener implements DownloadListener{
         try {
             // The version is saved only after the map loads; on IOException the old stored version
             // stays.
-            this.activity.appInfo.database.loadMap(this.activity,
+            this.activity.appInfo.database.importSqlFile(this.activity,
                     DbPaths.dbPath + "_db_pmap.txt");
             // errorMessage holds db_ver from the start reply.
-            this.activity.pushManager.setDbVersion(this.activity.errorMessage);
+            this.activity.pushManager.setPrePhoneDb(this.activity.errorMessage);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -323,7 +323,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 			if (isInInterestList("All")) {
 				return true;
 			}
-			StringTokenizer st = new StringTokenizer(deviceInfo, settings.device_info_gubun);
+			StringTokenizer st = new StringTokenizer(deviceInfo, settings.separator);
 			while (st.hasMoreTokens()) {
 				String currentPhone = st.nextToken();
 				if (isInInterestList(currentPhone)) {
@@ -338,8 +338,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// Whether the given device name is in the user's list of interest devices
 	private boolean isInInterestList(String deviceName) {
-		Logger.logDebug("\ub0b4 \uad00\uc2ec\ub514\ubc14\uc774\uc2a4 : " + userData.getInterestDeviceList());
-		StringTokenizer st = new StringTokenizer(userData.getInterestDeviceList(), settings.device_info_gubun);
+		Logger.logDebug("\ub0b4 \uad00\uc2ec\ub514\ubc14\uc774\uc2a4 : " + userData.getFavoritePhone());
+		StringTokenizer st = new StringTokenizer(userData.getFavoritePhone(), settings.separator);
 		while (st.hasMoreTokens()) {
 			if (st.nextToken().equalsIgnoreCase(deviceName)) {
 				return true;

@@ -16,7 +16,7 @@ class ImageDownloadTask implements Runnable {
         // Runs off the main thread, where network access is not allowed. If the download throws,
         // showNotification is never called for this push.
         try {
-            URL url = new URL(downloader.receiver.imageUrl);
+            URL url = new URL(downloader.receiver.imgurl);
             downloader.receiver.bigPicture = BitmapFactory.decodeStream(url.openStream());
             downloader.receiver.showNotification(true);
         } catch (Exception e) {

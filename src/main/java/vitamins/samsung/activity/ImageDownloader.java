@@ -9,10 +9,10 @@ class ImageDownloader {
     public ImageDownloader(AlarmReceive alarmReceive) {
         receiver = alarmReceive;
         thread = new Thread(new ImageDownloadTask(this));
-        Logger.logDebug(receiver.imageUrl);
+        Logger.logDebug(receiver.imgurl);
         // An empty imageUrl posts a plain notification at once. Otherwise the download runs on its
         // own thread.
-        if (!receiver.imageUrl.equals("")) {
+        if (!receiver.imgurl.equals("")) {
             thread.start();
         } else {
             receiver.showNotification(false);

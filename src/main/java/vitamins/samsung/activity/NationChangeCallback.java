@@ -34,12 +34,12 @@ class NationChangeCallback implements AsyncTaskListener2 {
             if (code.equalsIgnoreCase("ok") || code.equalsIgnoreCase("err")) {
                 init.clearAlarms();
                 init.clearFavorites();
-                init.deviceStore.setNation(lang.getNation());
+                init.deviceStore.setNationLangCode(lang.getNation());
                 init.appConfig.nation = lang.getNation();
                 Logger.logDebug("changed Nation : " + lang.getNation());
                 init.deviceStore.resetState();
 
-                init.deviceStore.setAgreed("Y");
+                init.deviceStore.setSetupYn("Y");
 
                 init.startActivity(new Intent(init, Activity_Start.class));
                 init.finish();

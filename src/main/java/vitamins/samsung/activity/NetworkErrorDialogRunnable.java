@@ -23,7 +23,7 @@ class NetworkErrorDialogRunnable implements Runnable {
                 diag.setBodyText(activity.networkErrorMessage);
             }
             diag.setOpenText("OK");
-            diag.setCloseText(activity.httpSender.getText("cancel"));
+            diag.setCloseText(activity.localText.lookupTextOrPlaceholder("cancel"));
             // The cancel label is set but the button is hidden, so OK is the only choice.
             diag.setShowClose(false);
             NetworkErrorDialogListener listener = new NetworkErrorDialogListener(this);

@@ -11,7 +11,7 @@ class ProgressTicker implements  Runnable {
 
     @Override
     public void run() {
-        boolean dbReady = !this.activity.appInfo.database.loading;
+        boolean dbReady = !this.activity.appInfo.database.importing;
         boolean dbCheckPassed = this.activity.skipSplash & dbReady;
         // It leaves only at counter 100 with skipSplash set and the database not loading.
         if((this.activity.counter >= 100) &(dbCheckPassed)){
@@ -20,7 +20,7 @@ class ProgressTicker implements  Runnable {
                     this.activity.timer.cancel();
                 }
                 // An init flag of "Y" opens the main screen, anything else the init screen.
-                if(this.activity.pushManager.getInitFlag().equalsIgnoreCase("Y")){
+                if(this.activity.pushManager.getSetupYn().equalsIgnoreCase("Y")){
                     this.activity.startMainActivity();
                 }else{
                     this.activity.startInitActivity();

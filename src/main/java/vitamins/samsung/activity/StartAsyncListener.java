@@ -37,7 +37,7 @@ class StartAsyncListener implements AsyncTaskListener2{
                             CursorMapper mapper = new CursorMapper(this.activity);
                             mapper.fillFromMaps(false,this.activity.pendingList,this.activity.appInfo.contentList,
                                     "vitamins.samsung.activity.vo.VO_content");
-                            this.activity.screen.refresh();
+                            this.activity.screen.copyContentsForward();
                         };
                     }catch (JSONException e){
                         e.printStackTrace();
@@ -86,7 +86,7 @@ class StartAsyncListener implements AsyncTaskListener2{
                             this.activity.errorMessage = object.getString("db_ver");
                             // When the dialog is shown, skipSplash stays false and ProgressTicker
                             // holds the bar at 80.
-                            if(this.activity.screen.isNewerVersion(this.activity.errorMessage,this.activity.pushManager.getDbVersion())){
+                            if(this.activity.screen.isNumberGreater(this.activity.errorMessage,this.activity.pushManager.getPrePhoneDb())){
                                 this.activity.showDialog(this.activity.appInfo.languageMapUrl, DbPaths.dbPath );
                             }else{
                                 this.activity.skipSplash = true;

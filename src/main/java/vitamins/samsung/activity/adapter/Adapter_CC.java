@@ -129,8 +129,8 @@ public class Adapter_CC extends BaseAdapter {
 					holder.cc_thum.setVisibility(View.VISIBLE);
 					// Sizes must be set before loading. A non-numeric size makes parseInt throw,
 					// and the catch then hides the image.
-					holder.cc_thum.mWidth = Integer.parseInt(item.getThumbnail_width()); 
-					holder.cc_thum.mHeight = Integer.parseInt(item.getThumbnail_height()); 
+					holder.cc_thum.imageWidth = Integer.parseInt(item.getThumbnail_width()); 
+					holder.cc_thum.imageHeight = Integer.parseInt(item.getThumbnail_height()); 
 					Picasso.with(activity).load(globalValue.URL_ADDRESS + item.getThumbnail()).into(holder.cc_thum); 
 				} catch(Exception e) {
 					e.printStackTrace(); 

@@ -131,8 +131,8 @@ public class Adapter_TN extends BaseAdapter {
             if (item.getThumbnail() != null && !item.getThumbnail().equals("") & !item.getThumbnail().equalsIgnoreCase("null")) {
                 try {
                     holder.tn_thum.setVisibility(View.VISIBLE);
-                    holder.tn_thum.mWidth = Integer.parseInt(item.getThumbnail_width());
-                    holder.tn_thum.mHeight = Integer.parseInt(item.getThumbnail_height());
+                    holder.tn_thum.imageWidth = Integer.parseInt(item.getThumbnail_width());
+                    holder.tn_thum.imageHeight = Integer.parseInt(item.getThumbnail_height());
                     // The thumbnail path is relative and is appended to the base address.
                     Picasso.with(activity).load(globalValue.URL_ADDRESS + item.getThumbnail()).into(holder.tn_thum);
                 } catch (Exception e) {

@@ -19,7 +19,7 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.common.menu.MENU_ITEM;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.vo.VO_tip;
+import vitamins.samsung.activity.vo.VO_content;
 
 /**
  * Fills parentView with one row per item whose gubun matches the list type ("2" for SIM rows, "4"
@@ -62,7 +62,7 @@ public class Adapter_TN_Detail
 				{
 					parentView.setVisibility(View.VISIBLE);
 					title_view.setVisibility(View.VISIBLE);
-					if(((VO_tip)items.get(i)).getGubun().equals("2"))
+					if(((VO_content)items.get(i)).getGubun().equals("2"))
 					{
 						addView(i);
 					}
@@ -78,7 +78,7 @@ public class Adapter_TN_Detail
 				{
 					parentView.setVisibility(View.VISIBLE);
 					title_view.setVisibility(View.VISIBLE);
-					if(((VO_tip)items.get(i)).getGubun().equals("4"))
+					if(((VO_content)items.get(i)).getGubun().equals("4"))
 					{
 						addView(i);
 					}
@@ -94,7 +94,7 @@ public class Adapter_TN_Detail
 	private boolean isSimEmpty()
 	{
 		for(int i = 0; i < items.size(); i++)
-			if(((VO_tip)items.get(i)).getGubun() != null && ((VO_tip)items.get(i)).getGubun().equals("2"))
+			if(((VO_content)items.get(i)).getGubun() != null && ((VO_content)items.get(i)).getGubun().equals("2"))
 				return false;
 		return true;
 	}
@@ -102,7 +102,7 @@ public class Adapter_TN_Detail
 	private boolean isVidEmpty()
 	{
 		for(int i = 0; i < items.size(); i++)
-			if(((VO_tip)items.get(i)).getGubun() != null && ((VO_tip)items.get(i)).getGubun().equals("4"))
+			if(((VO_content)items.get(i)).getGubun() != null && ((VO_content)items.get(i)).getGubun().equals("4"))
 				return false;
 		return true;
 	}
@@ -113,7 +113,7 @@ public class Adapter_TN_Detail
 	 */
 	public void addView(int index)
 	{
-		final VO_tip item = (VO_tip) items.get(index);
+		final VO_content item = (VO_content) items.get(index);
 
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View currentView;
@@ -220,11 +220,11 @@ public class Adapter_TN_Detail
 			switch(type)
 			{
 			case R.id.LIST_TYPE_SIM :
-				if(((VO_tip)items.get(i)).getGubun().equals("2"))
+				if(((VO_content)items.get(i)).getGubun().equals("2"))
 					return false;
 				break;
 			case R.id.LIST_TYPE_VIDEO :
-				if(((VO_tip)items.get(i)).getGubun().equals("4"))
+				if(((VO_content)items.get(i)).getGubun().equals("4"))
 					return false;
 				break;
 			}

@@ -145,8 +145,8 @@ public class Adapter_VE extends BaseAdapter
 					holder.ve_thum1.setVisibility(View.VISIBLE);
 					// The image view takes the stored width and height before loading. A size that
 					// isn't a number throws NumberFormatException, and the image is hidden.
-					holder.ve_thum1.mWidth = Integer.parseInt(item.getThumbnail_width());
-					holder.ve_thum1.mHeight = Integer.parseInt(item.getThumbnail_height());
+					holder.ve_thum1.imageWidth = Integer.parseInt(item.getThumbnail_width());
+					holder.ve_thum1.imageHeight = Integer.parseInt(item.getThumbnail_height());
 					// Thumbnail paths are relative to URL_ADDRESS.
 					Picasso.with(activity).load(globalValue.URL_ADDRESS + item.getThumbnail()).into(holder.ve_thum1);
 				}

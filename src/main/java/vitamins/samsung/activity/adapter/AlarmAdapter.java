@@ -46,9 +46,9 @@ public class AlarmAdapter extends BaseAdapter {
 		this.dates = dates;
 
 		// Labels are read once here, so strings changed later are not picked up by this adapter.
-		this.todayLabel = activity.strings.getString("alram_today");
-		this.yesterdayLabel = activity.strings.getString("alram_yesterday");
-		this.agoLabel = activity.strings.getString("alram_ago");
+		this.todayLabel = activity.strings.lookupTextOrPlaceholder("alram_today");
+		this.yesterdayLabel = activity.strings.lookupTextOrPlaceholder("alram_yesterday");
+		this.agoLabel = activity.strings.lookupTextOrPlaceholder("alram_ago");
 
 	}
 
@@ -124,7 +124,6 @@ public class AlarmAdapter extends BaseAdapter {
 					.findViewById(R.id.alram_row_msg);
 			holder.dateView = (TextView) view.findViewById(R.id.alram_row_date);
 			holder.deleteView = (ImageView) view.findViewById(R.id.alram_row_del);
-			holder.deleteView.setTag(position);
 
 			view.setTag(holder);
 		} else {
@@ -158,7 +157,7 @@ public class AlarmAdapter extends BaseAdapter {
 		}
 
 		if (holder.deleteView != null) {
-			
+			holder.deleteView.setTag(position);
 			// A new listener is set on every bind, replacing the one the recycled row had.
 			holder.deleteView.setOnClickListener(new AlarmDeleteListener(this));
 			

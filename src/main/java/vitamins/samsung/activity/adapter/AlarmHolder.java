@@ -9,8 +9,8 @@ import android.widget.TextView;
 class AlarmHolder  {
     final AlarmAdapter adapter;
 
-    ImageView icon, image;
-	TextView title, info;
+    ImageView newIcon, deleteView;
+	TextView messageView, dateView;
 	
 
     AlarmHolder(AlarmAdapter alarmAdapter) {

@@ -21,10 +21,10 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.app.AppUtils;
 import vitamins.samsung.activity.common.menu.MenuEntry;
-import vitamins.samsung.activity.vo.VO_check;
+import vitamins.samsung.activity.vo.VO_ram;
 
 /**
- * Lists VO_check apps, each with an info button. When mode is 0 the check box is hidden in every
+ * Lists VO_ram apps, each with an info button. When mode is 0 the check box is hidden in every
  * row.
  */
 public class AppAdapter extends BaseAdapter {
@@ -103,10 +103,10 @@ public class AppAdapter extends BaseAdapter {
 			holder = (AppHolder) v.getTag();
 		}
 
-		final VO_check vo = (VO_check) items.get(position);
+		final VO_ram vo = (VO_ram) items.get(position);
 		holder.title.setText(vo.getName());
 		holder.info.setText(vo.getUsage());
-		Bitmap appIcon = appUtils.helper.getAppIcon(context, vo.getPackageNm());
+		Bitmap appIcon = appUtils.helper.loadAppIcon(context, vo.getPackageNm());
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
 		}

@@ -2,7 +2,7 @@ package vitamins.samsung.activity.adapter;
 
 import android.view.View;
 
-import vitamins.samsung.activity.vo.VO_check;
+import vitamins.samsung.activity.vo.VO_ram;
 
 /**
  * Opens the details screen for the item whose position is stored on the clicked button.
@@ -19,7 +19,7 @@ class AppClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The tag must be the Integer position set in getView, and it must still be valid in items
 		// when the click happens.
-		adapter.openAppDetails(adapter.context, ((VO_check) adapter.items.get((Integer) v.getTag())).getPackageNm(), ((VO_check) adapter.items.get((Integer) v.getTag())).getName());
+		adapter.openAppDetails(adapter.context, ((VO_ram) adapter.items.get((Integer) v.getTag())).getPackageNm(), ((VO_ram) adapter.items.get((Integer) v.getTag())).getName());
 	}
 
 }

@@ -93,7 +93,7 @@ public class AppListAdapter extends BaseAdapter {
 
 		final VO_apps vo = (VO_apps) items.get(position);
 		holder.title.setText(vo.getTitle());
-		Bitmap appIcon = appUtils.helper.getAppIcon(context, vo.getPackage());
+		Bitmap appIcon = appUtils.helper.loadAppIcon(context, vo.getPackage());
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
 		}

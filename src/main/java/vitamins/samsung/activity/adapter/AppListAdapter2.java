@@ -90,7 +90,7 @@ public class AppListAdapter2 extends BaseAdapter {
 		holder.cacheInfo.setText(vo.getCache_info());
 		holder.ramInfo.setText(vo.getRam_info());
 		holder.fileInfo.setText(vo.getFile_info());
-		Bitmap appIcon = appUtils.helper.getAppIcon(context, vo.getPackage());
+		Bitmap appIcon = appUtils.helper.loadAppIcon(context, vo.getPackage());
 
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);

@@ -67,7 +67,7 @@ public class BatteryListAdapter extends BaseAdapter {
 		}
 
 		final VO_battery vo = (VO_battery) items.get(position);
-		Bitmap appIcon = appUtils.helper.getIconBitmap(context, vo.getTitle(), vo.getIcon());
+		Bitmap appIcon = appUtils.helper.cacheDrawableBitmap(context, vo.getTitle(), vo.getIcon());
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
 		}

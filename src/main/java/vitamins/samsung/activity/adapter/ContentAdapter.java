@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,7 +51,7 @@ public class ContentAdapter extends BaseAdapter {
         HashMap params = new LinkedHashMap();
         params.put("seq", target.getSeq());
         params.put("title", target.getTitle());
-        activity.fragmentNavigator.openMenu(MenuEntry.CC_Detail, params);
+        activity.fragmentNavigator.addMenuFragment(MenuEntry.CC_Detail, params);
     }
 
     public void setStatusListener(SearchBar obj) {
@@ -127,9 +127,9 @@ public class ContentAdapter extends BaseAdapter {
                         this.holder.thumb.imageWidth = Integer.parseInt(item.getThumbnail_width());
                         this.holder.thumb.imageHeight = Integer.parseInt(item.getThumbnail_height());
 
-                        ak.a(activity)
-                                .a(config.baseUrl + item.getThumbnail())
-                                .a(this.holder.thumb);
+                        Picasso.with(activity)
+                                .load(config.baseUrl + item.getThumbnail())
+                                .into(this.holder.thumb);
                     }catch (Exception e){
                         e.printStackTrace();
                         this.holder.thumb.setVisibility(View.GONE);

@@ -33,14 +33,14 @@ class ContentClickListener implements View.OnClickListener{
 			if(adapter.dateFormatter.isEmpty(content.getSrc_Google())){				
 				// The flag is set before navigate and this listener never clears it, so later taps
 				// are dropped until something else resets it.
-				if(!adapter.activity.fragmentNavigator.isNavigating){						
-					adapter.activity.fragmentNavigator.isNavigating = true;
+				if(!adapter.activity.fragmentNavigator.locked){						
+					adapter.activity.fragmentNavigator.locked = true;
 						
 					HashMap args = new LinkedHashMap();	
 					args.put("seq", content.getSeq());
 					args.put("title", content.getTitle());
 
-					adapter.activity.fragmentNavigator.navigate(MenuEntry.TN_Detail, args);
+					adapter.activity.fragmentNavigator.addMenuFragment(MenuEntry.TN_Detail, args);
 				}
 			}else{										
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(content.getSrc_Google()));

@@ -8,7 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -124,7 +124,7 @@ public class ContentGridAdapter extends BaseAdapter {
 					// Sizes must parse as integers; otherwise the catch hides the thumbnail.
 					holder.thumb.imageWidth = Integer.parseInt(item.getThumbnail_width());
 					holder.thumb.imageHeight = Integer.parseInt(item.getThumbnail_height());							
-					ak.a(activity).a(config.baseUrl + item.getThumbnail()).a(holder.thumb);
+					Picasso.with(activity).load(config.baseUrl + item.getThumbnail()).into(holder.thumb);
 							
 				}catch(Exception ex){
 					ex.printStackTrace();							
@@ -146,7 +146,7 @@ public class ContentGridAdapter extends BaseAdapter {
 					String seq = item.getSrc_Google().replace("http://youtu.be/", "");					
 					String imgURL = "http://img.youtube.com/vi/"+ seq + "/default.jpg";
 					
-					ak.a(activity).a(imgURL).a(holder.videoThumb);
+					Picasso.with(activity).load(imgURL).into(holder.videoThumb);
 					
 				}else
 					holder.videoThumb.setImageBitmap(null);

@@ -11,9 +11,9 @@ import vitamins.samsung.activity.lib.STGVImageView;
 class ContentGridHolder  {
     final ContentGridAdapter adapter;
 
-    ImageView icon;
-	STGVImageView gridImage;
-	TextView date, title, subtitle;
+    ImageView videoThumb;
+	STGVImageView thumb;
+	TextView date, title, like;
 	
 
     ContentGridHolder(ContentGridAdapter contentGridAdapter) {

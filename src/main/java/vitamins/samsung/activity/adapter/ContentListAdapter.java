@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
@@ -133,7 +133,7 @@ public class ContentListAdapter extends BaseAdapter {
 					// caught below and the thumbnail is hidden rather than failing the row.
 					holder.thumb.imageWidth = Integer.parseInt(item.getThumbnail_width());
 					holder.thumb.imageHeight = Integer.parseInt(item.getThumbnail_height());							
-					ak.a(activity).a(config.baseUrl + item.getThumbnail()).a(holder.thumb);
+					Picasso.with(activity).load(config.baseUrl + item.getThumbnail()).into(holder.thumb);
 							
 				}catch(Exception ex){
 					ex.printStackTrace();							

@@ -59,11 +59,11 @@ public class FavoriteAdapter extends BaseAdapter {
     // For example, three favorites with the CC_Detail code give the Intro_cc string followed by "
     // (3)". Any other menu code gives an empty header.
     if (obj.getMenu().equals(String.valueOf(MenuEntry.CC_Detail.getCode())))
-      return this.activity.strings.getString("Intro_cc") + " (" + (countByMenu(obj.getMenu())) +")";
+      return this.activity.strings.lookupTextOrPlaceholder("Intro_cc") + " (" + (countByMenu(obj.getMenu())) +")";
     else if (obj.getMenu().equals(String.valueOf(MenuEntry.TN_Detail.getCode())))
-      return this.activity.strings.getString("Intro_tn")  + " (" + (countByMenu(obj.getMenu())) +")";
+      return this.activity.strings.lookupTextOrPlaceholder("Intro_tn")  + " (" + (countByMenu(obj.getMenu())) +")";
     else if (obj.getMenu().equals(String.valueOf(MenuEntry.VE_Detail.getCode())))
-      return this.activity.strings.getString("Intro_ve") + " (" + (countByMenu(obj.getMenu())) +")";
+      return this.activity.strings.lookupTextOrPlaceholder("Intro_ve") + " (" + (countByMenu(obj.getMenu())) +")";
     else
       return "";
   }

@@ -8,8 +8,8 @@ import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.vo.VO_content;
 
 /**
- * Click handler for one grid cell. It keeps the content item it was built for, so the event
- * carries that item's seq and title.
+ * Click handler for one grid cell. It keeps the content item it was built for, so the detail
+ * screen gets that item's seq and title.
  */
 class GridClickListener implements View.OnClickListener {
 
@@ -26,16 +26,16 @@ class GridClickListener implements View.OnClickListener {
 		// Any popup the adapter shows is closed first, so a tap never leaves it open over the
 		// grid.
 		if (adapter.listener != null && adapter.listener.isShowing()) {
-			adapter.listener.dismiss();
+			adapter.listener.hide();
 		}
 
-		// the detail event is reported only once
-		if (!adapter.activity.analytics.detailSent) {
-			adapter.activity.analytics.detailSent = true;
+		// the detail screen opens once, guarded against repeated taps
+		if (!adapter.activity.fragmentNavigator.locked) {
+			adapter.activity.fragmentNavigator.locked = true;
 			HashMap eventParams = new HashMap();
 			eventParams.put("seq", content.getSeq());
 			eventParams.put("title", content.getTitle());
-			adapter.activity.analytics.logEvent(MenuEntry.VE_Detail, eventParams);
+			adapter.activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, eventParams);
 		}
 	}
 }

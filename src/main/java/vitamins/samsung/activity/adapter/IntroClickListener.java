@@ -20,14 +20,14 @@ class IntroClickListener implements View.OnClickListener{
 				
 		VO_content tip = (VO_content)adapter.items.get(arg1);					
 		// A null, empty or "0" seq means there is no detail page, and the tap is ignored. Failures
-		// in navigate are only logged.
+		// in addMenuFragment are only logged.
 		if(tip.getSeq() != null && !tip.getSeq().equals("") && !tip.getSeq().equals("0")){
 			
 			try{		
 				HashMap args = new HashMap();	
 				args.put("seq", tip.getSeq());
 				args.put("title", tip.getTitle());				
-				adapter.activity.fragmentNavigator.navigate(MenuEntry.TN_Detail, args);										
+				adapter.activity.fragmentNavigator.addMenuFragment(MenuEntry.TN_Detail, args);										
 			}catch(Exception ex){
 				ex.printStackTrace();
 			}

@@ -81,8 +81,8 @@ public class RecommendBuilder {
 					&& !item.getThumbnail().equalsIgnoreCase("null")) {
 				// The full URL is baseUrl followed by the relative thumbnail path.
 				Logger.logDebug(settings.baseUrl + item.getThumbnail());
-				com.b.a.ak.a(activity).a(settings.baseUrl + item.getThumbnail())
-						.a(R.drawable.ic_launcher).a(imgThum);
+				com.squareup.picasso.Picasso.with(activity).load(settings.baseUrl + item.getThumbnail())
+						.error(R.drawable.ic_launcher).into(imgThum);
 			}
 			
 			/*===================================================== *

@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.common.menu.MenuEntry;
-import vitamins.samsung.activity.vo.VO_tip;
+import vitamins.samsung.activity.vo.VO_content;
 
 /**
  * Sim rows open VE_Detail. Video rows log the tap and then play the link, or show emptyUrl as a
@@ -17,9 +17,9 @@ import vitamins.samsung.activity.vo.VO_tip;
 class TipClickListener implements View.OnClickListener{
 
 	final TipListBuilder parent;
-	final VO_tip tip;
+	final VO_content tip;
 	
-	TipClickListener(TipListBuilder paramtip, VO_tip vo) {
+	TipClickListener(TipListBuilder paramtip, VO_content vo) {
 		parent=paramtip;
 		tip = vo;
 	}
@@ -35,7 +35,7 @@ class TipClickListener implements View.OnClickListener{
 			HashMap args = new HashMap();								
 			args.put("seq", tip.getSeq());				
 			
-			parent.activity.fragmentNavigator.navigate(MenuEntry.VE_Detail, args);
+			parent.activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, args);
 		}else{				
 			if(tip.getSrc_Google() != null && !tip.getSrc_Google().equals("")){
 				
@@ -50,7 +50,7 @@ class TipClickListener implements View.OnClickListener{
 					try{
 						String seq = tip.getSrc_Google().replace("http://youtu.be/", "");										
 						
-						Intent intent = com.google.android.b.a.a_2.a(parent.activity, seq, true, false);						
+						Intent intent = com.google.android.youtube.player.YouTubeIntents.createPlayVideoIntentWithOptions(parent.activity, seq, true, false);						
 						parent.activity.startActivity(intent);
 					}catch(Exception ex){
 						parent.activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(tip.getSrc_Google())));

@@ -13,7 +13,7 @@ import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.app.AppUtils;
-import vitamins.samsung.activity.vo.VO_tip;
+import vitamins.samsung.activity.vo.VO_content;
 
 /**
  * Builds rows directly into a LinearLayout: gubun "2" tips for LIST_TYPE_SIM, gubun "4" for
@@ -40,7 +40,7 @@ public class TipListBuilder {
 		this.icon = icon;			
 		
 		// Shown as a toast when a video tip has no link.
-		this.emptyUrl = activity.strings.getString("no_url");
+		this.emptyUrl = activity.strings.lookupTextOrPlaceholder("no_url");
 		
 		// Visibility is only set inside this loop, so an empty tips list leaves the container and
 		// icon as they were.
@@ -62,7 +62,7 @@ public class TipListBuilder {
 						icon.setVisibility(View.VISIBLE);
 						// Every tip's gubun must be non-null here, or equals throws
 						// NullPointerException. Only the hasNo* checks tolerate null.
-						if(((VO_tip)tips.get(i)).getGubun().equals("2"))
+						if(((VO_content)tips.get(i)).getGubun().equals("2"))
 							addRow(i);
 					}
 				}
@@ -79,7 +79,7 @@ public class TipListBuilder {
 					{
 						container.setVisibility(View.VISIBLE);
 						icon.setVisibility(View.VISIBLE);
-						if(((VO_tip)tips.get(i)).getGubun().equals("4"))
+						if(((VO_content)tips.get(i)).getGubun().equals("4"))
 							addRow(i);
 					}
 				}
@@ -91,8 +91,8 @@ public class TipListBuilder {
 	private boolean hasNoSimItems(){		
 		
 		for(int i = 0; i < tips.size(); i++)			
-			if(((VO_tip)tips.get(i)).getGubun() != null)			
-				if(((VO_tip)tips.get(i)).getGubun().equals("2")){
+			if(((VO_content)tips.get(i)).getGubun() != null)			
+				if(((VO_content)tips.get(i)).getGubun().equals("2")){
 					return false;
 				}
 						
@@ -101,8 +101,8 @@ public class TipListBuilder {
 	
 	private boolean hasNoVideoItems(){		
 		for(int i = 0; i < tips.size(); i++)			
-			if(((VO_tip)tips.get(i)).getGubun() != null)			
-				if(((VO_tip)tips.get(i)).getGubun().equals("4") ){
+			if(((VO_content)tips.get(i)).getGubun() != null)			
+				if(((VO_content)tips.get(i)).getGubun().equals("4") ){
 					return false;
 				}
 				
@@ -124,14 +124,14 @@ public class TipListBuilder {
 				switch(listType){
 					case R.id.LIST_TYPE_SIM:	
 					{
-						if(((VO_tip)tips.get(i)).getGubun().equals("2"))
+						if(((VO_content)tips.get(i)).getGubun().equals("2"))
 							return false;
 					}
 					break;
 					
 					case R.id.LIST_TYPE_VIDEO:	
 					{
-						if(((VO_tip)tips.get(i)).getGubun().equals("4"))
+						if(((VO_content)tips.get(i)).getGubun().equals("4"))
 							return false;
 					}
 					break;
@@ -143,7 +143,7 @@ public class TipListBuilder {
 	
 	public void addRow(int i){			
 		
-		VO_tip tip = (VO_tip)tips.get(i);
+		VO_content tip = (VO_content)tips.get(i);
 		
 		View row;
 		TextView like = null;

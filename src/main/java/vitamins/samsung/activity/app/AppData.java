@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 
-import com.google.a.a.a.o;
+import com.google.analytics.tracking.android.Fields;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -57,7 +57,8 @@ public class AppData {
 	public ArrayList				favoriteList = new ArrayList();
 	
 	public String					cdnUrl = "http://cdn.content-host.example/";
-	public String					baseUrl = "http://cs.service-host.example";
+	// The system property vitamins.baseUrl points the app at another backend (a local one in tests).
+	public String					baseUrl = System.getProperty("vitamins.baseUrl", "http://cs.service-host.example");
 	
 	/**
 	 * These URLs are concatenated once, when the instance is built. Reassigning baseUrl afterwards
@@ -78,6 +79,7 @@ public class AppData {
 	public String					insertDeviceInfoUrl = baseUrl + "/json/vitamins_insert_deviceInfo.asp";
 	public String					logTransferUrl = baseUrl + "/json/vitamins_logData_transfer.asp";
 	public String					surveyUrl = baseUrl + "/json/vitamins_survey.asp";	
+	public String					termsUrl = baseUrl + "/json/vitamins_terms.asp";
 	
 	public List						logList = new ArrayList();
 	public List						eventList = new ArrayList();
@@ -202,6 +204,22 @@ public class AppData {
 	public String					storeName = "";
 	public String					nationName = "";
 	public String					langName = "";
+
+	public ArrayList<String>		uninstallList = new ArrayList<String>();
+
+	public boolean					batteryAlarmDismissed = false;
+	public boolean					rebootAlarmDismissed = false;
+	public boolean					ramAlarmDismissed = false;
+	public boolean					memoryAlarmDismissed = false;
+
+	public String					wifiSsid = "";
+	public String					wifiStatus = "";
+	public String					networkOperator = "";
+	public String					networkTypeLabel = "";
+	public String					networkStatus = "";
+	public String					bluetoothStatus = "";
+
+	public boolean					gpsAllowed = false;
 	public final int				notificationId = 9018;
 	
 	private final int				idOne = 1;
@@ -301,14 +319,14 @@ public class AppData {
     	// below throws.
     	Tracker tracker = Tracker.getInstance();
     	
-		tracker.defaultTracker.a(o.a(1),jsonResponse);
+		tracker.defaultTracker.set(Fields.customDimension(1),jsonResponse);
 		
 		LocalText localText = new LocalText();
 		// Unlike the nation and language lookups below, a failure here is not caught, so the
 		// method ends before the remaining values are set.
 		String productName = localText.lookupColumn(jsonResponse, "name");
 		
-		tracker.defaultTracker.a(o.a(2),productName);
+		tracker.defaultTracker.set(Fields.customDimension(2),productName);
 
 		String screenName = "";
         
@@ -316,16 +334,16 @@ public class AppData {
         // not jsonResponse holds the column.
         try {
         	String store = localText.lookupColumn(jsonResponse, "nation_name");
-        	tracker.defaultTracker.a(o.a(12),store);
+        	tracker.defaultTracker.set(Fields.customDimension(12),store);
 		} catch (Exception e) {
-			tracker.defaultTracker.a(o.a(12),"");
+			tracker.defaultTracker.set(Fields.customDimension(12),"");
 		}         
 
         try {
         	String language = localText.lookupColumn(jsonResponse, "lang_name");
-        	tracker.defaultTracker.a(o.a(9),language);
+        	tracker.defaultTracker.set(Fields.customDimension(9),language);
 		} catch (Exception e) {
-			tracker.defaultTracker.a(o.a(9),"");
+			tracker.defaultTracker.set(Fields.customDimension(9),"");
 		}
         
         // Test screens put the type title before the label, while the app manager screen puts it
@@ -346,21 +364,21 @@ public class AppData {
         	screenName = menuId.getLabel();    	        	
         }
         
-        tracker.defaultTracker.a("&cd",screenName);
+        tracker.defaultTracker.set("&cd",screenName);
 		// A null menuId sends empty strings here. If getTarget() returns null for a non-null
 		// menuId, calling getName throws.
-		tracker.defaultTracker.a(o.a(4),menuId==null ? "" : String.valueOf(menuId.getCode()));
-		tracker.defaultTracker.a(o.a(8),menuId==null ? "" : String.valueOf(menuId.getTarget().getName()));		
+		tracker.defaultTracker.set(Fields.customDimension(4),menuId==null ? "" : String.valueOf(menuId.getCode()));
+		tracker.defaultTracker.set(Fields.customDimension(8),menuId==null ? "" : String.valueOf(menuId.getTarget().getName()));		
 
-		tracker.defaultTracker.a(o.a(5),menuType==null ? "" : String.valueOf(menuType.getCode()));
-		tracker.defaultTracker.a(o.a(10),menuType==null ? "" : menuType.getTitle());
+		tracker.defaultTracker.set(Fields.customDimension(5),menuType==null ? "" : String.valueOf(menuType.getCode()));
+		tracker.defaultTracker.set(Fields.customDimension(10),menuType==null ? "" : menuType.getTitle());
 
-		tracker.defaultTracker.a(o.a(7),category);
-		tracker.defaultTracker.a(o.a(11),action);
-		tracker.defaultTracker.a("&av",appVersion);
+		tracker.defaultTracker.set(Fields.customDimension(7),category);
+		tracker.defaultTracker.set(Fields.customDimension(11),action);
+		tracker.defaultTracker.set("&av",appVersion);
 		// Each call stamps a fresh local timestamp, separate from the one stored by insertLog.
-		tracker.defaultTracker.a(o.a(6),formatTimestamp());
-		tracker.defaultTracker.a(o.a(3),deviceId);
+		tracker.defaultTracker.set(Fields.customDimension(6),formatTimestamp());
+		tracker.defaultTracker.set(Fields.customDimension(3),deviceId);
 	}
     
     @SuppressLint("DefaultLocale")

@@ -158,7 +158,7 @@ public class AppUtils {
 	 * cursor is closed through helper.closeCursor.
 	 */
 	public void refreshAlarmBadge(Context context, DbHelper helper) {
-		String query = "SELECT * FROM " + config.TBL_ALRAM + " WHERE checked = 'N'";
+		String query = "SELECT * FROM " + config.alarmTable + " WHERE checked = 'N'";
 		Logger.logDebug("query : " + query);
 		Cursor c = helper.rawQuery(query, null);
 		if (c != null & c.getCount() > 0) {

@@ -193,6 +193,21 @@ public class PrefsManager {
 		
 	}
 	
+	public void saveTestDate(){
+		
+		setTestDate(System.currentTimeMillis());
+		
+	}
+	
+	/**
+	 * Clears every stored value in the editor; the clear is written with the next commit.
+	 */
+	public void resetState(){
+		
+		editor.clear();
+		
+	}
+	
 	public int getUseCount(){
 	
 		return prefs.getInt(useCount, 0);
@@ -239,9 +254,9 @@ public class PrefsManager {
 		// the setters matching in pairs.
 		config.defaultCode = prefs.getString(jsonSeq, defaultSeq);
 		config.fallbackCode = prefs.getString(nationSeq, defaultSeq);
-		config.internationalCode = prefs.getString(nationCode, languageCode);
+		config.defaultLanguage = prefs.getString(nationCode, languageCode);
 		config.jsonResponse = prefs.getString(nationLangCode, emptyValue);
-		config.nationDisplayName = prefs.getString(nationName, defaultNation);		
+		config.internationalCode = prefs.getString(nationName, defaultNation);		
 		config.selectedNation = prefs.getString(gcmId, emptyValue);
 		config.selectedStore = prefs.getString(baiduId, emptyValue);
 		config.syncFlag = prefs.getString(pushYn, yesValue);

@@ -3,20 +3,19 @@ package vitamins.samsung.activity.app;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
-import com.google.a.a.a.aj;
-import com.google.a.a.a.ao;
-import com.google.a.a.a.ay;
-import com.google.a.a.a.r;
+import com.google.analytics.tracking.android.GAServiceManager;
+import com.google.analytics.tracking.android.GoogleAnalytics;
+import com.google.analytics.tracking.android.Logger;
 
 public class Tracker {
 
 	private static Tracker instance = null;
-	public aj tracker;
-	public ay defaultTracker;
+	public GoogleAnalytics tracker;
+	public com.google.analytics.tracking.android.Tracker defaultTracker;
 	private final String trackingId = "UA-00000000-0";
 	private final int dispatchPeriod = 10;
 	private final boolean debug = false;
-	private final ao logLevel = ao.INFO;
+	private final Logger.LogLevel logLevel = Logger.LogLevel.INFO;
 	private final String preferenceKey = "trackingPreference";
 	
 	private Tracker(){
@@ -37,12 +36,12 @@ public class Tracker {
 	 */
 	public void init(Context context){
 		
-		tracker = aj.a(context);
-        defaultTracker = tracker.a(trackingId);       
+		tracker = GoogleAnalytics.getInstance(context);
+        defaultTracker = tracker.getTracker(trackingId);       
 
-        r.a().a(dispatchPeriod);
-        tracker.a(debug);
-        tracker.c().a(logLevel);
+        GAServiceManager.getInstance().setLocalDispatchPeriod(dispatchPeriod);
+        tracker.setDryRun(debug);
+        tracker.getLogger().setLogLevel(logLevel);
         
         PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(new TrackingPreferenceListener(this, context));
         

@@ -3,7 +3,7 @@ package vitamins.samsung.activity.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.google.a.a.a.aj;
+import com.google.analytics.tracking.android.GoogleAnalytics;
 
 import vitamins.samsung.activity.util.Logger;
 
@@ -22,7 +22,7 @@ class TrackingPreferenceListener implements SharedPreferences.OnSharedPreference
         // Only the tracking key is handled, and a missing value reads as false. This literal must
         // match Tracker's preferenceKey.
         if(key.equals("trackingPreference")){
-        	aj.a(context.getApplicationContext()).b(sharedPreferences.getBoolean(key, false));
+        	GoogleAnalytics.getInstance(context.getApplicationContext()).setAppOptOut(sharedPreferences.getBoolean(key, false));
         }
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.app.AppData;
-import vitamins.samsung.activity.common.AnalyticsConstants;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.vo.VO_content;
 
 /**
@@ -118,8 +118,8 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         // The download is logged and sent to analytics on every click, before the clicked view is
         // checked.
-        this.analytics.insertLog(AnalyticsConstants.MenuEntry.RA_DOWNLOAD, null, this.content.getSeq());
-        this.analytics.sendAnalyticsEvent(AnalyticsConstants.MenuEntry.RA_DOWNLOAD, null, this.content.getSeq(), this.content.getTitle());
+        this.analytics.insertLog(MenuEntry.RA_DOWNLOAD, null, this.content.getSeq());
+        this.analytics.sendAnalyticsEvent(MenuEntry.RA_DOWNLOAD, null, this.content.getSeq(), this.content.getTitle());
         switch (v.getId()) {
             case R.id.layout_google:
                 launchGoogleApp();

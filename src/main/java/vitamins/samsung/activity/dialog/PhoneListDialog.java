@@ -113,7 +113,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
                 selectAll(true);
             }
         }
-        this.dbHelper.database.closeDatabase();
+        this.dbHelper.database.closeCursor();
     }
 
     public void setConfirmListener(PhoneConfirmListener listener) {

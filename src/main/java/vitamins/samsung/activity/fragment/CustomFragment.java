@@ -118,7 +118,7 @@ public class CustomFragment extends Fragment {
 				// loaded animation finishes.
 				public void onAnimationEnd(Animation animation) {
 					activity.fragmentNavigator.endTransition();
-					activity.fragmentNavigator.inTransition = false;
+					activity.fragmentNavigator.locked = false;
 				}
 			});
 		} else {
@@ -196,7 +196,7 @@ public class CustomFragment extends Fragment {
 		param.put("seq", intentSeq);
 		param.put("like", intentLike);
 		param.put("hit", intentHit);
-		activity.fragmentNavigator.sendBackData(param);
+		activity.fragmentNavigator.showTop(param);
 	}
 	public void onServiceError(int serviceNum, int errorCode) {
 
@@ -240,7 +240,7 @@ public class CustomFragment extends Fragment {
 		}
 	}
 	public void showNoConnectToast(){
-		Toast.makeText(activity, activity.strings.getString("no_connet"), Toast.LENGTH_SHORT).show();
+		Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("no_connet"), Toast.LENGTH_SHORT).show();
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {return false;}

@@ -80,7 +80,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			isKeySearching = false;
 	
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("nation", globalValue.nationCode); // 국가코드
+		map.put("nation", globalValue.jsonResponse); // 국가코드
 		map.put("gubun", "0");
 		if(isSearch){
 			map.put("search", globalValue.searchKeyword);	//검색어
@@ -111,7 +111,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 
 		// The callback parses into this shared list, so it is emptied before every request.
 		jResultArr.clear();
-		globalConnect.requestAsync(activity, isSearch ? globalValue.contentSearchUrl : globalValue.contentListUrl, map, isShowHide, new AsyncTaskListener() {
+		globalConnect.startRequest(activity, isSearch ? globalValue.contentsSearchUrl : globalValue.contentsListUrl, map, isShowHide, new AsyncTaskListener() {
 			@Override
 			public void onAsyncTaskFinished(int resCode, String jsonString) {
 				Logger.logDebug(jsonString);
@@ -174,7 +174,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		HashMap<String, String> map = new LinkedHashMap<String, String>();
 		map.put("seq", vo.getSeq());
 		map.put("title", vo.getTitle());
-		activity.navigator.goTo(MenuEntry.CC_Detail, map);
+		activity.fragmentNavigator.addMenuFragment(MenuEntry.CC_Detail, map);
 	}
 
 	final boolean isAgreeAsycResultId(int resCode){
@@ -203,8 +203,8 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 
 	final void refreshComplete() {
 		isRefreshing = false;
-		if(cc_list_1.m()) cc_list_1.n();
-		if(cc_list_2.m()) cc_list_2.n();
+		if(cc_list_1.isRefreshing()) cc_list_1.onRefreshComplete();
+		if(cc_list_2.isRefreshing()) cc_list_2.onRefreshComplete();
 	}
 
 	/**
@@ -252,7 +252,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		removeHeaderFooter();
 		adapter = new ContentAdapter(activity, items, R.id.LIST_TYPE_THUM);
 		adapter.setStatusListener(search);
-		cc_list_1.a(adapter);
+		cc_list_1.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -263,7 +263,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		removeHeaderFooter();
 		adapter = new ContentAdapter(activity, items, R.id.LIST_TYPE_TEXT);
 		adapter.setStatusListener(search);
-		cc_list_2.a(adapter);
+		cc_list_2.setAdapter(adapter);
 	}
 
 	// Applies the values returned from the detail screen to the matching list item
@@ -315,7 +315,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		setList2Listener();
 		
 		// "G" selects the grid; any other stored value selects the text list.
-		if(globalPreference.getContentListType().equalsIgnoreCase("G")){
+		if(globalPreference.getCcLastType().equalsIgnoreCase("G")){
 			isThumList = true;
 			setAdaptList1();
 		}
@@ -354,13 +354,13 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		cc_list_1 = (PullToRefreshStaggeredGridView) baseView.findViewById(R.id.cc_list_1);
-		cc_list_1.a(PullMode.PULL_FROM_START);
+		cc_list_1.setMode(PullMode.PULL_FROM_START);
 		
 		View footer_view1 = inflater.inflate(R.layout.layout_loading_footer, null);
 		progress_footer1 = (ImageView) footer_view1.findViewById(R.id.progress_footer);
 		footer_list1 = (LinearLayout) footer_view1.findViewById(R.id.list_footer);
 		
-		FooterAttachable f_list1 = (FooterAttachable)cc_list_1.i();
+		FooterAttachable f_list1 = (FooterAttachable)cc_list_1.getRefreshableView();
 		f_list1.addFooterView(footer_view1);
 
 		cc_list_2 = (PullToRefreshListView) baseView.findViewById(R.id.cc_list_2);
@@ -368,11 +368,11 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		progress_footer2 = (ImageView) footer_view2.findViewById(R.id.progress_footer);
 		footer_list2 = (LinearLayout) footer_view2.findViewById(R.id.list_footer);
 		
-		ListView f_list2 = (ListView) cc_list_2.i();
+		ListView f_list2 = (ListView) cc_list_2.getRefreshableView();
 		f_list2.addFooterView(footer_view2);
 
 		search = new SearchBar(activity, baseView);
-		activity.searchBar = search;
+		activity.menuPopup = search;
 	}
 	
 	/**
@@ -411,7 +411,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 	}
 	
 	private void setList1Listener(){
-		cc_list_1.a(new PullRefreshListener() {// 스크롤 했을때..위로 끝까지 닿은상태에서 당겼다 놓으면 새로고침
+		cc_list_1.setOnRefreshListener(new PullRefreshListener() {// 스크롤 했을때..위로 끝까지 닿은상태에서 당겼다 놓으면 새로고침
 
 			@Override
 			public void onRefresh(PullRefreshEvent event) {
@@ -430,7 +430,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			}
 		});
 
-		cc_list_1.a(new LoadMoreListener() {
+		cc_list_1.setOnLoadmoreListener(new LoadMoreListener() {
 			@Override
 			public void onLoadmore() {
 				// No paging during a keyword search or once the last page has arrived.
@@ -444,7 +444,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 	}
 	
 	private void setList2Listener(){
-		cc_list_2.a(new AdapterView.OnItemClickListener() {
+		cc_list_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if (search.isShowing())search.hide();
@@ -453,7 +453,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			}
 		});
 
-		cc_list_2.a(new PullRefreshListener() {// 스크롤 했을때..위로 끝까지 닿은상태에서 당겼다 놓으면 새로고침
+		cc_list_2.setOnRefreshListener(new PullRefreshListener() {// 스크롤 했을때..위로 끝까지 닿은상태에서 당겼다 놓으면 새로고침
 
 			@Override
 			public void onRefresh(PullRefreshEvent event) {
@@ -470,7 +470,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			}
 		});
 
-		cc_list_2.a(new LastItemVisibleListener() {
+		cc_list_2.setOnLastItemVisibleListener(new LastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				if(!isKeySearching & !isFinished){
@@ -529,7 +529,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 	public void onClick(View v) {
 
 		// Clicks are ignored while the global click flag is off.
-		if (globalValue.isClickEnabled) {
+		if (globalValue.isAutoPlay) {
 			// Any button other than search closes an open search bar first.
 			if (v.getId() != R.id.cc_list_type_search && search.isShowing()) search.hide();
 
@@ -578,7 +578,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 					search.hide();
 				else{
 					search.show();
-					search.setDialogListener(new DialogListener() {
+					search.setCallback(new DialogListener() {
 						
 						@Override
 						public void onConfirmListener(String str) {
@@ -628,9 +628,9 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		
 		// Saved as "G" or "L" and read back in setInit on the next creation.
 		if(isThumList)
-			globalPreference.setContentListType("G");
+			globalPreference.setCcLastType("G");
 		else 
-			globalPreference.setContentListType("L");
+			globalPreference.setCcLastType("L");
 		
 		super.onDestroyView();
 	}
@@ -647,10 +647,10 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 	}
 	
 	public void setMultiLang() {
-		cc_title.setText(activity.language.getString("Intro_cc"));
-		cc_list_sort_last.setText(activity.language.getString("lastest"));
-		cc_list_sort_pop.setText(activity.language.getString("popular"));
-		search_title.setText(activity.language.getString("search"));
+		cc_title.setText(activity.strings.lookupTextOrPlaceholder("Intro_cc"));
+		cc_list_sort_last.setText(activity.strings.lookupTextOrPlaceholder("lastest"));
+		cc_list_sort_pop.setText(activity.strings.lookupTextOrPlaceholder("popular"));
+		search_title.setText(activity.strings.lookupTextOrPlaceholder("search"));
 	}
 	
 	public void swapItems(ArrayList items){

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.b.a.a_2;
+import com.google.android.youtube.player.YouTubeIntents;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -74,7 +74,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                     } else {
                         maps.put("title", title);
                     }
-                    activity.navigator.showMenu(MenuEntry.SHOW, maps);
+                    activity.fragmentNavigator.addMenuFragment(MenuEntry.SHOW, maps);
                 }
             });
         }
@@ -85,7 +85,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                 public void run() {
                     HashMap maps = new LinkedHashMap();
                     maps.put("seq", seq);
-                    activity.navigator.showMenu(MenuEntry.VE_Detail, maps);
+                    activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, maps);
                 }
             });
         }
@@ -96,7 +96,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                 public void run() {
                     try {
                         String video_id = url.replace("http://youtu.be/", "");
-                        Intent i = a_2.a(activity, video_id, true, false);
+                        Intent i = YouTubeIntents.createPlayVideoIntentWithOptions(activity, video_id, true, false);
                         activity.startActivity(i);
                     } catch (Exception e) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(
@@ -125,8 +125,8 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
 
     @SuppressLint("SetJavaScriptEnabled")
     private void setInit() {
-        globalValue.trackEvent(MenuEntry.CC_Detail, null, seq);
-        globalValue.trackEventWithTitle(MenuEntry.CC_Detail, null, seq, title);
+        globalValue.insertLog(MenuEntry.CC_Detail, null, seq);
+        globalValue.sendAnalyticsEvent(MenuEntry.CC_Detail, null, seq, title);
 
         if (isAlreadyInserted(String.valueOf(MenuEntry.CC_Detail.getCode()), seq)) {
             cc_detail_favorite.setBackgroundResource(R.drawable.btn_favorite_check);
@@ -182,19 +182,19 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                     } else {
                         maps.put("title", title);
                     }
-                    activity.navigator.showMenu(MenuEntry.SHOW, maps);
+                    activity.fragmentNavigator.addMenuFragment(MenuEntry.SHOW, maps);
                 } else if (url.startsWith("showsim:")) {
                     Logger.logDebug("##### showSim : ");
                     String seq0 = Uri.parse(url).getQueryParameter("seq");
                     HashMap maps = new LinkedHashMap();
                     maps.put("seq", seq0);
-                    activity.navigator.showMenu(MenuEntry.VE_Detail, maps);
+                    activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, maps);
                 } else if (url.startsWith("showvideo:")) {
                     Logger.logDebug("##### showVideo : ");
                     String url0 = Uri.parse(url).getQueryParameter("url");
                     try {
                         String video_id = url0.replace("http://youtu.be/", "");
-                        Intent i = a_2.a(activity, video_id, true, false);
+                        Intent i = YouTubeIntents.createPlayVideoIntentWithOptions(activity, video_id, true, false);
                         activity.startActivity(i);
                     } catch (Exception e) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(
@@ -240,7 +240,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
         title = (String) map.get("Title");
         cc_detail_cont_title.setText(title);
         cc_detail_like.setText((String) map.get("Likes"));
-        cc_detail_date.setText(globalMethod.formatDate((String) map.get("Register_Date")));
+        cc_detail_date.setText(globalMethod.formatDateDotFromDateTime((String) map.get("Register_Date")));
         cc_detail_web.loadDataWithBaseURL(null, (String) map.get("Content"), "text/html",
                 "utf-8", null);
     }
@@ -253,7 +253,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
 
     @Override
     public boolean isFragBackKeyUse() {
-        if (activity.currentItem == null) {
+        if (activity.crossover == null) {
             sendDataBackFrag(seq, cc_detail_like.getText().toString(), "");
             return true;
         } else {
@@ -270,7 +270,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
 
         jResultArr.clear();
 
-        globalConnect.request(activity, globalValue.contentUrl, map, Flag,
+        globalConnect.startRequestWithListener(activity, globalValue.contentsUrl, map, Flag,
                 new AsyncTaskListener2() {
                     public void onAsyncTaskFailed() {
                         showNoConnectAlert();
@@ -282,12 +282,12 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                             DataParser dp = new DataParser();
                             boolean Flag0 = dp.parseContentView(jjResult);
                             if (Flag0) {
-                                String content = (String) globalValue.resultList.get(0).get("Content");
+                                String content = (String) ((HashMap) globalValue.logList.get(0)).get("Content");
 
                                 if (!content.equals("") && !content.equals("null")) {
-                                    setData(globalValue.resultList.get(0));
+                                    setData((HashMap) globalValue.logList.get(0));
                                     CursorMapper cursorMapper = new CursorMapper(activity);
-                                    cursorMapper.fillFromMaps(false, globalValue.tipItems, items, "vitamins.samsung.activity.vo.VO_tip");
+                                    cursorMapper.fillFromMaps(false, globalValue.eventList, items, "vitamins.samsung.activity.vo.VO_content");
                                 } else {
                                     DeletedDialog deletedDialog = new DeletedDialog(activity);
                                     deletedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -328,7 +328,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
 
         jResultArr.clear();
 
-        globalConnect.request(activity, globalValue.likeUrl, map, Flag,
+        globalConnect.startRequestWithListener(activity, globalValue.insertContentsLikeUrl, map, Flag,
                 new AsyncTaskListener2() {
 
                     public void onAsyncTaskFailed() {
@@ -345,7 +345,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                             if (codeVal.equalsIgnoreCase("ok")) {
                                 addLikeNo();
                             } else if (codeVal.equalsIgnoreCase("fail")) {
-                                Toast.makeText(activity, activity.language.getText("already_select"), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("already_select"), Toast.LENGTH_SHORT).show();
                             } else {
                                 showNoConnectToast();
                             }
@@ -384,9 +384,9 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                 if (isUsingChooser != true) {
                     isUsingChooser = true;
 
-                    globalValue.trackEvent(MenuEntry.CC_SHARE, null, seq);
-                    globalValue.trackEventWithTitle(MenuEntry.CC_SHARE, null, seq, title);
-                    String send_msg = "[Customer Care] " + title + " <from Vitamins for Samsung Mobile> " + globalValue.shareUrl
+                    globalValue.insertLog(MenuEntry.CC_SHARE, null, seq);
+                    globalValue.sendAnalyticsEvent(MenuEntry.CC_SHARE, null, seq, title);
+                    String send_msg = "[Customer Care] " + title + " <from Vitamins for Samsung Mobile> " + globalValue.serviceUrl
                             + "?menu=101&seq=" + seq + "&title=" + title;
                     Logger.logDebug("send_msg  :   " + send_msg);
                     Intent intent = new Intent(Intent.ACTION_SEND);
@@ -397,13 +397,13 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                 }
                 break;
             case R.id.cc_detail_favorite:
-                globalValue.trackEvent(MenuEntry.CC_FAVORITE, null, seq);
-                globalValue.trackEventWithTitle(MenuEntry.CC_FAVORITE, null, seq, title);
+                globalValue.insertLog(MenuEntry.CC_FAVORITE, null, seq);
+                globalValue.sendAnalyticsEvent(MenuEntry.CC_FAVORITE, null, seq, title);
                 insertFavoriteDB(title, this.cc_detail_date.getText().toString(), seq, cc_detail_favorite);
                 break;
             case R.id.cc_detail_like:
-                globalValue.trackEvent(MenuEntry.CC_LIKE, null, seq);
-                globalValue.trackEventWithTitle(MenuEntry.CC_LIKE, null, seq, title);
+                globalValue.insertLog(MenuEntry.CC_LIKE, null, seq);
+                globalValue.sendAnalyticsEvent(MenuEntry.CC_LIKE, null, seq, title);
                 getWebLikes(true);
                 break;
             default:
@@ -428,7 +428,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
             deletedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
-                    activity.navigator.goBack();
+                    activity.fragmentNavigator.goBack();
                 }
             });
             deletedDialog.show();
@@ -446,9 +446,9 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                 Flag = false;
             }
         } else {
-            if (activity.currentItem != null) {
-                this.seq = String.valueOf(activity.currentItem.getSeq());
-                this.title = activity.currentItem.getTitle();
+            if (activity.crossover != null) {
+                this.seq = String.valueOf(activity.crossover.getSeq());
+                this.title = activity.crossover.getTitle();
                 Flag = false;
             }
         }
@@ -456,7 +456,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
     }
 
     public void setMultiLang() {
-        cc_detail_title.setText(activity.language.getText("Intro_cc"));
+        cc_detail_title.setText(activity.strings.lookupTextOrPlaceholder("Intro_cc"));
     }
 
     @Override

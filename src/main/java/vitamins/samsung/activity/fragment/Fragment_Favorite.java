@@ -38,7 +38,7 @@ public class Fragment_Favorite extends CustomFragment {
             CursorMapper cursorMapper = new CursorMapper(activity);
             cursorMapper.fillFromCursor(cursor, items, "vitamins.samsung.activity.vo.VO_favorite");
         }
-        globalValue.database.close();
+        globalValue.database.closeCursor();
 
         Collections.sort(items, new Comparator() {
             private final Collator collator = Collator.getInstance();
@@ -62,7 +62,7 @@ public class Fragment_Favorite extends CustomFragment {
                         int menuCode = Integer.parseInt(voItem.getMenu());
                         HashMap map = new HashMap();
                         map.put("seq", voItem.getSeq());
-                        activity.navigator.showMenu(activity.navigator.menuForCode(menuCode), map);
+                        activity.fragmentNavigator.addMenuFragment(activity.fragmentNavigator.findMenuItem(menuCode), map);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -86,7 +86,7 @@ public class Fragment_Favorite extends CustomFragment {
     }
 
     public void setMultiLang() {
-        favorite_title.setText(activity.language.getText("menu_favorite"));
+        favorite_title.setText(activity.strings.lookupTextOrPlaceholder("menu_favorite"));
     }
 
     @Override

@@ -69,22 +69,22 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 		// These setChecked calls run before isFinishUpdateUI is true, so onCheckChanged skips
 		// them. That is why the backgrounds are set here directly. Only "Y" counts as on, and each
 		// flag must be non-null.
-		push_system_yn.setChecked(globalValue.pushSystemYn.equals("Y") ? true : false);
-		if (globalValue.pushSystemYn.equals("Y")) {
+		push_system_yn.setChecked(globalValue.syncFlag.equals("Y") ? true : false);
+		if (globalValue.syncFlag.equals("Y")) {
 			push_system_btn.setBackgroundResource(R.drawable.btn_on_select);
 		} else {
 			push_system_btn.setBackgroundResource(R.drawable.btn_off_select);
 		}
 
-		push_sound_yn.setChecked(globalValue.pushSoundYn.equals("Y") ? true : false);
-		if (globalValue.pushSoundYn.equals("Y")) {
+		push_sound_yn.setChecked(globalValue.downloadFlag.equals("Y") ? true : false);
+		if (globalValue.downloadFlag.equals("Y")) {
 			push_sound_btn.setBackgroundResource(R.drawable.btn_on_select);
 		} else {
 			push_sound_btn.setBackgroundResource(R.drawable.btn_off_select);
 		}
 
-		push_vibration_yn.setChecked(globalValue.pushVibrationYn.equals("Y") ? true : false);
-		if (globalValue.pushVibrationYn.equals("Y")) {
+		push_vibration_yn.setChecked(globalValue.logFlag.equals("Y") ? true : false);
+		if (globalValue.logFlag.equals("Y")) {
 			push_vibration_btn.setBackgroundResource(R.drawable.btn_on_select);
 		} else {
 			push_vibration_btn.setBackgroundResource(R.drawable.btn_off_select);
@@ -102,10 +102,10 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 	}
 
 	public void setMultiLang() {
-		push_title.setText(activity.multiLang.getText("menu_push"));
-		push_system.setText(activity.multiLang.getText("system_push"));
-		push_sound.setText(activity.multiLang.getText("sound"));
-		push_vibration.setText(activity.multiLang.getText("vibration"));
+		push_title.setText(activity.strings.lookupTextOrPlaceholder("menu_push"));
+		push_system.setText(activity.strings.lookupTextOrPlaceholder("system_push"));
+		push_sound.setText(activity.strings.lookupTextOrPlaceholder("sound"));
+		push_vibration.setText(activity.strings.lookupTextOrPlaceholder("vibration"));
 	}
 
 	@Override
@@ -119,42 +119,42 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 					// applyPushSetting.
 					if (checkState) {
 						push_system_btn.setBackgroundResource(R.drawable.btn_on_select);
-						globalValue.pushSystemYn = "Y";
-						globalPreference.setPushSystemYn("Y");
+						globalValue.syncFlag = "Y";
+						globalPreference.setPushYn("Y");
 					} else {
 						push_system_btn.setBackgroundResource(R.drawable.btn_off_select);
-						globalValue.pushSystemYn = "N";
-						globalPreference.setPushSystemYn("N");
+						globalValue.syncFlag = "N";
+						globalPreference.setPushYn("N");
 						//set system off
-						activity.applyPushSetting("no push");
+						activity.showToast("no push");
 					}
 					break;
 				//sound
 				case R.id.push_sound_yn:
 					if (checkState) {
 						push_sound_btn.setBackgroundResource(R.drawable.btn_on_select);
-						globalValue.pushSoundYn = "Y";
-						globalPreference.setPushSoundYn("Y");
+						globalValue.downloadFlag = "Y";
+						globalPreference.setSoundYn("Y");
 					} else {
 						push_sound_btn.setBackgroundResource(R.drawable.btn_off_select);
-						globalValue.pushSoundYn = "N";
-						globalPreference.setPushSoundYn("N");
+						globalValue.downloadFlag = "N";
+						globalPreference.setSoundYn("N");
 						// set sound off
-						activity.applyPushSetting("no sound");
+						activity.showToast("no sound");
 					}
 					break;
 				//vibration
 				case R.id.push_vibration_yn:
 					if (checkState) {
 						push_vibration_btn.setBackgroundResource(R.drawable.btn_on_select);
-						globalValue.pushVibrationYn = "Y";
-						globalPreference.setPushVibrationYn("Y");
+						globalValue.logFlag = "Y";
+						globalPreference.setVibrationYn("Y");
 					} else {
 						push_vibration_btn.setBackgroundResource(R.drawable.btn_off_select);
-						globalValue.pushVibrationYn = "N";
-						globalPreference.setPushVibrationYn("N");
+						globalValue.logFlag = "N";
+						globalPreference.setVibrationYn("N");
 						// set vibration off
-						activity.applyPushSetting("no vibration");
+						activity.showToast("no vibration");
 					}
 					break;
 			}

@@ -91,9 +91,9 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 	}
 
 	public void setMultiLang() {
-		ra_title.setText(activity.multiLang.getText("Intro_ra"));
-		ra_list_sort_last.setText(activity.multiLang.getText("lastest"));
-		ra_list_sort_pop.setText(activity.multiLang.getText("popular"));
+		ra_title.setText(activity.strings.lookupTextOrPlaceholder("Intro_ra"));
+		ra_list_sort_last.setText(activity.strings.lookupTextOrPlaceholder("lastest"));
+		ra_list_sort_pop.setText(activity.strings.lookupTextOrPlaceholder("popular"));
 	}
 
 	/**
@@ -116,7 +116,7 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 		params.put("sort", param);
 
 		jResultArr.clear();
-		globalConnect.requestData(activity, globalValue.contentListUrl, params, false, new AsyncTaskListener() {
+		globalConnect.startRequest(activity, globalValue.contentsListUrl, params, false, new AsyncTaskListener() {
 
 			@Override
 			public void onAsyncTaskFinished(int asyncResultId, String result) {

@@ -290,7 +290,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
     public void onClick(View v) {
         if (v == txt_btn_test_report) {
 
-            activity.navigator.open(MenuEntry.SD_TEST_REPORT, null);
+            activity.fragmentNavigator.addMenuFragment(MenuEntry.SD_TEST_REPORT, null);
 
         } else if (v == btn_sd_button) {
             goToTest(TestType.BUTTON.getCode());
@@ -321,8 +321,8 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
             subMenuView(str_back, str_sd_connector, str_headset, str_charging, str_sim_card, null, TestType.CONNECTOR.getCode());
 
         } else if (v == btn_update) {
-            globalValue.trackEvent(MenuEntry.SD_UPDATE, null, "");
-            globalValue.trackEventDetail(MenuEntry.SD_UPDATE, null, "", "");
+            globalValue.insertLog(MenuEntry.SD_UPDATE, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_UPDATE, null, "", "");
             try {
                 if (isTablet) {
                     activity.showToast(str_avail);
@@ -337,7 +337,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
         } 
         else if (v == btn_clean_up) {
 
-            activity.navigator.open(MenuEntry.SD_CLEAN_UP, null);
+            activity.fragmentNavigator.addMenuFragment(MenuEntry.SD_CLEAN_UP, null);
 
         }
     }
@@ -497,7 +497,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
             }
         }
         if (!check) {
-            Toast.makeText(activity, activity.lang.get("ve_avail"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("ve_avail"), Toast.LENGTH_SHORT).show();
         }
         return check;
     }
@@ -508,7 +508,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
     final void goToTest(int type) {
         HashMap<String, Object> dataMap = new LinkedHashMap<String, Object>();
         dataMap.put("type", type);
-        activity.navigator.open(MenuEntry.SD_TEST, dataMap);
+        activity.fragmentNavigator.addMenuFragment(MenuEntry.SD_TEST, dataMap);
     }
 
     /**
@@ -625,7 +625,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
         globalPreference.resetDailyState();
 
         String today_date = SystemInfo.formatDate(System.currentTimeMillis());
-        String test_date = SystemInfo.formatDate(globalValue.testDate);
+        String test_date = SystemInfo.formatDate(globalValue.lastSyncTime);
 
         Logger.logDebug("test_date : " + test_date + ",   today : " + today_date);
 
@@ -670,7 +670,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    if (moveCheck && globalValue.autoSlideEnabled) {
+                    if (moveCheck && globalValue.isFirstRun) {
                         viewPager.setCurrentItem(viewPager.getCurrentItem() + 1, true);
                     }
                     sendEmptyMessageDelayed(0, 5000);
@@ -1042,62 +1042,62 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
     String str_avail = "";
 
     /**
-     * Loads every label from activity.lang and writes them to the views found in setLayout.
+     * Loads every label from activity.strings and writes them to the views found in setLayout.
      */
     public void setMultiLang() {
-        str_alarm_battery_title = activity.lang.get("tip_connect");
-        str_alarm_battery_content = activity.lang.get("tip_battery");
+        str_alarm_battery_title = activity.strings.lookupTextOrPlaceholder("tip_connect");
+        str_alarm_battery_content = activity.strings.lookupTextOrPlaceholder("tip_battery");
 
-        str_alarm_reboot_title = activity.lang.get("tip_restart");
-        str_alarm_reboot_content = activity.lang.get("tip_long");
+        str_alarm_reboot_title = activity.strings.lookupTextOrPlaceholder("tip_restart");
+        str_alarm_reboot_content = activity.strings.lookupTextOrPlaceholder("tip_long");
 
-        str_alarm_rooting_title = activity.lang.get("samsung_official_version");
-        str_alarm_rooting_content = activity.lang.get("not_been");
+        str_alarm_rooting_title = activity.strings.lookupTextOrPlaceholder("samsung_official_version");
+        str_alarm_rooting_content = activity.strings.lookupTextOrPlaceholder("not_been");
 
-        str_alarm_ram_title = activity.lang.get("alert_ram_title");
-        str_alarm_ram = activity.lang.get("alert_low_ram");
+        str_alarm_ram_title = activity.strings.lookupTextOrPlaceholder("alert_ram_title");
+        str_alarm_ram = activity.strings.lookupTextOrPlaceholder("alert_low_ram");
 
-        str_alarm_memory_title = activity.lang.get("alert_memory_title");
-        str_alarm_memory = activity.lang.get("alert_low_device_memory");
+        str_alarm_memory_title = activity.strings.lookupTextOrPlaceholder("alert_memory_title");
+        str_alarm_memory = activity.strings.lookupTextOrPlaceholder("alert_low_device_memory");
 
-        str_sd_title_bar = activity.lang.get("Intro_sd");
-        str_sd_status = activity.lang.get("status");
-        str_sd_diagnose = activity.lang.get("diagnose");
-        str_btn_test_report = activity.lang.get("test_report");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_sd_status = activity.strings.lookupTextOrPlaceholder("status");
+        str_sd_diagnose = activity.strings.lookupTextOrPlaceholder("diagnose");
+        str_btn_test_report = activity.strings.lookupTextOrPlaceholder("test_report");
 
-        str_sd_button = activity.lang.get("button");
-        str_sd_touch = activity.lang.get("touch");
-        str_sd_sensor = activity.lang.get("sensor");
-        str_sd_sound = activity.lang.get("sound");
-        str_sd_vibration = activity.lang.get("vibrate");
-        str_sd_camera = activity.lang.get("camera");
-        str_sd_video = activity.lang.get("video");
-        str_sd_connector = activity.lang.get("connector");
+        str_sd_button = activity.strings.lookupTextOrPlaceholder("button");
+        str_sd_touch = activity.strings.lookupTextOrPlaceholder("touch");
+        str_sd_sensor = activity.strings.lookupTextOrPlaceholder("sensor");
+        str_sd_sound = activity.strings.lookupTextOrPlaceholder("sound");
+        str_sd_vibration = activity.strings.lookupTextOrPlaceholder("vibrate");
+        str_sd_camera = activity.strings.lookupTextOrPlaceholder("camera");
+        str_sd_video = activity.strings.lookupTextOrPlaceholder("video");
+        str_sd_connector = activity.strings.lookupTextOrPlaceholder("connector");
 
-        str_sd_self_diagnose = activity.lang.get("Intro_sd");
-        str_btn_clean_up = activity.lang.get("clean_up");
-        str_btn_update = activity.lang.get("software_update");
+        str_sd_self_diagnose = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_btn_clean_up = activity.strings.lookupTextOrPlaceholder("clean_up");
+        str_btn_update = activity.strings.lookupTextOrPlaceholder("software_update");
 
-        str_back = activity.lang.get("back");
+        str_back = activity.strings.lookupTextOrPlaceholder("back");
 
-        str_multi_touch = activity.lang.get("multi_touch");
-        str_finger_drag = activity.lang.get("finger_drag");
-        str_s_pen = activity.lang.get("spen");
+        str_multi_touch = activity.strings.lookupTextOrPlaceholder("multi_touch");
+        str_finger_drag = activity.strings.lookupTextOrPlaceholder("finger_drag");
+        str_s_pen = activity.strings.lookupTextOrPlaceholder("spen");
 
-        str_light = activity.lang.get("light_sensor");
-        str_proximity = activity.lang.get("proximity_sensor");
-        str_inclinometer = activity.lang.get("inclinometer_sensor");
-        str_infrared = activity.lang.get("infrared_sensor");
+        str_light = activity.strings.lookupTextOrPlaceholder("light_sensor");
+        str_proximity = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
+        str_inclinometer = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
+        str_infrared = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
 
-        str_volume = activity.lang.get("volume");
-        str_recording = activity.lang.get("microphone") + " (" + activity.lang.get("recoding") + ")";
-        str_normal_call = activity.lang.get("microphone") + " (" + activity.lang.get("normal_call") + ")";
-        str_call_speaker = activity.lang.get("microphone") + " (" + activity.lang.get("call_speakers") + ")";
+        str_volume = activity.strings.lookupTextOrPlaceholder("volume");
+        str_recording = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ")";
+        str_normal_call = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ")";
+        str_call_speaker = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
 
-        str_headset = activity.lang.get("headset");
-        str_charging = activity.lang.get("charger");
-        str_sim_card = activity.lang.get("sim_sdcard");
-        str_avail = activity.lang.get("ve_avail");
+        str_headset = activity.strings.lookupTextOrPlaceholder("headset");
+        str_charging = activity.strings.lookupTextOrPlaceholder("charger");
+        str_sim_card = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
+        str_avail = activity.strings.lookupTextOrPlaceholder("ve_avail");
 
         txt_sd_title_bar.setText(str_sd_title_bar);
         txt_sd_status.setText(str_sd_status);

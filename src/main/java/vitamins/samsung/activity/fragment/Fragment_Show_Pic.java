@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.ak;
+import com.squareup.picasso.Picasso;
 
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.common.menu.MenuEntry;
@@ -42,7 +42,7 @@ public class Fragment_Show_Pic extends CustomFragment {
 		if (bundle != null) {
 			if (bundle.get("url") != null) {
 				url = (String) bundle.get("url");
-				ak.a(activity).a(url).a(pic_show_view);
+				Picasso.with(activity).load(url).into(pic_show_view);
 			}
 			if (bundle.get("seq") != null) 
 				seq = (String) bundle.get("seq");
@@ -59,8 +59,8 @@ public class Fragment_Show_Pic extends CustomFragment {
 			}
 			
 			// Tracking runs even when seq or title is missing, using "" for them.
-			globalValue.trackMenu(MenuEntry.CC_Detail, null, seq);
-			globalValue.trackMenuWithTitle(MenuEntry.CC_Detail, null, seq, title);
+			globalValue.insertLog(MenuEntry.CC_Detail, null, seq);
+			globalValue.sendAnalyticsEvent(MenuEntry.CC_Detail, null, seq, title);
 		}
 	}
 

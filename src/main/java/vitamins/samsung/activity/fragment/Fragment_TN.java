@@ -141,7 +141,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 		// Cleared before sending, because the listener parses into this list.
 		jResultArr.clear();
 		// 비동기로 요청하고, 결과값은 AsyncResultListener로 받음  
-		globalConnect.requestAsync(activity, bIsSearchResult ? globalValue.contentSearchUrl : globalValue.contentListUrl, 
+		globalConnect.startRequest(activity, bIsSearchResult ? globalValue.contentsSearchUrl : globalValue.contentsListUrl, 
 				map, isProgressShow, new AsyncResultListener(this), getListTypeId());
 	}
 	
@@ -279,7 +279,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 		setList2Listener();
 		
 		// 설정값에 따라 리스트 종류 결정 
-		if(globalPreference.getTnListType().equalsIgnoreCase("G")){
+		if(globalPreference.getTnLastType().equalsIgnoreCase("G")){
 			isThumList = true;
 			setAdaptList1();
 		}else{
@@ -333,7 +333,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 
 		
 		search = new SearchBar(activity, baseView);
-		activity.searchBar = search;
+		activity.menuPopup = search;
 	}
 	
 	/**
@@ -417,7 +417,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 	public void onClick(View view) {
 		// All clicks are ignored while clickEnabled is false. Any button other than search closes
 		// an open search bar.
-		if(globalValue.clickEnabled){
+		if(globalValue.isAutoPlay){
 			if((view.getId() != R.id.tn_list_type_search) & search.isShowing())
 				search.hide();
 			
@@ -462,7 +462,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 					search.hide();
 				else{
 					search.show();
-					search.setSearchListener(new SearchDialogListener(this));
+					search.setCallback(new SearchDialogListener(this));
 				}
 				break;
 			}
@@ -487,9 +487,9 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 	public void onDestroyView() {
 		// Saves the view type so the next setInit restores it.
 		if(isThumList)
-			globalPreference.setTnListType("G");
+			globalPreference.setTnLastType("G");
 		else
-			globalPreference.setTnListType("L");
+			globalPreference.setTnLastType("L");
 		super.onDestroyView();
 	}
 	
@@ -504,10 +504,10 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 	}
 
 	public void setMultiLang() {
-		tn_title.setText(activity.langManager.getString("Intro_tn"));
-		tn_list_sort_last.setText(activity.langManager.getString("lastest"));
-		tn_list_sort_pop.setText(activity.langManager.getString("popular"));
+		tn_title.setText(activity.strings.lookupTextOrPlaceholder("Intro_tn"));
+		tn_list_sort_last.setText(activity.strings.lookupTextOrPlaceholder("lastest"));
+		tn_list_sort_pop.setText(activity.strings.lookupTextOrPlaceholder("popular"));
 
-		search_title.setText(activity.langManager.getString("search"));
+		search_title.setText(activity.strings.lookupTextOrPlaceholder("search"));
 	}
 }

@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.google.android.b.a.a_2;
+import com.google.android.youtube.player.YouTubeIntents;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -103,9 +103,9 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 				isDelete = false;
 			}
 		} else {
-			if(activity.pushItem !=null) {
-				seq = String.valueOf(activity.pushItem.getSeq());
-				title =activity.pushItem.getTitle();
+			if(activity.crossover !=null) {
+				seq = String.valueOf(activity.crossover.getSeq());
+				title =activity.crossover.getTitle();
 				isDelete = false;
 			}
 		}
@@ -124,17 +124,17 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 		Logger.logDebug("param : "+data);
 		// set data
 		jResultArr.clear();
-		globalConnect.request(activity, globalValue.tnDetailUrl, data, isShowProgress, new AsyncTaskListener2() {
+		globalConnect.startRequestWithListener(activity, globalValue.contentsUrl, data, isShowProgress, new AsyncTaskListener2() {
 			@Override
 			public void onAsyncTaskFinished(String result) {
 				Logger.logDebug(result);
 				try {
 					DataParser jp = new DataParser();
 					if(jp.parseContentView(result)){
-						// Only the first entry of contentList is used. An empty Content, or the
+						// Only the first entry of logList is used. An empty Content, or the
 						// literal text "null", means the item was deleted, and closing the dialog
 						// leaves this screen.
-						String temp = (String) ((HashMap) globalValue.contentList.get(0)).get("Content");
+						String temp = (String) ((HashMap) globalValue.logList.get(0)).get("Content");
 						if(temp.equals("")||temp.equals("null")){
 							DeletedDialog dia = new DeletedDialog(activity);
 							dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -146,11 +146,11 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 							
 						}else{
 							
-							setData((HashMap) globalValue.contentList.get(0));
+							setData((HashMap) globalValue.logList.get(0));
 							// Related entries are mapped into items, and both builders get the
 							// same items list. Only the list-type id and the target views differ
 							// between them.
-							new CursorMapper(activity).fillFromMaps(false, globalValue.relatedList, items, "vitamins.samsung.activity.vo.VO_tip");
+							new CursorMapper(activity).fillFromMaps(false, globalValue.eventList, items, "vitamins.samsung.activity.vo.VO_content");
 							new TipListBuilder(activity, items, tn_detail_sim_list,tn_detail_sim_title, R.id.LIST_TYPE_SIM);
 							new TipListBuilder(activity, items, tn_detail_vid_list,tn_detail_vid_title, R.id.LIST_TYPE_VIDEO);
 						}
@@ -193,7 +193,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 		CryptoUtil sCrypto = CryptoUtil.getInstance(activity);
 		try {
 			// If encryption throws, the request still goes out with an empty device token.
-			data.put("deviceToken", CryptoUtil.encrypt(globalValue.deviceToken));
+			data.put("deviceToken", CryptoUtil.encrypt(globalValue.deviceId));
 		} catch (Exception e1) {
 			e1.printStackTrace();
 			data.put("deviceToken", "");
@@ -201,7 +201,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 		
 		// set data
 		jResultArr.clear();
-		globalConnect.request(activity, globalValue.tnLikeUrl, data, isShowProgress, new AsyncTaskListener2() {
+		globalConnect.startRequestWithListener(activity, globalValue.insertContentsLikeUrl, data, isShowProgress, new AsyncTaskListener2() {
 			@Override
 			public void onAsyncTaskFinished(String result) {
 				Logger.logDebug(result);
@@ -215,7 +215,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 						addLikeNo();
 					} else {
 						if(rCode.equalsIgnoreCase("fail")){
-							Toast.makeText(activity, activity.multiLang.getText("already_select"), Toast.LENGTH_SHORT).show();
+							Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("already_select"), Toast.LENGTH_SHORT).show();
 						}else{
 							showNoConnectToast();
 						}
@@ -248,7 +248,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 		title = (String) mData.get("Title");
 		tn_detail_cont_title.setText(title);
 		tn_detail_like.setText((String) mData.get("Likes"));
-		tn_detail_date.setText( globalMethod.formatDate((String) mData.get("Register_Date")));
+		tn_detail_date.setText( globalMethod.formatDateDotFromDateTime((String) mData.get("Register_Date")));
 		// Content is an HTML string loaded with no base URL.
 		tn_detail_web.loadDataWithBaseURL(null,(String) mData.get("Content"),"text/html", "utf-8", null );
 		
@@ -259,8 +259,8 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 	 */
 	@SuppressLint("SetJavaScriptEnabled") 
 	private void setInit() {
-		globalValue.sendTracking(MenuEntry.TN_Detail, null, seq);
-		globalValue.sendTrackingWithTitle(MenuEntry.TN_Detail, null, seq, title);
+		globalValue.insertLog(MenuEntry.TN_Detail, null, seq);
+		globalValue.sendAnalyticsEvent(MenuEntry.TN_Detail, null, seq, title);
 		
 		// Shows the checked favorite state if this seq is already stored under the TN_Detail menu
 		// code.
@@ -332,7 +332,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 					}else{
 						map.put("title", Fragment_TN_Detail.this.title);
 					}
-	        		activity.menuNavigator.open(MenuEntry.SHOW, map);  
+	        		activity.fragmentNavigator.addMenuFragment(MenuEntry.SHOW, map);  
 	        		
 				}else if(url.startsWith("showsim:")){
 					Logger.logDebug("##### showSim : ");
@@ -341,14 +341,14 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 
 					HashMap<String, String> map = new LinkedHashMap<String, String>();
 					map.put("seq", seq);
-	        		activity.menuNavigator.open(MenuEntry.VE_Detail, map);  
+	        		activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, map);  
 				}else if(url.startsWith("showvideo:")){
 					Logger.logDebug("##### showVideo : ");
 					String videoUrl = Uri.parse(url).getQueryParameter("url");
 					String videoId;
 					try{
 						videoId = videoUrl.replace("http://youtu.be/", "");
-						Intent videoIntent = a_2.a(
+						Intent videoIntent = YouTubeIntents.createPlayVideoIntentWithOptions(
 								activity, videoId, true, false);
 						activity.startActivity(videoIntent);
 					} catch (Exception e) {
@@ -461,7 +461,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 		boolean isChange = false;
 		// When the screen was opened from a push, nothing is sent and false is returned, leaving
 		// the back key to the activity.
-		if (activity.pushItem == null) {
+		if (activity.crossover == null) {
 			sendDataBackFrag(seq, tn_detail_like.getText().toString(), "");
 			isChange = true;
 		}
@@ -480,14 +480,14 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 		Intent intent;
 		switch((v.getId())){
 		case R.id.tn_detail_favorite :
-			globalValue.sendTracking(MenuEntry.TN_FAVORITE, null, seq);
-			globalValue.sendTrackingWithTitle(MenuEntry.TN_FAVORITE, null, seq, title);
+			globalValue.insertLog(MenuEntry.TN_FAVORITE, null, seq);
+			globalValue.sendAnalyticsEvent(MenuEntry.TN_FAVORITE, null, seq, title);
 			insertFavoriteDB(title,tn_detail_date.getText().toString(),seq ,tn_detail_favorite);
 			break; 
 			
 		case R.id.tn_detail_like :
-			globalValue.sendTracking(MenuEntry.TN_LIKE, null, seq);
-			globalValue.sendTrackingWithTitle(MenuEntry.TN_LIKE, null, seq, title);
+			globalValue.insertLog(MenuEntry.TN_LIKE, null, seq);
+			globalValue.sendAnalyticsEvent(MenuEntry.TN_LIKE, null, seq, title);
 			getWebLikes(true);
 			break;
 			
@@ -496,11 +496,11 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 			// onActivityResult.
 			if ( !isUsingChooser ) {
 				isUsingChooser = true;
-				globalValue.sendTracking(MenuEntry.TN_SHARE, null, seq);
-				globalValue.sendTrackingWithTitle(MenuEntry.TN_SHARE, null, seq, title);
+				globalValue.insertLog(MenuEntry.TN_SHARE, null, seq);
+				globalValue.sendAnalyticsEvent(MenuEntry.TN_SHARE, null, seq, title);
 
 				String sText = "[Tips & News] " + title + " <from Vitamins for Samsung Mobile> "
-					 + globalValue.shareUrl+"?menu=201&seq="+seq+"&title="+title;
+					 + globalValue.serviceUrl+"?menu=201&seq="+seq+"&title="+title;
 				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, sText);
@@ -553,7 +553,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 				public void onDismiss(DialogInterface dialog) {
 					// This path closes through menuNavigator, while the deleted-content path after
 					// loading uses onBackPressed.
-					activity.menuNavigator.closeCurrent();
+					activity.fragmentNavigator.goBack();
 				}
 			});
 			dia.show();
@@ -574,7 +574,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 	}
 	
 	public void setMultiLang(){
-		tn_detail_title.setText(activity.multiLang.getText("Intro_tn"));
+		tn_detail_title.setText(activity.strings.lookupTextOrPlaceholder("Intro_tn"));
 	}
 	
 	//--------------------------------------------------------------------------------

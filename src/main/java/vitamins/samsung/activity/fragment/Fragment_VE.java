@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.b.a.a_2;
+import com.google.android.youtube.player.YouTubeIntents;
 
 import org.json.JSONException;
 
@@ -30,8 +30,8 @@ import vitamins.samsung.activity.adapter.ContentGridAdapter;
 import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.dialog.NotificationDialog;
 import vitamins.samsung.activity.dialog.NotificationListener;
-import vitamins.samsung.activity.grid.FooterAttachable;
-import vitamins.samsung.activity.grid.LoadMoreListener;
+import vitamins.samsung.activity.widget.FooterAttachable;
+import vitamins.samsung.activity.widget.LoadMoreListener;
 import vitamins.samsung.activity.lib.LastItemVisibleListener;
 import vitamins.samsung.activity.lib.PullMode;
 import vitamins.samsung.activity.lib.PullRefreshEvent;
@@ -130,7 +130,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 		}
 
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("nation", globalValue.nationCode);
+		param.put("nation", globalValue.jsonResponse);
 
 		if (isSimMode) {
 			param.put("gubun", "2");
@@ -184,13 +184,13 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 		String serverURL = "";
 		if (isAPICall) { // 검색시 필요함.
-			serverURL = globalValue.searchUrl;
+			serverURL = globalValue.contentsSearchUrl;
 		} else {
 
-			serverURL = globalValue.contentListUrl;
+			serverURL = globalValue.contentsListUrl;
 		}
 
-		globalConnect.requestData(activity, serverURL, param, isMoreRefresh,
+		globalConnect.startRequest(activity, serverURL, param, isMoreRefresh,
 				new AsyncTaskListener() {
 					@Override
 					public void onAsyncTaskFailed() {
@@ -327,11 +327,11 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 	 */
 	final void refreshComplete() {
 		isRefreshing = false;
-		if (ve_list_1.m()) {
-			ve_list_1.n();
+		if (ve_list_1.isRefreshing()) {
+			ve_list_1.onRefreshComplete();
 		}
-		if (ve_list_2.m()) {
-			ve_list_2.n();
+		if (ve_list_2.isRefreshing()) {
+			ve_list_2.onRefreshComplete();
 		}
 	}
 
@@ -386,7 +386,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 				(isThumList) ? R.id.LIST_TYPE_THUM : R.id.LIST_TYPE_TEXT,
 				(isSimMode) ? R.id.LIST_TYPE_SIM : R.id.LIST_TYPE_VIDEO);
 		adapter.setListener(search);
-		ve_list_1.a(adapter);
+		ve_list_1.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}
 
@@ -417,7 +417,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 				(isThumList) ? R.id.LIST_TYPE_THUM : R.id.LIST_TYPE_TEXT,
 				(isSimMode) ? R.id.LIST_TYPE_SIM : R.id.LIST_TYPE_VIDEO);
 		adapter.setListener(search);
-		ve_list_2.a(adapter);
+		ve_list_2.setAdapter(adapter);
 	}
 
 	/**
@@ -439,13 +439,13 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			if (bundle.get("type") != null) { // 리스트 초기에 시뮬레이터, Tips내용
 
 				if (((Integer) bundle.get("type")) == R.id.LIST_TYPE_SIM) {
-					globalValue.trackMenu(MenuEntry.VE, null, "");
-					globalValue.trackMenuDetail(MenuEntry.VE, null, "", "");
+					globalValue.insertLog(MenuEntry.VE, null, "");
+					globalValue.sendAnalyticsEvent(MenuEntry.VE, null, "", "");
 
 					isSimMode = true;
 					// "G" selects thumbnails and any other value selects the list; onDestroyView
 					// stores this value.
-					if (globalPreference.getVeListType().equalsIgnoreCase("G")) {
+					if (globalPreference.getVeLastType().equalsIgnoreCase("G")) {
 						isThumList = true;
 						setAdaptList1();
 					} else {
@@ -455,10 +455,10 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 				} else { // TIPS
 
-					globalValue.trackMenu(MenuEntry.VE_VIDEO, null, "");
-					globalValue.trackMenuDetail(MenuEntry.VE_VIDEO, null, "", "");
+					globalValue.insertLog(MenuEntry.VE_VIDEO, null, "");
+					globalValue.sendAnalyticsEvent(MenuEntry.VE_VIDEO, null, "", "");
 
-					if (globalPreference.getVeListType().equalsIgnoreCase("G")) {
+					if (globalPreference.getVeLastType().equalsIgnoreCase("G")) {
 						// G -> 그리드뷰
 						isThumList = true;
 					} else {
@@ -471,10 +471,10 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 				}
 
 			} else {
-				globalValue.trackMenu(MenuEntry.VE_VIDEO, null, "");
-				globalValue.trackMenuDetail(MenuEntry.VE_VIDEO, null, "", "");
+				globalValue.insertLog(MenuEntry.VE_VIDEO, null, "");
+				globalValue.sendAnalyticsEvent(MenuEntry.VE_VIDEO, null, "", "");
 
-				if (globalPreference.getVeListType().equalsIgnoreCase("G")) {
+				if (globalPreference.getVeLastType().equalsIgnoreCase("G")) {
 					// G -> 그리드뷰
 					isThumList = true;
 				} else {
@@ -486,10 +486,10 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			}
 		} else {
 
-			globalValue.trackMenu(MenuEntry.VE_VIDEO, null, "");
-			globalValue.trackMenuDetail(MenuEntry.VE_VIDEO, null, "", "");
+			globalValue.insertLog(MenuEntry.VE_VIDEO, null, "");
+			globalValue.sendAnalyticsEvent(MenuEntry.VE_VIDEO, null, "", "");
 
-			if (globalPreference.getVeListType().equalsIgnoreCase("G")) {
+			if (globalPreference.getVeLastType().equalsIgnoreCase("G")) {
 				// G -> 그리드뷰
 				isThumList = true;
 			} else {
@@ -542,28 +542,28 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 		ve_list_1 = (PullToRefreshStaggeredGridView) baseView
 				.findViewById(R.id.ve_list_1);
-		ve_list_1.a(PullMode.PULL_FROM_START);
+		ve_list_1.setMode(PullMode.PULL_FROM_START);
 
 		View v = minflater.inflate(R.layout.layout_loading_footer, null);
 		progress_footer1 = (ImageView) v.findViewById(R.id.progress_footer);
 		footer_list1 = (LinearLayout) v.findViewById(R.id.list_footer);
 		// Each list gets its own loading footer; removeHeaderFooter hides both.
-		FooterAttachable footerAttachable = ve_list_1.i();
-		footerAttachable.addFooter(v);
+		FooterAttachable footerAttachable = ve_list_1.getRefreshableView();
+		footerAttachable.addFooterView(v);
 
 		ve_list_2 = (PullToRefreshListView) baseView
 				.findViewById(R.id.ve_list_2);
 		View v2 = minflater.inflate(R.layout.layout_loading_footer, null);
 		progress_footer2 = (ImageView) v2.findViewById(R.id.progress_footer);
 		footer_list2 = (LinearLayout) v2.findViewById(R.id.list_footer);
-		ListView listView = ve_list_2.i();
+		ListView listView = ve_list_2.getRefreshableView();
 		listView.addFooterView(v2);
 
 		// 서치바
 		search = new SearchBar(activity, baseView);
 
 		// Shared with the activity so it can reach the same search bar.
-		activity.searchBar = search;
+		activity.menuPopup = search;
 	}
 
 	private void setLayoutVisible(int typeid) {
@@ -606,7 +606,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 	 */
 	private void setList1Listener() {
 
-		ve_list_1.a(new PullRefreshListener() {
+		ve_list_1.setOnRefreshListener(new PullRefreshListener() {
 			@Override
 			public void onRefresh(PullRefreshEvent event) {
 
@@ -628,7 +628,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			}
 		});
 
-		ve_list_1.a(new LoadMoreListener() {
+		ve_list_1.setOnLoadmoreListener(new LoadMoreListener() {
 			@Override
 			public void onLoadmore() {
 				// 맨 아래로 스크롤 했을때 호출 됨. 끝에 닿았을때
@@ -645,7 +645,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 	private void setList2Listener() {
 
-		ve_list_2.a(new AdapterView.OnItemClickListener() {
+		ve_list_2.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
@@ -662,7 +662,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 							.getSeq());
 					tempMap.put("title",
 							((VO_content) items.get(position - 1)).getTitle());
-					activity.menuController.moveMenu(MenuEntry.VE_Detail, tempMap);
+					activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, tempMap);
 
 				} else { // Tips (외부url연동이므로 별도처리)
 
@@ -677,11 +677,11 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 					if (isSuccess) {
 
-						globalValue.trackMenu(MenuEntry.VE_YOUTUBE, null,
+						globalValue.insertLog(MenuEntry.VE_YOUTUBE, null,
 								((VO_content) items.get(position - 1)).getSeq());
 
 						globalValue
-								.trackMenuDetail(MenuEntry.VE_YOUTUBE, null,
+								.sendAnalyticsEvent(MenuEntry.VE_YOUTUBE, null,
 										((VO_content) items.get(position - 1))
 												.getSeq(),
 										((VO_content) items.get(position - 1))
@@ -697,10 +697,10 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 							dialog.setTitleText(getResources().getString(
 									R.string.dialog_title));
 
-							dialog.setBodyText(activity.langManager.getDialogText("incur_msg"));
+							dialog.setBodyText(activity.strings.lookupText("incur_msg"));
 
-							dialog.setOpenText(activity.langManager.getDialogText("ok"));
-							dialog.setCloseText(activity.langManager.getDialogText("cancel"));
+							dialog.setOpenText(activity.strings.lookupText("ok"));
+							dialog.setCloseText(activity.strings.lookupText("cancel"));
 							dialog.setShowClose(true);
 
 							dialog.setListener(new NotificationListener() {
@@ -722,13 +722,13 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 						}
 
 					} else {
-						activity.showMessage(str_no_url);
+						activity.showToast(str_no_url);
 					}
 				}
 			}
 		});
 
-		ve_list_2.a(new PullRefreshListener() {
+		ve_list_2.setOnRefreshListener(new PullRefreshListener() {
 			@Override
 			public void onRefresh(PullRefreshEvent event) {
 
@@ -748,7 +748,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			}
 		});
 
-		ve_list_2.a(new LastItemVisibleListener() {
+		ve_list_2.setOnLastItemVisibleListener(new LastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
 				// 맨 아래로 스크롤 했을때 호출 됨. 끝에 닿았을때
@@ -841,14 +841,14 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 		case R.id.ve_title_sim:
 			if (!isSimMode) {
-				globalValue.trackMenu(MenuEntry.VE, null, "");
-				globalValue.trackMenuDetail(MenuEntry.VE, null, "", "");
+				globalValue.insertLog(MenuEntry.VE, null, "");
+				globalValue.sendAnalyticsEvent(MenuEntry.VE, null, "", "");
 				// In simulator mode the two sort buttons are relabelled as product and function,
 				// matching "part" 1 and 2.
-				ve_list_sort_last.setText(activity.langManager
-						.getText("ve_sim_product"));
-				ve_list_sort_pop.setText(activity.langManager
-						.getText("ve_sim_function"));
+				ve_list_sort_last.setText(activity.strings
+						.lookupTextOrPlaceholder("ve_sim_product"));
+				ve_list_sort_pop.setText(activity.strings
+						.lookupTextOrPlaceholder("ve_sim_function"));
 				isSimMode = true;
 				reFreshListAfterReset();
 				setToggleLayout();
@@ -857,12 +857,12 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			break;
 		case R.id.ve_title_video:
 			if (isSimMode) {
-				globalValue.trackMenu(MenuEntry.VE_VIDEO, null, "");
-				globalValue.trackMenuDetail(MenuEntry.VE_VIDEO, null, "", "");
-				ve_list_sort_last.setText(activity.langManager
-						.getText("lastest"));
+				globalValue.insertLog(MenuEntry.VE_VIDEO, null, "");
+				globalValue.sendAnalyticsEvent(MenuEntry.VE_VIDEO, null, "", "");
+				ve_list_sort_last.setText(activity.strings
+						.lookupTextOrPlaceholder("lastest"));
 				ve_list_sort_pop
-						.setText(activity.langManager.getText("popular"));
+						.setText(activity.strings.lookupTextOrPlaceholder("popular"));
 				isSimMode = false;
 				reFreshListAfterReset();
 				setToggleLayout();
@@ -978,15 +978,15 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 		// Saves mode as "S" or "V" and list type as "G" or "L" before the view is torn down.
 		if (isSimMode) {
-			globalPreference.setVeMode("S");
+			globalPreference.setVeLastMenu("S");
 		} else {
-			globalPreference.setVeMode("V");
+			globalPreference.setVeLastMenu("V");
 		}
 
 		if (isThumList) {
-			globalPreference.setVeListType("G");
+			globalPreference.setVeLastType("G");
 		} else {
-			globalPreference.setVeListType("L");
+			globalPreference.setVeLastType("L");
 		}
 
 		super.onDestroyView();
@@ -1005,24 +1005,24 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 	}
 
 	public void setMultiLang() {
-		ve_title_sim.setText(activity.langManager
-				.getText("Intro_ve_sim"));// 시뮬레이터
-		ve_title_video.setText(activity.langManager
-				.getText("Intro_ve_video")); // tips
-		search_title.setText(activity.langManager.getText("search"));
-		str_no_url = activity.langManager.getText("no_url");
+		ve_title_sim.setText(activity.strings
+				.lookupTextOrPlaceholder("Intro_ve_sim"));// 시뮬레이터
+		ve_title_video.setText(activity.strings
+				.lookupTextOrPlaceholder("Intro_ve_video")); // tips
+		search_title.setText(activity.strings.lookupTextOrPlaceholder("search"));
+		str_no_url = activity.strings.lookupTextOrPlaceholder("no_url");
 
 		if (isSimMode) {
-			ve_list_sort_last.setText(activity.langManager
-					.getText("ve_sim_product"));
+			ve_list_sort_last.setText(activity.strings
+					.lookupTextOrPlaceholder("ve_sim_product"));
 			ve_list_sort_pop
-					.setText(activity.langManager.getText("ve_sim_function"));
+					.setText(activity.strings.lookupTextOrPlaceholder("ve_sim_function"));
 		} else {
 
-			ve_list_sort_last.setText(activity.langManager
-					.getText("lastest")); // 최신
+			ve_list_sort_last.setText(activity.strings
+					.lookupTextOrPlaceholder("lastest")); // 최신
 			ve_list_sort_pop
-					.setText(activity.langManager.getText("popular")); // 인기
+					.setText(activity.strings.lookupTextOrPlaceholder("popular")); // 인기
 		}
 	}
 
@@ -1036,11 +1036,11 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			// 동영상
 
 			try {
-				if (a_2.a(activity)) {
+				if (YouTubeIntents.canResolvePlayVideoIntent(activity)) {
 					String id = items.getSrc_Google().replace(
 							"http://youtu.be/", "");
 
-					Intent minten = a_2.a(activity, id, false, false);
+					Intent minten = YouTubeIntents.createPlayVideoIntentWithOptions(activity, id, false, false);
 					// activity is started with FLAG_ACTIVITY_NEW_TASK on this path only.
 					minten.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					activity.startActivity(minten);

@@ -62,7 +62,7 @@ public class Fragment_Version extends CustomFragment implements View.OnClickList
 			// becomes 123 and "1.2.4" becomes 124, so an update is shown. Any parse failure, such
 			// as an empty name or letters, leaves false and hides the update button.
 			int currentVersion =  Integer.parseInt(VersionName.replace(".", ""));
-			int latestVersion =  Integer.parseInt(globalValue.latestVersion.replace(".", ""));
+			int latestVersion =  Integer.parseInt(globalValue.nation.replace(".", ""));
 			if(latestVersion > currentVersion)
 				isUpdate = true;
 			
@@ -86,7 +86,7 @@ public class Fragment_Version extends CustomFragment implements View.OnClickList
 		}catch (Exception e) {}
 		
 		version_cur_version.setText(VersionName);
-		version_latest_version.setText(globalValue.latestVersion);
+		version_latest_version.setText(globalValue.nation);
 		if(isUpdatedAppVer(VersionName)){
 			version_update.setVisibility(View.VISIBLE);
 		} else {
@@ -134,10 +134,10 @@ public class Fragment_Version extends CustomFragment implements View.OnClickList
 				} else {
 					// not_found_appstore is "" until setMultiLang runs. setMultiLang runs in
 					// onCreateView, before any click can arrive.
-					activity.showMessage(not_found_appstore);
+					activity.showToast(not_found_appstore);
 				}
 			} catch (Exception e) {
-				activity.showMessage(not_found_appstore);
+				activity.showToast(not_found_appstore);
 			}
 			break;
 		}
@@ -174,14 +174,14 @@ public class Fragment_Version extends CustomFragment implements View.OnClickList
 	}
 	
 	public void setMultiLang(){
-		version_title.setText(activity.multiLang.getText("version"));
-		version_cur_name.setText(activity.multiLang.getText("current_version"));
-		version_latest_name.setText(activity.multiLang.getText("latest_version"));
-		version_update.setText(activity.multiLang.getText("update"));
+		version_title.setText(activity.strings.lookupTextOrPlaceholder("version"));
+		version_cur_name.setText(activity.strings.lookupTextOrPlaceholder("current_version"));
+		version_latest_name.setText(activity.strings.lookupTextOrPlaceholder("latest_version"));
+		version_update.setText(activity.strings.lookupTextOrPlaceholder("update"));
 		
 		// The message is cached here so it follows the current language whenever labels are
 		// reapplied.
-		not_found_appstore = activity.multiLang.getText("not_found_appstore");
+		not_found_appstore = activity.strings.lookupTextOrPlaceholder("not_found_appstore");
 	}
 
 

@@ -27,6 +27,6 @@ class ItemClickListener implements AdapterView.OnItemClickListener {
 		// item. Its seq and title open the detail screen.
 		detailMap.put("seq", ((VO_content) fragment.items.get(position-1)).getSeq());
 		detailMap.put("title", ((VO_content) fragment.items.get(position-1)).getTitle());
-		fragment.activity.menuController.moveTo(MenuEntry.TN_Detail, detailMap);
+		fragment.activity.fragmentNavigator.addMenuFragment(MenuEntry.TN_Detail, detailMap);
 	}
 }

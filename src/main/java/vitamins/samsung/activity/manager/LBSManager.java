@@ -5,13 +5,13 @@ import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationManager;
 
-import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.localization.Localization;
+import vitamins.samsung.activity.app.AppData;
+import vitamins.samsung.activity.store.LocalText;
 
 public class LBSManager {
 	
-	Localization local = Localization.getInstance();	
-	GlobalValue globalValue = GlobalValue.getInstance();
+	LocalText local = new LocalText();	
+	AppData globalValue = AppData.getInstance();
 	
 	private Context context;
 	private Location curLocation = null;

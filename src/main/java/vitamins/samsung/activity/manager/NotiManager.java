@@ -5,8 +5,8 @@ import android.content.Context;
 import android.media.AudioManager;
 import android.os.PowerManager;
 
-import vitamins.samsung.activity.global.GlobalPreference;
-import vitamins.samsung.activity.global.GlobalValue;
+import vitamins.samsung.activity.app.AppData;
+import vitamins.samsung.activity.app.PrefsManager;
 
 /**
  * Custom Notification 매니저
@@ -15,7 +15,7 @@ import vitamins.samsung.activity.global.GlobalValue;
 public class NotiManager {
 	
 	// local
-	private GlobalValue globalValue = GlobalValue.getInstance();
+	private AppData globalValue = AppData.getInstance();
     private int defaults = 0;
 	
 	// system
@@ -26,7 +26,7 @@ public class NotiManager {
 	public String noti_id= "";
 	
 	// preferecne
-	public GlobalPreference pref = new GlobalPreference();
+	public PrefsManager pref = PrefsManager.getInstance();
 	
 	// wake lock
     private PowerManager.WakeLock wakeLock;

@@ -26,15 +26,15 @@ class LogSenderThread extends Thread {
 						if (response != null) {
 							JSONObject jsonObject = new JSONObject(response);
 							String code = jsonObject
-									.getString(service.config.jsonControlColumn);
+									.getString(service.config.codeKey);
 
-							if (code.equalsIgnoreCase(service.config.jsonControlFlag)) {
+							if (code.equalsIgnoreCase(service.config.okValue)) {
 								service.dbHelper
-										.dropTable(service.config.TABLE_LOG_NAME);
+										.dropTable(service.config.logTable);
 								service.dbHelper
 										.createTable(
 												service.dbHelper.database,
-												service.config.TABLE_LOG_NAME,
+												service.config.logTable,
 												service.queryBuilder
 														.logColumns());
 							}

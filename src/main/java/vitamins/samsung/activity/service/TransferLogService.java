@@ -33,7 +33,7 @@ public class TransferLogService extends Service {
 
 	final void loadLogs() {
 		logs.clear();
-		String sql = "SELECT * FROM " + config.TABLE_LOG_NAME;
+		String sql = "SELECT * FROM " + config.logTable;
 		Cursor cursor = dbHelper.rawQuery(sql, null);
 
 		if (cursor != null && cursor.getCount() > 0) {

@@ -13,11 +13,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import vitamins.samsung.activity.global.GlobalValue;
+import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.listener.ProgressUpdateListener;
 
 public class AssetUtil{
-    GlobalValue			globalValue	= GlobalValue.getInstance();
+    AppData			globalValue	= AppData.getInstance();
 
     Context		mContext;
 

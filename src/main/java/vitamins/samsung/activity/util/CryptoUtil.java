@@ -1,6 +1,7 @@
 package vitamins.samsung.activity.util;
 
 import android.content.Context;
+import android.util.Base64;
 
 import java.io.UnsupportedEncodingException;
 import java.security.InvalidAlgorithmParameterException;
@@ -37,7 +38,7 @@ public class CryptoUtil {
 		cipher.init(Cipher.ENCRYPT_MODE, skeySpec,
 				new IvParameterSpec(iv.getBytes()));
 		byte[] encrypted = cipher.doFinal(plainText.getBytes("UTF-8"));
-		return new String(a.a.a.a.a.a_2.a(encrypted));
+		return new String(Base64.encode(encrypted, Base64.NO_WRAP));
 	}
 
 	public static CryptoUtil getInstance(Context context) {

@@ -59,8 +59,8 @@ public class DataParser {
 		boolean isSucceeded = false;
 		Logger.logDebug(jsonString);
 		JSONObject jsonObject = new JSONObject(jsonString);
-		String code = jsonObject.getString(appConfig.jsonControlColumn);
-		if (code.equalsIgnoreCase(appConfig.jsonControlFlag)) {
+		String code = jsonObject.getString(appConfig.codeKey);
+		if (code.equalsIgnoreCase(appConfig.okValue)) {
 			if (parseJsonList(jsonObject, "content_view", appConfig.logList)) {
 				parseJsonList(jsonObject, "tip_list", appConfig.eventList);
 				parseJsonList(jsonObject, "product_list", appConfig.queueList);
@@ -75,10 +75,10 @@ public class DataParser {
 			List list) throws JSONException {
 		Logger.logDebug(responseString);
 		JSONObject jsonObject = new JSONObject(responseString);
-		String code = jsonObject.getString(appConfig.jsonControlColumn);
+		String code = jsonObject.getString(appConfig.codeKey);
 
 		boolean isSucceeded = false;
-		if (code.equalsIgnoreCase(appConfig.jsonControlFlag)) {
+		if (code.equalsIgnoreCase(appConfig.okValue)) {
 			if (parseJsonList(jsonObject, arrayName, list)) {
 				isSucceeded = true;
 			}
@@ -95,7 +95,7 @@ public class DataParser {
 			if (localResult != null && !localResult.equals("")
 					&& !localResult.equalsIgnoreCase("null")
 					&& !localResult.equalsIgnoreCase("[null]")) {
-				dbHelper.delete(appConfig.TABLE_LOCAL_NAME, "", null);
+				dbHelper.delete(appConfig.localTable, "", null);
 
 				JSONArray jsonArray = new JSONArray(localResult);
 				int jsonSize = jsonArray.length();
@@ -104,7 +104,7 @@ public class DataParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					String code = jsonObject.getString("code");
 					String value = jsonObject.getString("value");
-					dbHelper.insert(appConfig.TABLE_LOCAL_NAME,
+					dbHelper.insert(appConfig.localTable,
 							buildValues(code, value));
 				}
 				dbHelper.commitTransaction();
@@ -115,9 +115,9 @@ public class DataParser {
 			if (isSucceeded && langResult != null && !langResult.equals("")
 					&& !langResult.equalsIgnoreCase("null")
 					&& !langResult.equalsIgnoreCase("[null]")) {
-				dbHelper.dropTable(appConfig.TABLE_LANG_NAME);
+				dbHelper.dropTable(appConfig.languageTable);
 				dbHelper.createTable(dbHelper.database,
-						appConfig.TABLE_LANG_NAME,
+						appConfig.languageTable,
 						activity.dbInitializer.langColumns());
 
 				JSONArray jsonArray = new JSONArray(langResult);
@@ -134,7 +134,7 @@ public class DataParser {
 							jsonObject.getString("nation_name"));
 					values.put("lang_name",
 							jsonObject.getString("lang_name"));
-					dbHelper.insert(appConfig.TABLE_LANG_NAME, values);
+					dbHelper.insert(appConfig.languageTable, values);
 				}
 				dbHelper.commitTransaction();
 			} else {

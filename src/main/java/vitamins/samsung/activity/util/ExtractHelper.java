@@ -10,11 +10,11 @@ import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
-import vitamins.samsung.activity.global.GlobalValue;
+import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.listener.ProgressUpdateListener;
 
 public class ExtractHelper{
-    GlobalValue			globalValue	= GlobalValue.getInstance();
+    AppData			globalValue	= AppData.getInstance();
 
     Context		mContext;
 
@@ -64,13 +64,13 @@ public class ExtractHelper{
                 String entryFilename = entry.getName();
 
                 // ignore Mac OSX utility zip files
-                if(!entryFilename.startsWith(globalValue.MACOSX_PREFIX)){
+                if(!entryFilename.startsWith(globalValue.macosxFolder)){
                     // Every other entry name must be at least as long as zipNamePrefix; a shorter
                     // name throws here and the whole unzip returns false.
                     String targetFileName = entryFilename.substring(zipNamePrefix.length());
 
                     // ignore DSStore file
-                    if(!targetFileName.startsWith(globalValue.DSSTORE_PREFIX)){
+                    if(!targetFileName.startsWith(globalValue.dsStoreFile)){
 
                         File outputFile = new File(deviceTargetFolderName + "/" + targetFileName);
 

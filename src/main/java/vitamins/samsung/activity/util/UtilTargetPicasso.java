@@ -30,11 +30,11 @@ public class UtilTargetPicasso implements Target {
 
 	@Override
 	public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from) {
-		// The view is made visible and given the bitmap's size before setImageBitmap, so mWidth
-		// and mHeight already match this bitmap when the new image arrives.
+		// The view is made visible and given the bitmap's size before setImageBitmap, so imageWidth
+		// and imageHeight already match this bitmap when the new image arrives.
 		view.setVisibility(View.VISIBLE);
-		view.mWidth = bitmap.getWidth();
-		view.mHeight = bitmap.getHeight();
+		view.imageWidth = bitmap.getWidth();
+		view.imageHeight = bitmap.getHeight();
 		view.setImageBitmap(bitmap);
 	}
 

@@ -113,18 +113,18 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
 		textPaint.setTextSize(20.0f);
 
 		//Load the pointer images, falling back to the bundled resources
-		firstPointerBitmap = imageHelper.helper.loadBitmap( context, "multi_touch_01_p", context.getResources().getDrawable(R.drawable.multi_touch_01_p));		
+		firstPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_01_p", context.getResources().getDrawable(R.drawable.multi_touch_01_p));		
 		// A null from the helper falls back to decoding the bundled resource.
 		if(firstPointerBitmap == null){
 			firstPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_01_p);
 		}
 		
-		secondPointerBitmap = imageHelper.helper.loadBitmap( context, "multi_touch_02_p", context.getResources().getDrawable(R.drawable.multi_touch_02_p));		
+		secondPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_02_p", context.getResources().getDrawable(R.drawable.multi_touch_02_p));		
 		if(secondPointerBitmap == null){
 			secondPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_02_p);
 		}
 		
-		thirdPointerBitmap = imageHelper.helper.loadBitmap( context, "multi_touch_03_p", context.getResources().getDrawable(R.drawable.multi_touch_03_p));		
+		thirdPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_03_p", context.getResources().getDrawable(R.drawable.multi_touch_03_p));		
 		if(thirdPointerBitmap == null){
 			thirdPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_03_p);
 		}

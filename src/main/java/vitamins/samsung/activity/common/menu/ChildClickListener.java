@@ -34,20 +34,20 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			int totalChildrenCount = owner.menuItems.size();
 			// These three locales count one extra child, which moves the share entry down one
 			// place: with 6 menu items, share is child 3, or child 4 for us_en.
-			if("us_en".equals(owner.appState.localeCode) || "ja_ja".equals(owner.appState.localeCode) || "ch_ch".equals(owner.appState.localeCode)){
+			if("us_en".equals(owner.appState.jsonResponse) || "ja_ja".equals(owner.appState.jsonResponse) || "ch_ch".equals(owner.appState.jsonResponse)){
 				totalChildrenCount = totalChildrenCount + 1;
 			}
 
 			if (groupPosition == 2) {
 				if (childPosition == 0) { //차이코드 확인
-					owner.activity.menuNavigator.replaceMenu(MenuEntry.CC, null);
+					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.CC, null);
 				} else if (childPosition == 1) { //잠금해제
 				} else if (childPosition == 2) { //기기변경
-					owner.activity.menuNavigator.replaceMenu(MenuEntry.SD, null);
+					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.SD, null);
 				} else if (childPosition == 3) { //자급제 매장안내
-					owner.activity.menuNavigator.replaceMenu(MenuEntry.RA, null);
+					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.RA, null);
 				} else if (childPosition == 4) { //이통사매장안내
-					owner.activity.menuNavigator.replaceMenu(MenuEntry.TN, null);
+					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.TN, null);
 				}
 			} else if (groupPosition == 3) {
 				if (childPosition == 0) { //전국매장검색
@@ -61,10 +61,10 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 					if (gps_enable) {
 						// Either the gpsAllowed flag or a stored Y preference skips the consent
 						// dialog.
-						if (owner.appState.gpsAllowed | owner.globalPreference.getUseGps().equalsIgnoreCase("Y")) {
+						if (owner.appState.gpsAllowed | owner.globalPreference.getGpsAlways().equalsIgnoreCase("Y")) {
 							HashMap<String, String> additionalInfo = new HashMap<String, String>();
 							additionalInfo.put("use_gps", "Y");
-							owner.activity.menuNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
+							owner.activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
 						} else {
 							dialog.setShowNoLonger(true);
 							dialog.setListener(new GpsDialogListener(this));
@@ -80,9 +80,9 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 					// chooser; this class never clears it.
 					if(!owner.resultPending){
 						owner.resultPending = true;
-						owner.appState.trackMenu(MenuEntry.MENU_SHARE, null, "");
-						owner.appState.trackMenu(MenuEntry.MENU_SHARE, null, "", "");
-						String txt = "[Example App] " + owner.appState.shareUrl;
+						owner.appState.insertLog(MenuEntry.MENU_SHARE, null, "");
+						owner.appState.sendAnalyticsEvent(MenuEntry.MENU_SHARE, null, "", "");
+						String txt = "[Example App] " + owner.appState.serviceUrl;
 
 						Intent sendIntent = new Intent(Intent.ACTION_SEND);
 						sendIntent.setType("text/plain");
@@ -93,19 +93,19 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 						// to the fragment.
 						owner.startActivityForResult(Intent.createChooser(sendIntent, "Select Application"), 1);
 						
-						owner.activity.slideMenu.close();
+						owner.activity.slidingMenu.close();
 					}
 				} else if (childPosition == totalChildrenCount - 2) {
 
 				} else if (childPosition == childPosition) { //웹페이지 앱링크
 					VO_slide_menu voslidemenu = (VO_slide_menu) owner.menuItems.get(childPosition);
 
-					owner.appState.trackMenu(voslidemenu.getMenuItem(), null, "");
-					owner.appState.trackMenu(voslidemenu.getMenuItem(), null, "", "");
+					owner.appState.insertLog(voslidemenu.getMenuItem(), null, "");
+					owner.appState.sendAnalyticsEvent(voslidemenu.getMenuItem(), null, "", "");
 					
 					// The menu closes before the launch, so it stays closed even if the launch
 					// below fails.
-					owner.activity.slideMenu.close();
+					owner.activity.slidingMenu.close();
 					// Launch failures, such as no app handling the link, are printed and otherwise
 					// ignored.
 					try {
@@ -135,9 +135,9 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 					dialog.setConfirmListener(new NoOpDialogListener(this));
 					dialog.show();
 				} else if(childPosition == 2){
-					owner.activity.menuNavigator.replaceMenu(MenuEntry.PUSH, null);
+					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.PUSH, null);
 				} else if(childPosition == 3){
-					owner.activity.menuNavigator.replaceMenu(MenuEntry.VERSION, null);
+					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.VERSION, null);
 				}
 			}
 

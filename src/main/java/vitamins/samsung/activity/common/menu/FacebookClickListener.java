@@ -17,8 +17,8 @@ class FacebookClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.owner.appState.trackMenu(MenuEntry.FACEBOOK, null, "");
-		owner.owner.appState.trackMenu(MenuEntry.FACEBOOK, null, "", "");
+		owner.owner.appState.insertLog(MenuEntry.FACEBOOK, null, "");
+		owner.owner.appState.sendAnalyticsEvent(MenuEntry.FACEBOOK, null, "", "");
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(owner.owner.facebookUrl));

@@ -20,13 +20,13 @@ class GpsDialogListener implements GpsListener {
 		public void onOpenClicked() {
 			HashMap<String, String> additionalInfo = new HashMap<String, String>();
 			additionalInfo.put("use_gps", "Y");
-			owner.owner.activity.menuNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
+			owner.owner.activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
 		}
 
 		@Override
 		public void onCloseClicked() {
 			HashMap<String, String> additionalInfo = new HashMap<String, String>();
 			additionalInfo.put("use_gps", "N");
-			owner.owner.activity.menuNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
+			owner.owner.activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
 		}
 	}

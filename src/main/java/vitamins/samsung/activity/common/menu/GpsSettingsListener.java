@@ -27,6 +27,6 @@ class GpsSettingsListener implements GpsListener {
 		public void onCloseClicked() {
 			HashMap<String, String> additionalInfo = new HashMap<String, String>();
 			additionalInfo.put("use_gps", "N");
-			owner.owner.activity.menuNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
+			owner.owner.activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, additionalInfo);
 		}
 	}

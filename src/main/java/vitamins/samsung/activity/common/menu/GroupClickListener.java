@@ -18,9 +18,9 @@ class GroupClickListener implements ExpandableListView.OnGroupClickListener {
 			Logger.logDebug("");
 
 			if(groupPosition == 0) { //Intro
-				owner.activity.menuNavigator.openMenuKeepStack(MenuEntry.INTRO, null);
+				owner.activity.fragmentNavigator.openMenuKeepStack(MenuEntry.INTRO, null);
 			} else if(groupPosition == 1) { //Favorite
-				owner.activity.menuNavigator.replaceMenu(MenuEntry.FAVORITE, null);
+				owner.activity.fragmentNavigator.replaceMenu(MenuEntry.FAVORITE, null);
 			}
 			
 			// Returning false leaves the tap unconsumed, so the list still expands or collapses

@@ -87,21 +87,21 @@ public class MenuListFragment extends CustomFragment {
         menu = new VO_slide_menu();
         menu.setChecked(true);
         menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_1));// Home
-        menu.setName(activity.textResource.getText("menu_home"));
+        menu.setName(activity.strings.lookupTextOrPlaceholder("menu_home"));
         groupItems.add(menu);
         childItems.add(null);
         
         menu = new VO_slide_menu();
         menu.setChecked(true);
         menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_5));
-        menu.setName(activity.textResource.getText("menu_favorite"));
+        menu.setName(activity.strings.lookupTextOrPlaceholder("menu_favorite"));
         groupItems.add(menu);
         childItems.add(null);
         
         menu = new VO_slide_menu();
         menu.setChecked(false);
         menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_2));
-        menu.setName(activity.textResource.getText("menu_contents"));
+        menu.setName(activity.strings.lookupTextOrPlaceholder("menu_contents"));
         // No childItems entry here, because the contents list is added as the third child list in
         // addSecondaryMenus.
         groupItems.add(menu);
@@ -109,13 +109,13 @@ public class MenuListFragment extends CustomFragment {
         menu = new VO_slide_menu();
         menu.setChecked(false);
         menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_4));
-        menu.setName(activity.textResource.getText("menu_samsnug"));
+        menu.setName(activity.strings.lookupTextOrPlaceholder("menu_samsnug"));
         groupItems.add(menu);
         
         menu = new VO_slide_menu();
         menu.setChecked(false);
         menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_3));
-        menu.setName(activity.textResource.getText("menu_setting"));
+        menu.setName(activity.strings.lookupTextOrPlaceholder("menu_setting"));
         groupItems.add(menu);
     }
     
@@ -139,7 +139,7 @@ public class MenuListFragment extends CustomFragment {
         vitamin.setNewChecked(false);
         vitamin.setChTransferCheck(false);
         vitamin.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_1));
-        vitamin.setName(activity.textResource.getText("Intro_cc"));
+        vitamin.setName(activity.strings.lookupTextOrPlaceholder("Intro_cc"));
         childList1.add(vitamin);
 
         vitamin = new VO_slide_menu();
@@ -149,7 +149,7 @@ public class MenuListFragment extends CustomFragment {
         vitamin.setNewChecked(false);
         vitamin.setChTransferCheck(false);
         vitamin.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_3));
-        vitamin.setName(activity.textResource.getText("Intro_ve"));
+        vitamin.setName(activity.strings.lookupTextOrPlaceholder("Intro_ve"));
         childList1.add(vitamin);
 
         vitamin = new VO_slide_menu();
@@ -159,7 +159,7 @@ public class MenuListFragment extends CustomFragment {
         vitamin.setNewChecked(false);
         vitamin.setChTransferCheck(false);
         vitamin.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_4));
-        vitamin.setName(activity.textResource.getText("Intro_sd"));
+        vitamin.setName(activity.strings.lookupTextOrPlaceholder("Intro_sd"));
         childList1.add(vitamin);
         
         vitamin = new VO_slide_menu();
@@ -169,7 +169,7 @@ public class MenuListFragment extends CustomFragment {
         vitamin.setNewChecked(false);
         vitamin.setChTransferCheck(false);
         vitamin.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_5));
-        vitamin.setName(activity.textResource.getText("Intro_ra"));
+        vitamin.setName(activity.strings.lookupTextOrPlaceholder("Intro_ra"));
         childList1.add(vitamin);
 
         vitamin = new VO_slide_menu();
@@ -179,7 +179,7 @@ public class MenuListFragment extends CustomFragment {
         vitamin.setNewChecked(false);
         vitamin.setChTransferCheck(false);
         vitamin.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_2));
-        vitamin.setName(activity.textResource.getText("Intro_tn"));
+        vitamin.setName(activity.strings.lookupTextOrPlaceholder("Intro_tn"));
         childList1.add(vitamin);
 
         // This becomes index 2 in childItems, matching the contents group.
@@ -208,7 +208,7 @@ public class MenuListFragment extends CustomFragment {
             child.setChTransferCheck(false);
         }
         child.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_1));
-        child.setName(activity.textResource.getText("menu_store"));
+        child.setName(activity.strings.lookupTextOrPlaceholder("menu_store"));
         menuItems.add(child);
 
         child = new VO_slide_menu();
@@ -218,14 +218,14 @@ public class MenuListFragment extends CustomFragment {
         child.setNewChecked(false);
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_2));
-        child.setName(activity.textResource.getText("menu_com"));
-        child.setLink_url(activity.textResource.getText("faq_url")); // samsung.com
+        child.setName(activity.strings.lookupTextOrPlaceholder("menu_com"));
+        child.setLink_url(activity.strings.lookupTextOrPlaceholder("faq_url")); // samsung.com
         child.setMenuItem(MenuEntry.SAMSUNG_COM);
         child.setAppLink(false);
         menuItems.add(child);
 
         // service center menu
-        samsung_service_url = activity.textResource.getText("samsung_service_url");
+        samsung_service_url = activity.strings.lookupTextOrPlaceholder("samsung_service_url");
         Logger.logDebug("samsung_service_url : " + samsung_service_url);
         // An empty resource leaves the entry out. The same empty-text rule decides the prebooking,
         // live chat and repair tracking entries.
@@ -237,14 +237,14 @@ public class MenuListFragment extends CustomFragment {
             child.setNewChecked(false);
             child.setChTransferCheck(false);
             child.setIcon(getResources().getDrawable(R.drawable.category_samsungsvc_logo));
-            child.setName(activity.textResource.getText("samsung_service"));
-            child.setLink_url(activity.textResource.getText("samsung_service_url"));
+            child.setName(activity.strings.lookupTextOrPlaceholder("samsung_service"));
+            child.setLink_url(activity.strings.lookupTextOrPlaceholder("samsung_service_url"));
             child.setMenuItem(MenuEntry.SAMSUNG_SERVICE);
             child.setAppLink(false);
             menuItems.add(child);
         }
         // service booking menu
-        if (!activity.textResource.getText("prebooking_url").equals("")) {
+        if (!activity.strings.lookupTextOrPlaceholder("prebooking_url").equals("")) {
             child = new VO_slide_menu();
             child.setChecked(false);
             child.setSNSChecked(false);
@@ -252,15 +252,15 @@ public class MenuListFragment extends CustomFragment {
             child.setNewChecked(false);
             child.setChTransferCheck(false);
             child.setIcon(getResources().getDrawable(R.drawable.icon_prebooking));
-            child.setName(activity.textResource.getText("prebooking"));
-            child.setLink_url(activity.textResource.getText("prebooking_url"));
+            child.setName(activity.strings.lookupTextOrPlaceholder("prebooking"));
+            child.setLink_url(activity.strings.lookupTextOrPlaceholder("prebooking_url"));
             child.setMenuItem(MenuEntry.PREBOOK);
             child.setAppLink(false);
             menuItems.add(child);
         }
 
         // live chat menu
-        if (!activity.textResource.getText("live_chat_url").equals("")) {
+        if (!activity.strings.lookupTextOrPlaceholder("live_chat_url").equals("")) {
             child = new VO_slide_menu();
             child.setChecked(false);
             child.setSNSChecked(false);
@@ -268,8 +268,8 @@ public class MenuListFragment extends CustomFragment {
             child.setNewChecked(false);
             child.setChTransferCheck(false);
             child.setIcon(getResources().getDrawable(R.drawable.icon_livechat));
-            child.setName(activity.textResource.getText("live_chat"));
-            child.setLink_url(activity.textResource.getText("live_chat_url"));
+            child.setName(activity.strings.lookupTextOrPlaceholder("live_chat"));
+            child.setLink_url(activity.strings.lookupTextOrPlaceholder("live_chat_url"));
             child.setMenuItem(MenuEntry.LIVE_CHAT);
             child.setAppLink(false);
             menuItems.add(child);
@@ -286,7 +286,7 @@ public class MenuListFragment extends CustomFragment {
             child.setChTransferCheck(false);
             child.setStoreChecked(false);
             child.setIcon(getResources().getDrawable(R.drawable.smartswitch_icon));
-            child.setName(activity.textResource.getText("switch_mobile"));
+            child.setName(activity.strings.lookupTextOrPlaceholder("switch_mobile"));
             child.setMenuItem(MenuEntry.SWITCH_MOBILE);
             child.setAppLink(true);
             child.setPackage_name("com.sec.android.easyMover");
@@ -299,14 +299,14 @@ public class MenuListFragment extends CustomFragment {
         child.setNewChecked(false);
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.findmymobile_icon));
-        child.setName(activity.textResource.getText("find_my_mobile"));
+        child.setName(activity.strings.lookupTextOrPlaceholder("find_my_mobile"));
         child.setLink_url("http://findmymobile.samsung.com");
         child.setMenuItem(MenuEntry.FIND_MY_MOBILE);
         child.setAppLink(false);
         menuItems.add(child);
 
         // This entry never calls setAppLink, so it keeps whatever default VO_slide_menu gives.
-        if (!activity.textResource.getText("svc_url").equals("")) {
+        if (!activity.strings.lookupTextOrPlaceholder("svc_url").equals("")) {
             // display repair tracking status for allow countries
             child = new VO_slide_menu();
             child.setChecked(false);
@@ -315,8 +315,8 @@ public class MenuListFragment extends CustomFragment {
             child.setNewChecked(false);
             child.setChTransferCheck(false);
             child.setIcon(getResources().getDrawable(R.drawable.icon_repairstatus));
-            child.setName(activity.textResource.getText("svc_tracking"));
-            child.setLink_url(activity.textResource.getText("svc_url"));
+            child.setName(activity.strings.lookupTextOrPlaceholder("svc_tracking"));
+            child.setLink_url(activity.strings.lookupTextOrPlaceholder("svc_url"));
             child.setMenuItem(MenuEntry.REPAIR_STATUS);
             menuItems.add(child);
         }
@@ -328,7 +328,7 @@ public class MenuListFragment extends CustomFragment {
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_3));
 
-        String share = activity.textResource.getText("share");
+        String share = activity.strings.lookupTextOrPlaceholder("share");
         // For supported countries, every literal "Vitamins" in the share label is replaced and the
         // rest of the text stays.
         if (appState.isSupportedCountry(activity)) {
@@ -359,7 +359,7 @@ public class MenuListFragment extends CustomFragment {
             child.setNewChecked(false);
             child.setChTransferCheck(false);
             child.setIcon(getResources().getDrawable(R.drawable.icon_usermanuel));
-            child.setName(activity.textResource.getText("menu_umanual"));
+            child.setName(activity.strings.lookupTextOrPlaceholder("menu_umanual"));
             child.setLink_url("http://www.samsung.com/m-manual/common");
             child.setMenuItem(MenuEntry.USER_MANUAL);
             child.setAppLink(false);
@@ -377,7 +377,7 @@ public class MenuListFragment extends CustomFragment {
         child.setNewChecked(false);
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_3_1));
-        child.setName(activity.textResource.getText("menu_language"));
+        child.setName(activity.strings.lookupTextOrPlaceholder("menu_language"));
 
         childList.add(child);
         
@@ -388,7 +388,7 @@ public class MenuListFragment extends CustomFragment {
         child.setNewChecked(false);
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.icon_deviceinterest));
-        child.setName(activity.textResource.getText("run_agree_usdevice"));
+        child.setName(activity.strings.lookupTextOrPlaceholder("run_agree_usdevice"));
         childList.add(child);
 
         // Push Alert
@@ -399,7 +399,7 @@ public class MenuListFragment extends CustomFragment {
         child.setNewChecked(false);
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_3_2));
-        child.setName(activity.textResource.getText("menu_push"));
+        child.setName(activity.strings.lookupTextOrPlaceholder("menu_push"));
         
         childList.add(child);
 
@@ -409,7 +409,7 @@ public class MenuListFragment extends CustomFragment {
         child.setStoreChecked(false);
         child.setChTransferCheck(false);
         child.setIcon(getResources().getDrawable(R.drawable.icon_version));
-        child.setName(activity.textResource.getText("version"));
+        child.setName(activity.strings.lookupTextOrPlaceholder("version"));
         
         // If versionName is missing or not numeric, current_version stays 0.0, so any positive
         // numeric appState.nation marks the entry new.
@@ -456,11 +456,11 @@ public class MenuListFragment extends CustomFragment {
                 intent.setData(Uri.parse("samsungapps://ProductDetail/com.sec.android.easyMover"));
                 startActivity(intent);
             } else {
-                Toast.makeText(activity, activity.textResource.getText("not_found_appstore"),
+                Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("not_found_appstore"),
                         Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
-            Toast.makeText(activity, activity.textResource.getText("not_found_appstore"), Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("not_found_appstore"), Toast.LENGTH_SHORT).show();
 
         }
     }
@@ -472,10 +472,10 @@ public class MenuListFragment extends CustomFragment {
     public void loadMenuData() {
 
         // sns link urls
-        facebookUrl = activity.textResource.getText("sns_url_facebook");
-        twitterUrl = activity.textResource.getText("sns_url_twitter");
-        youtubeUrl = activity.textResource.getText("sns_url_youtube");
-        countryCode = activity.textResource.getText("na_co");
+        facebookUrl = activity.strings.lookupTextOrPlaceholder("sns_url_facebook");
+        twitterUrl = activity.strings.lookupTextOrPlaceholder("sns_url_twitter");
+        youtubeUrl = activity.strings.lookupTextOrPlaceholder("sns_url_youtube");
+        countryCode = activity.strings.lookupTextOrPlaceholder("na_co");
 
         Logger.logDebug("str_url_facebook : " + facebookUrl +
                 ",  str_url_twitter : " + twitterUrl +
@@ -518,13 +518,13 @@ public class MenuListFragment extends CustomFragment {
         bindMenuList();
         loadMenuData();
 
-        if (activity.isTablet) {
+        if (activity.tablet) {
             
             rootView.setBackgroundResource(R.drawable.tab_bg);
             
             // On tablets the list is fixed at 333 by 604 dp, converted to pixels for the current
             // density.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(globalMethod.dpToPx(333), globalMethod.dpToPx(604));
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(globalMethod.scaleByDensity(333), globalMethod.scaleByDensity(604));
             menuList.setLayoutParams(params);
         }
 

@@ -222,8 +222,8 @@ public class MenuNavigator {
 		if (hasFragmentFor(menu)) {
 			return;
 		} else {
-			if (activity.getSideMenu().isOpened()) { 					
-				activity.getSideMenu().close();				
+			if (activity.getSlidingMenu().isOpened()) { 					
+				activity.getSlidingMenu().close();				
 			}
 								
 			MenuEntry target = null;
@@ -363,8 +363,8 @@ public class MenuNavigator {
 			}
 		}
 
-		if (activity.getSideMenu().isOpened()) {
-			activity.getSideMenu().close();
+		if (activity.getSlidingMenu().isOpened()) {
+			activity.getSlidingMenu().close();
 			
 		}
 		
@@ -484,8 +484,8 @@ public class MenuNavigator {
 			}
 		}
 
-		if (activity.getSideMenu().isOpened()) {
-			activity.getSideMenu().close();
+		if (activity.getSlidingMenu().isOpened()) {
+			activity.getSlidingMenu().close();
 			
 		}
 		
@@ -578,8 +578,8 @@ public class MenuNavigator {
 			}
 		}
 
-		if (activity.getSideMenu().isOpened()) {
-			activity.getSideMenu().close();
+		if (activity.getSlidingMenu().isOpened()) {
+			activity.getSlidingMenu().close();
 			
 		}
 		
@@ -656,8 +656,8 @@ public class MenuNavigator {
 			}
 		}
 
-		if (activity.getSideMenu().isOpened()) {
-			activity.getSideMenu().close();
+		if (activity.getSlidingMenu().isOpened()) {
+			activity.getSlidingMenu().close();
 			
 		}
 		
@@ -715,6 +715,14 @@ public class MenuNavigator {
 	}
 
 	/**
+	 * Called when a fragment's transition animation ends or the fragment is hidden: navigation is
+	 * unlocked again.
+	 */
+	public void endTransition() {
+		locked = false;
+	}
+
+	/**
 	 * Pops the current top before switching, so that screen is gone from its stack when its menu
 	 * is opened again.
 	 */
@@ -736,8 +744,8 @@ public class MenuNavigator {
 			}
 		}
 
-		if (activity.getSideMenu().isOpened()) {
-			activity.getSideMenu().close();
+		if (activity.getSlidingMenu().isOpened()) {
+			activity.getSlidingMenu().close();
 			
 		}
 		

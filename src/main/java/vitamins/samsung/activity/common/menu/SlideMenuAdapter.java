@@ -98,8 +98,8 @@ class SlideMenuAdapter extends BaseExpandableListAdapter {
 		holder.childText.setText(getMenuChild(groupPosition, childPosition).getName());
 		
 		if (getMenuChild(groupPosition, childPosition).isChecked()) {
-			holder.simText.setText(owner.activity.languageStrings.getString("Intro_ve_sim"));
-			holder.videoText.setText(owner.activity.languageStrings.getString("Intro_ve_video"));
+			holder.simText.setText(owner.activity.strings.lookupTextOrPlaceholder("Intro_ve_sim"));
+			holder.videoText.setText(owner.activity.strings.lookupTextOrPlaceholder("Intro_ve_video"));
 			holder.simLayout.setVisibility(View.VISIBLE);
 			holder.videoLayout.setVisibility(View.VISIBLE);
 		} else {
@@ -131,7 +131,7 @@ class SlideMenuAdapter extends BaseExpandableListAdapter {
 					// For na_co ru, icons are dropped and labels carry separators. For example,
 					// with Facebook and Twitter set, the strip reads "Facebook |", "Twitter |",
 					// then "VK".
-					if (owner.activity.languageStrings.getString("na_co").equals("ru")) {
+					if (owner.activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 						holder.facebookIcon.setVisibility(View.GONE);
 						holder.facebookText.setText("Facebook |");
 					} else {
@@ -148,7 +148,7 @@ class SlideMenuAdapter extends BaseExpandableListAdapter {
 				if (!owner.twitterUrl.equals("")) {
 					holder.twitterText.setVisibility(View.VISIBLE);
 					
-					if (owner.activity.languageStrings.getString("na_co").equals("ru")) {
+					if (owner.activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 						holder.twitterIcon.setVisibility(View.GONE);
 						holder.twitterText.setText("Twitter |");
 					} else {
@@ -163,7 +163,7 @@ class SlideMenuAdapter extends BaseExpandableListAdapter {
 				if (!owner.youtubeUrl.equals("")) {
 					holder.youtubeText.setVisibility(View.VISIBLE);
 					
-					if (owner.activity.languageStrings.getString("na_co").equals("ru")) {
+					if (owner.activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 						holder.youtubeIcon.setVisibility(View.GONE);
 						holder.youtubeText.setText("YouTube |");
 					} else {
@@ -178,7 +178,7 @@ class SlideMenuAdapter extends BaseExpandableListAdapter {
 
 				// The VK link depends only on na_co, but it still appears only when at least one
 				// of the three URLs is set.
-				if (owner.activity.languageStrings.getString("na_co").equals("ru")) {
+				if (owner.activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 					holder.vkText.setVisibility(View.VISIBLE);
 					holder.vkText.setText("VK");
 					holder.vkText.setOnClickListener(new VkClickListener(this));

@@ -17,8 +17,8 @@ class TwitterClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.owner.appState.trackMenu(MenuEntry.TWITTER, null, "");
-		owner.owner.appState.trackMenu(MenuEntry.TWITTER, null, "", "");
+		owner.owner.appState.insertLog(MenuEntry.TWITTER, null, "");
+		owner.owner.appState.sendAnalyticsEvent(MenuEntry.TWITTER, null, "", "");
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(owner.owner.twitterUrl));

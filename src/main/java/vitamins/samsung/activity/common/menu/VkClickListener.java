@@ -17,8 +17,8 @@ class VkClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.owner.appState.trackMenu(MenuEntry.VK, null, "");
-		owner.owner.appState.trackMenu(MenuEntry.VK, null, "", "");
+		owner.owner.appState.insertLog(MenuEntry.VK, null, "");
+		owner.owner.appState.sendAnalyticsEvent(MenuEntry.VK, null, "", "");
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://m.vk.com/examplecompany"));

@@ -17,8 +17,8 @@ class YoutubeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.owner.appState.trackMenu(MenuEntry.YOUTUBE, null, "");
-		owner.owner.appState.trackMenu(MenuEntry.YOUTUBE, null, "", "");
+		owner.owner.appState.insertLog(MenuEntry.YOUTUBE, null, "");
+		owner.owner.appState.sendAnalyticsEvent(MenuEntry.YOUTUBE, null, "", "");
 
 		try {
 			Intent intent = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(owner.owner.youtubeUrl));

@@ -61,7 +61,7 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 			case Activity.RESULT_OK:
 				HashMap<String, Object> param = new LinkedHashMap<String, Object>();
 				param.put("type", menuType);
-				activity.fragmentChanger.showFragment(MenuEntry.SD_TEST_CONFIRM, param);
+				activity.fragmentNavigator.openMenu(MenuEntry.SD_TEST_CONFIRM, param);
 				break;
 			default:
 				break;
@@ -88,10 +88,10 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 
 		// The activity keeps the running test's code so later screens can tell which test is in
 		// progress.
-		activity.currentTestType = menuType;
+		activity.menuType = menuType;
 
-		globalValue.setMenuInfo(menu_type, globalValue.getTypeName(menuType), "");
-		globalValue.setMenuItemInfo(menuItem, globalValue.getTypeName(menuType), "", "");
+		globalValue.insertLog(menu_type, globalValue.findMenuTypeByValue(menuType), "");
+		globalValue.sendAnalyticsEvent(menuItem, globalValue.findMenuTypeByValue(menuType), "", "");
 	}
 
 	private void setLayout(View view) {
@@ -113,7 +113,7 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 	private void goToTestStart() {
 		HashMap<String, Object> param = new LinkedHashMap<String, Object>();
 		param.put("type", menuType);
-		activity.fragmentChanger.showFragment(menu_type, param);
+		activity.fragmentNavigator.openMenu(menu_type, param);
 	}
 
 	@Override
@@ -126,11 +126,11 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 					// OS 주 버전이 5 이상이면 S-Pen 검사를 진행하지 않는다.
 					int os_version = Integer.parseInt(SystemInfo.getAndroidVersion().substring(0, 1));
 					if (os_version >= 5) {
-						Toast.makeText(activity, activity.multiLang.getText("ve_avail"), Toast.LENGTH_SHORT).show();
+						Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("ve_avail"), Toast.LENGTH_SHORT).show();
 						return;
 					}
 				} else if (menuType == TestType.INFRARED_RAY_SENSOR.getCode()) {
-
+					if (!checkInfrared()) return;
 				}
 				goToTestStart();
 
@@ -138,13 +138,13 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 		} else if (v == txt_btn_test_end) {
 			// Pressing the end button records the S-Pen test as not applicable instead of running
 			// it.
-			globalValue.setMenuInfo(MenuEntry.SD_NO_SPEN, null, "");
-			globalValue.setMenuItemInfo(MenuEntry.SD_NO_SPEN, null, "", "");
+			globalValue.insertLog(MenuEntry.SD_NO_SPEN, null, "");
+			globalValue.sendAnalyticsEvent(MenuEntry.SD_NO_SPEN, null, "", "");
 
 			// S-Pen NA인 경우도 최신 검사일을 갱신한다.
-			globalPreference.setLastTestDate(System.currentTimeMillis());
+			globalPreference.setTestDate(System.currentTimeMillis());
 			// S-Pen 결과를 저장한다.
-			globalPreference.setSpenResult(spen_result);
+			globalPreference.setSPen(spen_result);
 
 			// 검사항목 화면으로 바로 돌아갈 때는 아래와 같이 수행한다.
 			activity.onBackPressed();
@@ -162,189 +162,189 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 		// Each branch fills the texts, image, next screen and count for one test type. When no
 		// branch matches, menu_type stays null and imgResource stays 0.
 		if (menuType == TestType.BUTTON.getCode()) {
-			test_title = activity.multiLang.getText("button");
+			test_title = activity.strings.lookupTextOrPlaceholder("button");
 			test = "";
-			content = activity.multiLang.getText("tip_button");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("tip_button");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.buttontest_image01;
 			menu_type = MenuEntry.SD_TEST_BUTTON;
 			// count is shown as plain text in seconds next to the duration label. Camera, video
 			// and SIM card never set it, so it keeps its last value, starting as "".
 			count = "20";
 		} else if (menuType == TestType.MULTI_TOUCH.getCode()) {
-			test_title = activity.multiLang.getText("multi_touch");
+			test_title = activity.strings.lookupTextOrPlaceholder("multi_touch");
 			test = "";
-			content = activity.multiLang.getText("guide_muti");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_muti");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.multitouchtest_image01;
 			menu_type = MenuEntry.SD_TEST_MULTI;
 			count = "5";
 		} else if (menuType == TestType.FINGER_DRAG.getCode()) {
-			test_title = activity.multiLang.getText("finger_drag");
+			test_title = activity.strings.lookupTextOrPlaceholder("finger_drag");
 			test = "";
-			content = activity.multiLang.getText("giude_drag");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("giude_drag");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.fingerdragtest_image01;
 			menu_type = MenuEntry.SD_TEST_FINGER;
 			count = "20";
 		} else if (menuType == TestType.S_PEN.getCode()) {
-			test_title = activity.multiLang.getText("spen");
+			test_title = activity.strings.lookupTextOrPlaceholder("spen");
 			test = "";
-			content = activity.multiLang.getText("guide_spen");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_spen");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			// no_spen and spen_result are filled only here, so for every other type the end button
 			// text stays "". spen_result is the "not applicable" text that the end button saves.
-			no_spen = activity.multiLang.getText("no_spen");
-			spen_result = activity.multiLang.getText("not_applicable");
+			no_spen = activity.strings.lookupTextOrPlaceholder("no_spen");
+			spen_result = activity.strings.lookupTextOrPlaceholder("not_applicable");
 			// This is the only branch that makes the end-button row visible.
 			layout_test_end.setVisibility(View.VISIBLE);
 			imgResource = R.drawable.spentest_image01;
 			menu_type = MenuEntry.SD_TEST_SPEN;
 			count = "20";
 		} else if (menuType == TestType.LIGHT_SENSOR.getCode()) {
-			test_title = activity.multiLang.getText("light_sensor");
+			test_title = activity.strings.lookupTextOrPlaceholder("light_sensor");
 			test = "";
-			content = activity.multiLang.getText("guide_light") + "\n\n" + activity.multiLang.getText("guide_light_content");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_light") + "\n\n" + activity.strings.lookupTextOrPlaceholder("guide_light_content");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.lightsensortest_image01;
 			menu_type = MenuEntry.SD_TEST_LIGHT;
 			count = "10";
 		} else if (menuType == TestType.PROXIMITY_SENSOR.getCode()) {
-			test_title = activity.multiLang.getText("proximity_sensor");
+			test_title = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
 			test = "";
-			content = activity.multiLang.getText("guide_proximity");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_proximity");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.proximitysensortest_image01;
 			menu_type = MenuEntry.SD_TEST_PROXIMITY;
 			count = "10";
 		} else if (menuType == TestType.INCLINOMETER_SENSOR.getCode()) {
-			test_title = activity.multiLang.getText("inclinometer_sensor");
+			test_title = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
 			test = "";
-			content = activity.multiLang.getText("guide_incliometer") + "\n\n" + activity.multiLang.getText("guide_incliometer_content");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_incliometer") + "\n\n" + activity.strings.lookupTextOrPlaceholder("guide_incliometer_content");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.inclinometersensortest_image01;
 			menu_type = MenuEntry.SD_TEST_INCLINOMETER;
 			count = "10";
 		} else if (menuType == TestType.INFRARED_RAY_SENSOR.getCode()) {
-			test_title = activity.multiLang.getText("infrared_sensor");
+			test_title = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
 			test = "";
-			content = activity.multiLang.getText("guide_infrared");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_infrared");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.infraredraysensortest_image01;
 			menu_type = MenuEntry.SD_TEST_INFRARED;
 			// A count is set here, but the visibility block below hides it for this type.
 			count = "10";
 		} else if (menuType == TestType.VOLUME.getCode()) {
-			test_title = activity.multiLang.getText("volume");
+			test_title = activity.strings.lookupTextOrPlaceholder("volume");
 			test = "";
-			content = activity.multiLang.getText("question_speaker");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("question_speaker");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.volumetest_image01;
 			menu_type = MenuEntry.SD_TEST_VOLUME;
 			count = "15";
 		} else if (menuType == TestType.RECORDING.getCode()) {
-			test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText("recoding") + ")";
+			test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ")";
 			test = "";
-			content = activity.multiLang.getText("guide_record");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_record");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.microphonerecordingtest_image01;
 			menu_type = MenuEntry.SD_TEST_RECORDING;
 			count = "10";
 		} else if (menuType == TestType.NORMAL_CALL.getCode()) {
-			test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText("normal_call") + ")";
+			test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ")";
 
 			test = "";
-			content = activity.multiLang.getText("giude_mike");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("giude_mike");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.microphonecallwithspeakertest_image02;
 			menu_type = MenuEntry.SD_TEST_CALL;
 			count = "10";
 		} else if (menuType == TestType.CALL_WITH_SPEAKER.getCode()) {
-			test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText("call_speakers") + ")";
+			test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
 			test = "";
-			content = activity.multiLang.getText("guide_mike_speaker");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_mike_speaker");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.microphonecallwithspeakertest_image01;
 			menu_type = MenuEntry.SD_TEST_SPEAKER;
 			count = "10";
 		} else if (menuType == TestType.CAMERA.getCode()) {
-			test_title = activity.multiLang.getText("camera");
+			test_title = activity.strings.lookupTextOrPlaceholder("camera");
 			test = "";
-			content = activity.multiLang.getText("guide_camera");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_camera");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.cameratest_image01;
 			menu_type = MenuEntry.SD_TEST_CAMERA;
 		} else if (menuType == TestType.VIDEO.getCode()) {
-			test_title = activity.multiLang.getText("video");
+			test_title = activity.strings.lookupTextOrPlaceholder("video");
 			test = "";
-			content = activity.multiLang.getText("guide_video");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_video");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.videotest_image01;
 			menu_type = MenuEntry.SD_TEST_VIDEO;
 		} else if (menuType == TestType.HEADSET_JACK.getCode()) {
-			test_title = activity.multiLang.getText("headset");
+			test_title = activity.strings.lookupTextOrPlaceholder("headset");
 			test = "";
-			content = activity.multiLang.getText("guide_headset");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_headset");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.headsetjacktest_image01;
 			menu_type = MenuEntry.SD_TEST_JACK;
 			count = "30";
 		} else if (menuType == TestType.CHARGING.getCode()) {
-			test_title = activity.multiLang.getText("charger");
+			test_title = activity.strings.lookupTextOrPlaceholder("charger");
 			test = "";
-			content = activity.multiLang.getText("guide_charger");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_charger");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.chargingconnectortest_image01;
 			menu_type = MenuEntry.SD_TEST_CHARGING;
 			count = "30";
 		} else if (menuType == TestType.SIM_CARD.getCode()) {
-			test_title = activity.multiLang.getText("sim_sdcard");
+			test_title = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
 			test = "";
-			content = activity.multiLang.getText("guide_card");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_card");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.simcardtest_image01;
 			menu_type = MenuEntry.SD_TEST_SIMCARD;
 		} else if (menuType == TestType.VIBRATION.getCode()) {
-			test_title = activity.multiLang.getText("vibrate");
+			test_title = activity.strings.lookupTextOrPlaceholder("vibrate");
 			test = "";
-			content = activity.multiLang.getText("guide_vibrate");
-			duration = activity.multiLang.getText("test_duration");
-			second = activity.multiLang.getText("second");
-			start = activity.multiLang.getText("start_test");
+			content = activity.strings.lookupTextOrPlaceholder("guide_vibrate");
+			duration = activity.strings.lookupTextOrPlaceholder("test_duration");
+			second = activity.strings.lookupTextOrPlaceholder("second");
+			start = activity.strings.lookupTextOrPlaceholder("start_test");
 			imgResource = R.drawable.vibrationtest_image01;
 			menu_type = MenuEntry.SD_TEST_VIBRATION;
 			count = "10";
@@ -352,7 +352,7 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 
 		img_test.setImageResource(imgResource);
 
-		String title = activity.multiLang.getText("Intro_sd");
+		String title = activity.strings.lookupTextOrPlaceholder("Intro_sd");
 		txt_sd_title_bar.setText(title);
 
 		// These four types show no duration, count or seconds. INVISIBLE is used so the hidden
@@ -408,7 +408,7 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 
 		if (!supported) {
 			// The user sees an error toast only when one of the two checks fails.
-			Toast.makeText(activity, activity.multiLang.getText("Infrared_err"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("Infrared_err"), Toast.LENGTH_SHORT).show();
 		}
 
 		return supported;

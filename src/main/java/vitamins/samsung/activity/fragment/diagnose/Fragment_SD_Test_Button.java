@@ -96,7 +96,7 @@ public class Fragment_SD_Test_Button extends CustomFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		/* tablet */
-		isTablet = globalMethod.isTabletDevice(activity);
+		isTablet = globalMethod.isTablet(activity);
 		// Only the tablet layout has a separate volume-down row. layout_volume_down and
 		// txt_volume_down are looked up only here, so they stay null on phones and every use must
 		// stay behind isTablet.
@@ -131,7 +131,7 @@ public class Fragment_SD_Test_Button extends CustomFragment {
 		
 		extras.put("result", result);
 		
-		activity.navigator.replaceFragment(menuEntry, extras);
+		activity.fragmentNavigator.openMenu(menuEntry, extras);
 	}
 
 	private void setInit() {
@@ -474,19 +474,19 @@ public class Fragment_SD_Test_Button extends CustomFragment {
 
 	public void setMultiLang() {
 
-		str_sd_title_bar = activity.languageManager.getText("Intro_sd");
-		str_test_title = activity.languageManager.getText("button");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("button");
 		str_test = "";
-		str_test_content_up = activity.languageManager.getText("guide_volume_up");
-		str_test_content_down = activity.languageManager.getText("guide_volume_down");
-		str_test_content_menu = activity.languageManager.getText("guide_menu");
-		str_test_content_back = activity.languageManager.getText("guide_cancel");
-		str_time = activity.languageManager.getText("time");
+		str_test_content_up = activity.strings.lookupTextOrPlaceholder("guide_volume_up");
+		str_test_content_down = activity.strings.lookupTextOrPlaceholder("guide_volume_down");
+		str_test_content_menu = activity.strings.lookupTextOrPlaceholder("guide_menu");
+		str_test_content_back = activity.strings.lookupTextOrPlaceholder("guide_cancel");
+		str_time = activity.strings.lookupTextOrPlaceholder("time");
 
-		str_volume_up = activity.languageManager.getText("volume_up_button");
-		str_volume_down = activity.languageManager.getText("volume_down_button");
-		str_menu = activity.languageManager.getText("menu_button");
-		str_back = activity.languageManager.getText("cancel_button");
+		str_volume_up = activity.strings.lookupTextOrPlaceholder("volume_up_button");
+		str_volume_down = activity.strings.lookupTextOrPlaceholder("volume_down_button");
+		str_menu = activity.strings.lookupTextOrPlaceholder("menu_button");
+		str_back = activity.strings.lookupTextOrPlaceholder("cancel_button");
 
 		// 텍스트 스타일(서체, 크기, 굵기 등) 바꾸는 부분 시작
 		SpannableStringBuilder sp;

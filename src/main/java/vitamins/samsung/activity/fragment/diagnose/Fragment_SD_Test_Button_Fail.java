@@ -82,9 +82,9 @@ public class Fragment_SD_Test_Button_Fail extends CustomFragment implements View
 		if (menuType == 0)
 			menuType = TestType.BUTTON.getCode();
 
-		globalValue.setMenuValue(menuItem, globalValue.getMenuValue(menuItem), "");
+		globalValue.insertLog(menuItem, globalValue.findMenuTypeByMenuId(menuItem), "");
 
-		globalValue.setMenuValues(menuItem, globalValue.getMenuValue(menuItem), "",
+		globalValue.sendAnalyticsEvent(menuItem, globalValue.findMenuTypeByMenuId(menuItem), "",
 				"");
 		
 		// The map must hold a Boolean under each of the four key_* strings, because setResult
@@ -181,23 +181,23 @@ public class Fragment_SD_Test_Button_Fail extends CustomFragment implements View
 
 	public void setMultiLang() {
 
-		str_sd_title_bar = activity.languageManager.getText("Intro_sd");
-		str_test_title = activity.languageManager.getText("button");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("button");
 		str_test = "";
-		str_test_content = activity.languageManager.getText("fail_button");
-		str_function = activity.languageManager.getText("ve_sim_function");
-		str_result = activity.languageManager.getText("result");
-		str_result_fail = activity.languageManager.getText("fail");
-		str_result_pass = activity.languageManager.getText("pass");
-		str_result_success = activity.languageManager.getText("success_button");
-		str_volume_up = activity.languageManager.getText("volume_up_button");
-		str_volume_down = activity.languageManager.getText("volume_down_button");
-		str_menu = activity.languageManager.getText("menu_button");
-		str_back_up = activity.languageManager.getText("cancel_button");
-		str_test_fail_code = activity.languageManager.getText("errcode_button");
-		str_retry = activity.languageManager.getText("retry");
-		str_more_info = activity.languageManager.getText("infomation");
-		str_ok = activity.languageManager.getText("ok");
+		str_test_content = activity.strings.lookupTextOrPlaceholder("fail_button");
+		str_function = activity.strings.lookupTextOrPlaceholder("ve_sim_function");
+		str_result = activity.strings.lookupTextOrPlaceholder("result");
+		str_result_fail = activity.strings.lookupTextOrPlaceholder("fail");
+		str_result_pass = activity.strings.lookupTextOrPlaceholder("pass");
+		str_result_success = activity.strings.lookupTextOrPlaceholder("success_button");
+		str_volume_up = activity.strings.lookupTextOrPlaceholder("volume_up_button");
+		str_volume_down = activity.strings.lookupTextOrPlaceholder("volume_down_button");
+		str_menu = activity.strings.lookupTextOrPlaceholder("menu_button");
+		str_back_up = activity.strings.lookupTextOrPlaceholder("cancel_button");
+		str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_button");
+		str_retry = activity.strings.lookupTextOrPlaceholder("retry");
+		str_more_info = activity.strings.lookupTextOrPlaceholder("infomation");
+		str_ok = activity.strings.lookupTextOrPlaceholder("ok");
 		
 		// 테스트 실패시 코드가 보여지는 부분.
 		str_test_content += " <small>[" + str_test_fail_code + "]</small>";
@@ -244,9 +244,9 @@ public class Fragment_SD_Test_Button_Fail extends CustomFragment implements View
 		} else if (v == btn_more_info) {
 			HashMap extras = new LinkedHashMap();
 			extras.put("type", menuType);
-			activity.navigator.addFragment(MenuEntry.SD_TEST_INFOMATION, extras);
+			activity.fragmentNavigator.addMenuFragment(MenuEntry.SD_TEST_INFOMATION, extras);
 		} else if (v == btn_ok) {
-			activity.navigator.replaceFragment(MenuEntry.SD, null);
+			activity.fragmentNavigator.openMenuRemovingCurrent(MenuEntry.SD, null);
 		} 
 	}
 
@@ -256,6 +256,6 @@ public class Fragment_SD_Test_Button_Fail extends CustomFragment implements View
 	private void goToTestStart(MenuEntry menuEntry){
 		HashMap extras = new LinkedHashMap();
 		extras.put("type", menuType);
-		activity.navigator.replaceFragment(menuEntry, extras);
+		activity.fragmentNavigator.openMenu(menuEntry, extras);
 	} 
 }

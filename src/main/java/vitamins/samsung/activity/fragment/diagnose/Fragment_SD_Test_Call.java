@@ -53,13 +53,13 @@ public class Fragment_SD_Test_Call extends CustomFragment implements View
 	final void goToTestResult(MenuEntry menuEntry) {
 		HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", menuType);
-		activity.fragmentController.moveFragment(menuEntry, params);
+		activity.fragmentNavigator.openMenu(menuEntry, params);
 	}
 	
 	private void setInit() {
 		// A type of 0 is treated as not supplied and falls back to NORMAL_CALL, so the confirm
 		// screen always receives a usable code.
-		menuType = getBundle("type", Integer.class);
+		menuType = (Integer) getBundle("type", Integer.class);
 		if (menuType == 0) {
 			menuType = TestType.NORMAL_CALL.getCode();
 		}
@@ -153,13 +153,13 @@ public class Fragment_SD_Test_Call extends CustomFragment implements View
 	}
 	
 	public void setMultiLang() {
-		str_sd_title_bar = activity.multiLang.getText("Intro_sd");
-		str_test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder
 				("normal_call") + ")";
 		str_test = "";
-		str_test_duration = activity.multiLang.getText("time");
-		str_test_second = activity.multiLang.getText("second");
-		str_test_end = activity.multiLang.getText("end_test");
+		str_test_duration = activity.strings.lookupTextOrPlaceholder("time");
+		str_test_second = activity.strings.lookupTextOrPlaceholder("second");
+		str_test_end = activity.strings.lookupTextOrPlaceholder("end_test");
 		
 		SpannableStringBuilder ssb_test = new SpannableStringBuilder(str_test);
 		ssb_test.setSpan(new TextAppearanceSpan(getActivity(), R.style

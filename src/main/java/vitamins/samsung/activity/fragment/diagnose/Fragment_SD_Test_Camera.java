@@ -289,8 +289,8 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 			menuType = TestType.CAMERA.getCode();
 		}
 
-		globalValue.setCurrentMenu(MenuEntry.SD_TEST_CAMERA, null, "");
-		globalValue.setCurrentMenuTitle(MenuEntry.SD_TEST_CAMERA, null, "" ,"");
+		globalValue.insertLog(MenuEntry.SD_TEST_CAMERA, null, "");
+		globalValue.sendAnalyticsEvent(MenuEntry.SD_TEST_CAMERA, null, "" ,"");
 		orientationListener = new CameraOrientationEventListener(activity);
 		// Must be enabled here so ORIENTATION is tracked before the first picture.
 		orientationListener.enable();
@@ -317,10 +317,10 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 		img_camera_land = (ImageView) rootView.findViewById(R.id.img_camera_land);
 
 		btn_confirm = (Button) rootView.findViewById(R.id.btn_confirm);
-		btn_confirm.setText(activity.textManager.getText("end_test"));
+		btn_confirm.setText(activity.strings.lookupTextOrPlaceholder("end_test"));
 		btn_confirm.setOnClickListener(this);
 		btn_cancel = (Button) rootView.findViewById(R.id.btn_cancel);
-		btn_cancel.setText(activity.textManager.getText("retry"));
+		btn_cancel.setText(activity.strings.lookupTextOrPlaceholder("retry"));
 		btn_cancel.setOnClickListener(this);
 
 		toggle_selca = (ToggleButton) rootView.findViewById(R.id.toggle_selca);
@@ -398,7 +398,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 
 			LinkedHashMap<String, Object> map = new LinkedHashMap<String, Object>();	
 			map.put("type", menuType);
-			activity.menuNavigator.moveTo(MenuEntry.SD_TEST_CONFIRM,map);
+			activity.fragmentNavigator.openMenu(MenuEntry.SD_TEST_CONFIRM,map);
 
 		}else if (v == btn_cancel) {
 			cameraOn();
@@ -715,7 +715,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 		@Override
 		public void onOrientationChanged(int orientation) {
 
-			if (activity.isTablet) {
+			if (activity.tablet) {
 
 				if (orientation < 50) {
 					ORIENTATION = 270;

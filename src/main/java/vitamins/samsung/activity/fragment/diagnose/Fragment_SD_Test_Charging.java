@@ -79,13 +79,13 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 			HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 			params.put("type", menuType);
 			params.put("plugType", chargingPlugType);
-			activity.fragmentController.moveFragment(menuEntry, params);
+			activity.fragmentNavigator.openMenu(menuEntry, params);
 		}
 	}
 	
 	private void setInit() {
 		
-		menuType = getBundle("type", Integer.class);
+		menuType = (Integer) getBundle("type", Integer.class);
 		if (menuType == 0) {
 			menuType = TestType.CHARGING.getCode();
 		}
@@ -237,18 +237,18 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 	
 	public void setMultiLang() {
 		
-		str_sd_title_bar = activity.multiLang.getText("Intro_sd");
-		str_test_title = activity.multiLang.getText("charger");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("charger");
 		str_test = "";
-		str_test_content_01 = activity.multiLang.getText("putin_charger");
-		str_test_content_success = activity.multiLang.getText("success_charger");
-		str_test_content_fail = activity.multiLang.getText("fail_charger");
-		str_test_duration = activity.multiLang.getText("time");
-		str_test_second = activity.multiLang.getText("second");
-		str_btn_test_start = activity.multiLang.getText("start");
+		str_test_content_01 = activity.strings.lookupTextOrPlaceholder("putin_charger");
+		str_test_content_success = activity.strings.lookupTextOrPlaceholder("success_charger");
+		str_test_content_fail = activity.strings.lookupTextOrPlaceholder("fail_charger");
+		str_test_duration = activity.strings.lookupTextOrPlaceholder("time");
+		str_test_second = activity.strings.lookupTextOrPlaceholder("second");
+		str_btn_test_start = activity.strings.lookupTextOrPlaceholder("start");
 		// Loaded in onCreateView so the dialog texts exist before onResume registers the receiver.
-		str_dialog_message = activity.multiLang.getText("already_charger");
-		str_dialog_btn = activity.multiLang.getText("ok");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("already_charger");
+		str_dialog_btn = activity.strings.lookupTextOrPlaceholder("ok");
 		
 		SpannableStringBuilder ssb_test = new SpannableStringBuilder
 				(str_test);

@@ -47,16 +47,16 @@ public class Fragment_SD_Test_Confirm extends CustomFragment implements View.OnC
 	private void goToTestResult(MenuEntry menuEntry) {
 		HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", menuType);
-		activity.fragmentController.moveFragment(menuEntry, params);
+		activity.fragmentNavigator.openMenu(menuEntry, params);
 	}
 	
 	private void setInit() {
 		// Unlike the test screens, no default is applied for 0, so the caller must pass the type.
-		menuType = getBundle("type", Integer.class);
+		menuType = (Integer) getBundle("type", Integer.class);
 		// Clears the stored result and detail for this test's key to empty strings, so an earlier
 		// outcome is not kept while the question is open.
-		globalValue.setTestResult(menuItem, globalValue.getTestKey(menuType), "");
-		globalValue.setTestResultDetail(menuItem, globalValue.getTestKey(menuType), "", "");
+		globalValue.insertLog(menuItem, globalValue.findMenuTypeByValue(menuType), "");
+		globalValue.sendAnalyticsEvent(menuItem, globalValue.findMenuTypeByValue(menuType), "", "");
 	}
 	
 	private void setLayout(View _baseview) {
@@ -106,55 +106,55 @@ public class Fragment_SD_Test_Confirm extends CustomFragment implements View.OnC
 	
 	public void setMultiLang() {
 		
-		str_sd_title_bar = activity.multiLang.getText("Intro_sd");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
 		str_test = "";
-		str_btn_yes = activity.multiLang.getText("yes");
-		str_btn_no = activity.multiLang.getText("no");
+		str_btn_yes = activity.strings.lookupTextOrPlaceholder("yes");
+		str_btn_no = activity.strings.lookupTextOrPlaceholder("no");
 		
 		// Chooses title and question by type. For FINGER_DRAG, S_PEN, HEADSET_JACK, CHARGING,
 		// SIM_CARD and any unlisted code, both stay empty strings. The screen then shows only the
 		// title bar and the two buttons.
 		if (menuType == TestType.MULTI_TOUCH.getCode()) {
-			str_test_title = activity.multiLang.getText("multi_touch");
-			str_test_content = activity.multiLang.getText("guide_zoom");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("multi_touch");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("guide_zoom");
 		} else if (menuType == TestType.FINGER_DRAG.getCode() || menuType == TestType
 				.S_PEN.getCode()) {
 			
 		} else if (menuType == TestType.LIGHT_SENSOR.getCode()) {
-			str_test_title = activity.multiLang.getText("light_sensor");
-			str_test_content = activity.multiLang.getText("question_light");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("light_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_light");
 		} else if (menuType == TestType.PROXIMITY_SENSOR.getCode()) {
-			str_test_title = activity.multiLang.getText("proximity_sensor");
-			str_test_content = activity.multiLang.getText("question_proximity");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_proximity");
 		} else if (menuType == TestType.INCLINOMETER_SENSOR.getCode()) {
-			str_test_title = activity.multiLang.getText("inclinometer_sensor");
-			str_test_content = activity.multiLang.getText("question_incliometer");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_incliometer");
 		} else if (menuType == TestType.INFRARED_RAY_SENSOR.getCode()) {
-			str_test_title = activity.multiLang.getText("infrared_sensor");
-			str_test_content = activity.multiLang.getText("question_infrared");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_infrared");
 		} else if (menuType == TestType.VOLUME.getCode()) {
-			str_test_title = activity.multiLang.getText("volume");
-			str_test_content = activity.multiLang.getText("question_volume");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("volume");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_volume");
 		} else if (menuType == TestType.RECORDING.getCode()) {
-			str_test_title = activity.multiLang.getText("record");
-			str_test_content = activity.multiLang.getText("qestion_record");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("record");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("qestion_record");
 		} else if (menuType == TestType.NORMAL_CALL.getCode()) {
 			// Built the same way as the heading on the normal-call test screen, so both screens
 			// show the same title.
-			str_test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText
+			str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder
 					("normal_call") + ")";
-			str_test_content = activity.multiLang.getText("question_call");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_call");
 		} else if (menuType == TestType.CALL_WITH_SPEAKER.getCode()) {
 			// Same heading pattern, using the speaker variant.
-			str_test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText
+			str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder
 					("call_speakers") + ")";
-			str_test_content = activity.multiLang.getText("qestion_call_status");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("qestion_call_status");
 		} else if (menuType == TestType.CAMERA.getCode()) {
-			str_test_title = activity.multiLang.getText("camera");
-			str_test_content = activity.multiLang.getText("qestion_camera");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("camera");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("qestion_camera");
 		} else if (menuType == TestType.VIDEO.getCode()) {
-			str_test_title = activity.multiLang.getText("video");
-			str_test_content = activity.multiLang.getText("qestion_video");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("video");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("qestion_video");
 		} else if (menuType == TestType.HEADSET_JACK.getCode()) {
 			
 		} else if (menuType == TestType.CHARGING.getCode()) {
@@ -162,8 +162,8 @@ public class Fragment_SD_Test_Confirm extends CustomFragment implements View.OnC
 		} else if (menuType == TestType.SIM_CARD.getCode()) {
 			
 		} else if (menuType == TestType.VIBRATION.getCode()) {
-			str_test_title = activity.multiLang.getText("vibrate");
-			str_test_content = activity.multiLang.getText("question_vibrate");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("vibrate");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("question_vibrate");
 		}
 		
 		SpannableStringBuilder ssb_test = new SpannableStringBuilder(str_test);

@@ -58,7 +58,7 @@ public class Fragment_SD_Test_Fail extends CustomFragment implements View.OnClic
     private void goToTest(int type) {
         HashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("type", type);
-        activity.fragmentNavigator.replaceFragment(MenuEntry.SD_TEST, params);
+        activity.fragmentNavigator.openMenu(MenuEntry.SD_TEST, params);
     }
 
     private void setInit() {
@@ -66,8 +66,8 @@ public class Fragment_SD_Test_Fail extends CustomFragment implements View.OnClic
         // type.
         menuType = (Integer) getBundle("type", Integer.class);
         if (menuType != 0) {
-            globalValue.sendScreenLog(menuItem, globalValue.getMenuName(menuType), "");
-            globalValue.sendEventLog(menuItem, globalValue.getMenuName(menuType), "", "");
+            globalValue.insertLog(menuItem, globalValue.findMenuTypeByValue(menuType), "");
+            globalValue.sendAnalyticsEvent(menuItem, globalValue.findMenuTypeByValue(menuType), "", "");
         }
     }
 
@@ -98,10 +98,10 @@ public class Fragment_SD_Test_Fail extends CustomFragment implements View.OnClic
             HashMap<String, Object> params = new LinkedHashMap<String, Object>();
             params.put("type", menuType);
             // Added, not replaced, so the information screen sits on top of this result screen.
-            activity.fragmentNavigator.addFragment(MenuEntry.SD_TEST_INFOMATION, params);
+            activity.fragmentNavigator.addMenuFragment(MenuEntry.SD_TEST_INFOMATION, params);
         } else if (view == btn_ok) {
             // Returns to the SD menu entry and passes no parameters.
-            activity.fragmentNavigator.backToFragment(MenuEntry.SD, null);
+            activity.fragmentNavigator.openMenuRemovingCurrent(MenuEntry.SD, null);
         }
     }
 
@@ -130,101 +130,101 @@ public class Fragment_SD_Test_Fail extends CustomFragment implements View.OnClic
      * code empty, yet the date is still stamped.
      */
     public void setMultiLang() {
-        str_sd_title_bar = activity.langManager.getText("Intro_sd");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
         str_test = "";
 
-        str_btn_retry = activity.langManager.getText("retry");
-        str_btn_more_info = activity.langManager.getText("infomation");
-        str_btn_ok = activity.langManager.getText("ok");
+        str_btn_retry = activity.strings.lookupTextOrPlaceholder("retry");
+        str_btn_more_info = activity.strings.lookupTextOrPlaceholder("infomation");
+        str_btn_ok = activity.strings.lookupTextOrPlaceholder("ok");
 
         // Store the failed result for the test that was run
         if (menuType == TestType.MULTI_TOUCH.getCode()) {
-            str_test_title = activity.langManager.getText("multi_touch");
-            str_test_content = activity.langManager.getText("fail_multi");
-            str_test_fail_code = activity.langManager.getText("errcode_multi");
-            globalPreference.setMultiTouchResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("multi_touch");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_multi");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_multi");
+            globalPreference.setMultiTouch("result_fail");
         } else if (menuType == TestType.FINGER_DRAG.getCode()) {
-            str_test_title = activity.langManager.getText("finger_drag");
-            str_test_content = activity.langManager.getText("fail_drag");
-            str_test_fail_code = activity.langManager.getText("errcode_drag");
-            globalPreference.setFingerDragResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("finger_drag");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_drag");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_drag");
+            globalPreference.setFingerDrag("result_fail");
         } else if (menuType == TestType.S_PEN.getCode()) {
-            str_test_title = activity.langManager.getText("spen");
-            str_test_content = activity.langManager.getText("fail_spen");
-            str_test_fail_code = activity.langManager.getText("errcode_spen");
-            globalPreference.setSPenResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("spen");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_spen");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_spen");
+            globalPreference.setSPen("result_fail");
         } else if (menuType == TestType.LIGHT_SENSOR.getCode()) {
-            str_test_title = activity.langManager.getText("light_sensor");
-            str_test_content = activity.langManager.getText("fail_light");
-            str_test_fail_code = activity.langManager.getText("errcode_light");
-            globalPreference.setLightSensorResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("light_sensor");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_light");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_light");
+            globalPreference.setLightSensor("result_fail");
         } else if (menuType == TestType.PROXIMITY_SENSOR.getCode()) {
-            str_test_title = activity.langManager.getText("proximity_sensor");
-            str_test_content = activity.langManager.getText("fail_proximity");
-            str_test_fail_code = activity.langManager.getText("errcode_proximity");
-            globalPreference.setProximitySensorResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_proximity");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_proximity");
+            globalPreference.setProximitySensor("result_fail");
         } else if (menuType == TestType.INCLINOMETER_SENSOR.getCode()) {
-            str_test_title = activity.langManager.getText("inclinometer_sensor");
-            str_test_content = activity.langManager.getText("fail_incliometer");
-            str_test_fail_code = activity.langManager.getText("errcode_incliometer");
-            globalPreference.setInclinometerSensorResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_incliometer");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_incliometer");
+            globalPreference.setInclinometerSensor("result_fail");
         } else if (menuType == TestType.INFRARED_RAY_SENSOR.getCode()) {
-            str_test_title = activity.langManager.getText("infrared_sensor");
-            str_test_content = activity.langManager.getText("noti_infrared");
-            str_test_fail_code = activity.langManager.getText("errcode_infrared");
-            globalPreference.setInfraredSensorResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("noti_infrared");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_infrared");
+            globalPreference.setInfraredRaySensor("result_fail");
         } else if (menuType == TestType.VOLUME.getCode()) {
-            str_test_title = activity.langManager.getText("volume");
-            str_test_content = activity.langManager.getText("fail_volume");
-            str_test_fail_code = activity.langManager.getText("errcode_volume");
-            globalPreference.setVolumeResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("volume");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_volume");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_volume");
+            globalPreference.setVolume("result_fail");
         } else if (menuType == TestType.RECORDING.getCode()) {
             // The three microphone tests share one label and add the call mode in brackets, for
             // example "Microphone (Recording)".
-            str_test_title = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("recoding") + ")";
-            str_test_content = activity.langManager.getText("fail_mike");
-            str_test_fail_code = activity.langManager.getText("errcode_record");
-            globalPreference.setRecordingResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ")";
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_mike");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_record");
+            globalPreference.setRecording("result_fail");
         } else if (menuType == TestType.NORMAL_CALL.getCode()) {
-            str_test_title = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("normal_call") + ")";
-            str_test_content = activity.langManager.getText("fail_mike_call");
-            str_test_fail_code = activity.langManager.getText("errcode_normalcall");
-            globalPreference.setNormalCallResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ")";
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_mike_call");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_normalcall");
+            globalPreference.setNormalCall("result_fail");
         } else if (menuType == TestType.CALL_WITH_SPEAKER.getCode()) {
-            str_test_title = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("call_speakers") + ")";
-            str_test_content = activity.langManager.getText("fail_speaker");
-            str_test_fail_code = activity.langManager.getText("errcode_speakercall");
-            globalPreference.setCallWithSpeakerResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_speaker");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_speakercall");
+            globalPreference.setCallWithSpeaker("result_fail");
         } else if (menuType == TestType.CAMERA.getCode()) {
-            str_test_title = activity.langManager.getText("camera");
-            str_test_content = activity.langManager.getText("fail_camera");
-            str_test_fail_code = activity.langManager.getText("errcode_camera");
-            globalPreference.setCameraResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("camera");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_camera");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_camera");
+            globalPreference.setCamera("result_fail");
         } else if (menuType == TestType.VIDEO.getCode()) {
-            str_test_title = activity.langManager.getText("video");
-            str_test_content = activity.langManager.getText("fail_video");
-            str_test_fail_code = activity.langManager.getText("errcode_video");
-            globalPreference.setVideoResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("video");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_video");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_video");
+            globalPreference.setVideo("result_fail");
         } else if (menuType == TestType.HEADSET_JACK.getCode()) {
-            str_test_title = activity.langManager.getText("headset");
-            str_test_content = activity.langManager.getText("fail_headset");
-            str_test_fail_code = activity.langManager.getText("errcode_headset");
-            globalPreference.setHeadsetJackResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("headset");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_headset");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_headset");
+            globalPreference.setHeadsetJack("result_fail");
         } else if (menuType == TestType.CHARGING.getCode()) {
-            str_test_title = activity.langManager.getText("charger");
-            str_test_content = activity.langManager.getText("fail_charger");
-            str_test_fail_code = activity.langManager.getText("errcode_charger");
-            globalPreference.setChargingResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("charger");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_charger");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_charger");
+            globalPreference.setCharging("result_fail");
         } else if (menuType == TestType.SIM_CARD.getCode()) {
-            str_test_title = activity.langManager.getText("sim_sdcard");
-            str_test_content = activity.langManager.getText("fail_card");
-            str_test_fail_code = activity.langManager.getText("errcode_card");
-            globalPreference.setSimCardResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_card");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_card");
+            globalPreference.setSimCard("result_fail");
         } else if (menuType == TestType.VIBRATION.getCode()) {
-            str_test_title = activity.langManager.getText("vibrate");
-            str_test_content = activity.langManager.getText("fail_vibrate");
-            str_test_fail_code = activity.langManager.getText("errcode_vibrate");
-            globalPreference.setVibrationResult("result_fail");
+            str_test_title = activity.strings.lookupTextOrPlaceholder("vibrate");
+            str_test_content = activity.strings.lookupTextOrPlaceholder("fail_vibrate");
+            str_test_fail_code = activity.strings.lookupTextOrPlaceholder("errcode_vibrate");
+            globalPreference.setVibration("result_fail");
         }
 
         // Stamped for every type, including one that matched no branch.

@@ -79,7 +79,7 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
     final void goToTestResult(MenuEntry menu) {
         HashMap<String, Object> params = new LinkedHashMap<String, Object>();
         params.put("type", menuType);
-        activity.fragmentNavigator.replaceFragment(menu, params);
+        activity.fragmentNavigator.openMenu(menu, params);
     }
 
     /**
@@ -105,8 +105,8 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
 
         // On fixed-size layouts the content container fills its parent (-1 is MATCH_PARENT) for
         // the test, and onStop sets it back to 360 x 604 dp.
-        if (activity.isFixedSizeLayout) {
-            activity.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        if (activity.tablet) {
+            activity.mainFrame.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
         }
     }
 
@@ -197,14 +197,14 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
         // Cancelled so that onFinish cannot open the fail screen after the fragment has stopped.
         testTimer.cancel();
 
-        if (activity.isFixedSizeLayout) {
-            activity.contentContainer.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.dpToPixel(360), globalMethod.dpToPixel(604)));
+        if (activity.tablet) {
+            activity.mainFrame.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.scaleByDensity(360), globalMethod.scaleByDensity(604)));
         }
     }
 
     public void setMultiLang() {
-        str_sd_title_bar = activity.langManager.getText("Intro_sd");
-        str_time = activity.langManager.getText("time");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_time = activity.strings.lookupTextOrPlaceholder("time");
 
         txt_time.setText(str_time);
     }

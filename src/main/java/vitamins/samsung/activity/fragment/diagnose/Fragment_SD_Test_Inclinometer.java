@@ -63,7 +63,7 @@ public class Fragment_SD_Test_Inclinometer extends CustomFragment implements Vie
 
         additionalParams.put("type", menuType);
 
-        activity.pageNavigator.moveTo(pagePath, additionalParams);
+        activity.fragmentNavigator.openMenu(pagePath, additionalParams);
     }
 
     private void setInit() {
@@ -108,9 +108,9 @@ public class Fragment_SD_Test_Inclinometer extends CustomFragment implements Vie
 
         this.txt_btn_test_end.setOnClickListener(this);
 
-        this.txt_btn_test_end.setText(activity.multiLang.getText("end_test"));
+        this.txt_btn_test_end.setText(activity.strings.lookupTextOrPlaceholder("end_test"));
 
-        this.str_time = activity.multiLang.getText("time");
+        this.str_time = activity.strings.lookupTextOrPlaceholder("time");
     }
 
 

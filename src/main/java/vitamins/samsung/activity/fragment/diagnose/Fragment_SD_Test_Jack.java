@@ -169,7 +169,7 @@ public class Fragment_SD_Test_Jack extends CustomFragment implements View.OnClic
 
             additionalParams.put("type", menuType);
 
-            activity.pageNavigator.moveTo(pagePath, additionalParams);
+            activity.fragmentNavigator.openMenu(pagePath, additionalParams);
         }
     }
 
@@ -292,15 +292,15 @@ public class Fragment_SD_Test_Jack extends CustomFragment implements View.OnClic
 
     public void setMultiLang() {
 
-        str_sd_title_bar = activity.multiLang.getText("Intro_sd");
-        str_test_title = activity.multiLang.getText("headset");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_test_title = activity.strings.lookupTextOrPlaceholder("headset");
         str_test = "";
-        str_test_content = activity.multiLang.getText("putin_headset");
-        str_test_duration= activity.multiLang.getText("time");
-        str_test_second = activity.multiLang.getText("second");
-        str_btn_test_start = activity.multiLang.getText("start");
-        str_dialog_message = activity.multiLang.getText("already_headset");
-        str_dialog_btn = activity.multiLang.getText("ok");
+        str_test_content = activity.strings.lookupTextOrPlaceholder("putin_headset");
+        str_test_duration= activity.strings.lookupTextOrPlaceholder("time");
+        str_test_second = activity.strings.lookupTextOrPlaceholder("second");
+        str_btn_test_start = activity.strings.lookupTextOrPlaceholder("start");
+        str_dialog_message = activity.strings.lookupTextOrPlaceholder("already_headset");
+        str_dialog_btn = activity.strings.lookupTextOrPlaceholder("ok");
 
         SpannableStringBuilder ssb_test = new SpannableStringBuilder(str_test);
         ssb_test.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_25_normal), 0, str_test.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -42,7 +42,7 @@ public class Fragment_SD_Test_Light extends CustomFragment implements View.OnCli
 	final void goToTestResult(MenuEntry menu) {
 		HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", menuType);
-		activity.pageController.moveTo(menu, params);
+		activity.fragmentNavigator.openMenu(menu, params);
 	}
 
 	private void setImage() {
@@ -72,7 +72,7 @@ public class Fragment_SD_Test_Light extends CustomFragment implements View.OnCli
 		txt_btn_test_end = (TextView) view.findViewById(R.id.txt_btn_test_end);
 		txt_btn_test_end.setOnClickListener(this);
 
-		txt_btn_test_end.setText(activity.langHelper.getString("end_test"));
+		txt_btn_test_end.setText(activity.strings.lookupTextOrPlaceholder("end_test"));
 
 	}
 
@@ -163,7 +163,7 @@ public class Fragment_SD_Test_Light extends CustomFragment implements View.OnCli
 
 
 	public void setMultiLang() {
-		str_time = activity.langHelper.getString("time");
+		str_time = activity.strings.lookupTextOrPlaceholder("time");
 
 		/*		lang		*/
 

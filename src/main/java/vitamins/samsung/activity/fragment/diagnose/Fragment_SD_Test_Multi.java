@@ -46,7 +46,7 @@ public class Fragment_SD_Test_Multi extends CustomFragment implements View.OnCli
 	final void goToTestResult(MenuEntry menu) {
 		HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", menuType);
-		activity.pageController.moveTo(menu, params);
+		activity.fragmentNavigator.openMenu(menu, params);
 	}
 
 	// 초기화
@@ -75,13 +75,13 @@ public class Fragment_SD_Test_Multi extends CustomFragment implements View.OnCli
 		txt_btn_test_end = (TextView) view.findViewById(R.id.txt_btn_test_end);
 		txt_btn_test_end.setOnClickListener(this);
 
-		txt_btn_test_end.setText(activity.langHelper.getString("end_test"));
+		txt_btn_test_end.setText(activity.strings.lookupTextOrPlaceholder("end_test"));
 
 		// stretch the content frame to the screen height during the test
-		if (activity.useFixedFrame) {
+		if (activity.tablet) {
 			// Grows the frame to the screen height plus 5 px while the test runs. onStop sets it
 			// back to 360 x 604 dp, so both places must change together.
-			activity.contentFrame.setLayoutParams(new LinearLayout.LayoutParams(
+			activity.mainFrame.setLayoutParams(new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.MATCH_PARENT,
 					DisplayUtil.getScreenHeight(getActivity()) + 5));
 		}
@@ -92,7 +92,7 @@ public class Fragment_SD_Test_Multi extends CustomFragment implements View.OnCli
 
 		Bitmap img = null;
 
-		img = globalMethod.imageHelper.getBitmap(activity, "multitouchtest_bg", activity.getResources().getDrawable(R.drawable.multitouchtest_bg));
+		img = globalMethod.helper.getScaledBitmap(activity, "multitouchtest_bg", activity.getResources().getDrawable(R.drawable.multitouchtest_bg));
 		// 기존 이미지 사용 여부
 		if(img != null){
 			displayDistortedView.setImageBitmap(img);
@@ -156,18 +156,18 @@ public class Fragment_SD_Test_Multi extends CustomFragment implements View.OnCli
 		this.testTimer.cancel();
 
 		// restore the content frame size
-		if (activity.useFixedFrame) {
-			activity.contentFrame.setLayoutParams(new LinearLayout.LayoutParams(
-					globalMethod.dpToPx(360),
-					globalMethod.dpToPx(604)));
+		if (activity.tablet) {
+			activity.mainFrame.setLayoutParams(new LinearLayout.LayoutParams(
+					globalMethod.scaleByDensity(360),
+					globalMethod.scaleByDensity(604)));
 		}
 	}
 
 
 	public void setMultiLang() {
-		str_time = activity.langHelper.getString("time");
-		str_tab_right = activity.langHelper.getString("tap");
-		str_tab_left = activity.langHelper.getString("tap");
+		str_time = activity.strings.lookupTextOrPlaceholder("time");
+		str_tab_right = activity.strings.lookupTextOrPlaceholder("tap");
+		str_tab_left = activity.strings.lookupTextOrPlaceholder("tap");
 
 		/*		lang		*/
 		txt_tab_right.setText(str_tab_right);

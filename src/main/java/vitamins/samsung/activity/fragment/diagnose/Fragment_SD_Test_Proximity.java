@@ -55,7 +55,7 @@ public class Fragment_SD_Test_Proximity extends CustomFragment implements View.O
 	final void goToTestResult(MenuEntry menu) {
 		HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", menuType);
-		activity.pageController.moveTo(menu, params);
+		activity.fragmentNavigator.openMenu(menu, params);
 	}
 
 	// 초기화
@@ -102,7 +102,7 @@ public class Fragment_SD_Test_Proximity extends CustomFragment implements View.O
 		txt_btn_test_end = (TextView) view.findViewById(R.id.txt_btn_test_end);
 		txt_btn_test_end.setOnClickListener(this);
 
-		txt_btn_test_end.setText(activity.langHelper.getString("end_test"));
+		txt_btn_test_end.setText(activity.strings.lookupTextOrPlaceholder("end_test"));
 
 	}
 
@@ -173,10 +173,10 @@ public class Fragment_SD_Test_Proximity extends CustomFragment implements View.O
 
 	public void setMultiLang() {
 		/*		lang		*/
-		str_sd_title_bar = activity.langHelper.getString("Intro_sd");
-		str_test_title = activity.langHelper.getString("proximity_sensor");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
 		str_test = "";
-		str_time = activity.langHelper.getString("time");
+		str_time = activity.strings.lookupTextOrPlaceholder("time");
 
 		/*		txt		*/
 		SpannableStringBuilder test = new SpannableStringBuilder(str_test);

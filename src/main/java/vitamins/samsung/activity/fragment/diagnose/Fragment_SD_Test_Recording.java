@@ -86,13 +86,13 @@ public class Fragment_SD_Test_Recording extends CustomFragment implements View.O
     {
     	HashMap<String, Serializable> bundle = new LinkedHashMap<String, Serializable>();
 		bundle.put("type", menuType);
-		activity.menuController.moveToMenu(menu, bundle);
+		activity.fragmentNavigator.openMenu(menu, bundle);
     }
 
     private void setInit()
     {
 
-        menuType = getBundle("type", Integer.class);
+        menuType = (Integer) getBundle("type", Integer.class);
 
         // Zero counts as "no type passed in", so the screen falls back to the recording test code.
         if (menuType == 0)
@@ -327,17 +327,17 @@ public class Fragment_SD_Test_Recording extends CustomFragment implements View.O
     public void setMultiLang()
     {
     
-        str_sd_title_bar = activity.multiLang.getText("Intro_sd");
-        str_time = activity.multiLang.getText("time");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_time = activity.strings.lookupTextOrPlaceholder("time");
         // This builds "<microphone> (<record>)" from two localized keys, for example "A (B)".
-        str_test_title = activity.multiLang.getText("microphone") + " (" + activity.multiLang.getText("record") + ")";
+        str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("record") + ")";
         str_test = "";
-        str_test_content_01 = activity.multiLang.getText("guide_record_sec");
-        str_test_content_02 = activity.multiLang.getText("guide_record_play");
-        str_btn_test_recording = activity.multiLang.getText("recording");
-        str_btn_test_start = activity.multiLang.getText("playback");
-        str_play_recording = activity.multiLang.getText("test_recording");
-        str_play = activity.multiLang.getText("test_playing");
+        str_test_content_01 = activity.strings.lookupTextOrPlaceholder("guide_record_sec");
+        str_test_content_02 = activity.strings.lookupTextOrPlaceholder("guide_record_play");
+        str_btn_test_recording = activity.strings.lookupTextOrPlaceholder("recording");
+        str_btn_test_start = activity.strings.lookupTextOrPlaceholder("playback");
+        str_play_recording = activity.strings.lookupTextOrPlaceholder("test_recording");
+        str_play = activity.strings.lookupTextOrPlaceholder("test_playing");
 
         SpannableStringBuilder sb_01 = new SpannableStringBuilder(str_test);
         sb_01.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_25_normal), 0, str_test.length(),

@@ -248,7 +248,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     // 테스트 결과값 저장시 사용되는 변수들 //
     private String status_wifi_strength = "";
     /**
-     * The status_* fields hold R.string text for the saved report. The screen shows langManager
+     * The status_* fields hold R.string text for the saved report. The screen shows activity.strings
      * text instead.
      */
     private String status_voice_strength = "";
@@ -332,13 +332,13 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     private void checkTestDate() {
 
         String today_date = SystemInfo.formatDate(System.currentTimeMillis());
-        String test_date = SystemInfo.formatDate(globalValue.testDate);
+        String test_date = SystemInfo.formatDate(globalValue.lastSyncTime);
 
         Logger.logDebug("test_date : " + test_date + ",   today : " + today_date);
 
         if(!test_date.equals(today_date)){
             //이전테스트 없음, 현재테스트 없음
-            globalPreference.clearTestResults();
+            globalPreference.clearSettings();
 
             layout_test_exist.setVisibility(View.GONE);
             layout_test_existent.setVisibility(View.VISIBLE);
@@ -433,7 +433,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
     /**
      * Returns the first row's nation_name with lang_name in parentheses, such as "X (Y)", or ""
-     * when no row matches nationCode. The dbHelper is closed after every lookup.
+     * when no row matches nationCode. Its cursor is closed after every lookup.
      */
     private String getLangName(){
 
@@ -442,7 +442,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         String SQL = "SELECT * FROM TBL_LANG WHERE nation = ? "
                 + "ORDER BY nation_name ASC";
 
-        Cursor c = globalValue.dbHelper.rawQuery(SQL, new String[] { String.valueOf(globalValue.nationCode) });
+        Cursor c = globalValue.database.rawQuery(SQL, new String[] { String.valueOf(globalValue.jsonResponse) });
 
         if (c.getCount() > 0) {
             c.moveToFirst();
@@ -451,7 +451,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
             Logger.logDebug("name : " + name);
         }
 
-        globalValue.dbHelper.close();
+        globalValue.database.closeCursor();
 
         return name;
     }
@@ -517,7 +517,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
     /**
      * Plain-text status block for the mail body. It uses the same fields and row order as
-     * setStatusData but the langManager wording. An absent SIM forces level "0", so the voice line
+     * setStatusData but the activity.strings wording. An absent SIM forces level "0", so the voice line
      * reads as no signal.
      */
     private String getStatusStr(){
@@ -591,75 +591,75 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
         StringBuilder builder = new StringBuilder();
 
-        if(!globalValue.buttonResult.equals("")){
-            builder.append("• " + activity.langManager.getText("button") + " : " + (globalValue.buttonResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.bannerText.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("button") + " : " + (globalValue.bannerText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
-        if(!globalValue.multiTouchResult.equals("")){
-            builder.append("• " + activity.langManager.getText("multi_touch") + " : " + (globalValue.multiTouchResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
-        }
-
-        if(!globalValue.fingerDragResult.equals("")){
-            builder.append("• " + activity.langManager.getText("finger_drag") + " : " + (globalValue.fingerDragResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.titleText.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("multi_touch") + " : " + (globalValue.titleText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.sPenResult.equals("")){
-            builder.append("• " + activity.langManager.getText("spen") + " : " + (globalValue.sPenResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.descText.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("finger_drag") + " : " + (globalValue.descText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.lightSensorResult.equals("")){
-            builder.append("• " + activity.langManager.getText("light_sensor") + " : " + (globalValue.lightSensorResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.imageUrl.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("spen") + " : " + (globalValue.imageUrl.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.proximitySensorResult.equals("")){
-            builder.append("• " + activity.langManager.getText("proximity_sensor") + " : " + (globalValue.proximitySensorResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.thumbUrl.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("light_sensor") + " : " + (globalValue.thumbUrl.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.inclinometerSensorResult.equals("")){
-            builder.append("• " + activity.langManager.getText("inclinometer_sensor") + " : " + (globalValue.inclinometerSensorResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.videoUrl.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("proximity_sensor") + " : " + (globalValue.videoUrl.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.infraredSensorResult.equals("")){
-            builder.append("• " + activity.langManager.getText("infrared_sensor") + " : " + (globalValue.infraredSensorResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.fileName.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("inclinometer_sensor") + " : " + (globalValue.fileName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.volumeResult.equals("")){
-            builder.append("• " + activity.langManager.getText("volume") + " : " + (globalValue.volumeResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.filePath.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("infrared_sensor") + " : " + (globalValue.filePath.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.recordingResult.equals("")){
-            builder.append("• " + activity.langManager.getText("microphone") + " (" + activity.langManager.getText("recoding") + ") : " + (globalValue.recordingResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.errorMessage.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("volume") + " : " + (globalValue.errorMessage.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.normalCallResult.equals("")){
-            builder.append("• " + activity.langManager.getText("microphone") + " (" + activity.langManager.getText("normal_call") + ") : " + (globalValue.normalCallResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.statusText.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ") : " + (globalValue.statusText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.speakerCallResult.equals("")){
-            builder.append("• " + activity.langManager.getText("microphone") + " (" + activity.langManager.getText("call_speakers") + ") : " + (globalValue.speakerCallResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.versionText.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ") : " + (globalValue.versionText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.vibrationResult.equals("")){
-            builder.append("• " + activity.langManager.getText("vibrate") + " : " + (globalValue.vibrationResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.storeName.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ") : " + (globalValue.storeName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.cameraResult.equals("")){
-            builder.append("• " + activity.langManager.getText("camera") + " : " + (globalValue.cameraResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.nationName.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("vibrate") + " : " + (globalValue.nationName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.videoResult.equals("")){
-            builder.append("• " + activity.langManager.getText("video") + " : " + (globalValue.videoResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.langName.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("camera") + " : " + (globalValue.langName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.headsetResult.equals("")){
-            builder.append("• " + activity.langManager.getText("headset") + " : " + (globalValue.headsetResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.contentName.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("video") + " : " + (globalValue.contentName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.chargerResult.equals("")){
-            builder.append("• " + activity.langManager.getText("charger") + " : " + (globalValue.chargerResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.searchKeyword.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("headset") + " : " + (globalValue.searchKeyword.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.simCardResult.equals("")){
-            builder.append("• " + activity.langManager.getText("sim_sdcard") + " : " + (globalValue.simCardResult.equals("result_ok") ? activity.langManager.getText("good") : activity.langManager.getText("fail")) + "\n");
+        if(!globalValue.trackingLabel.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("charger") + " : " + (globalValue.trackingLabel.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        }
+
+        if(!globalValue.sessionId.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("sim_sdcard") + " : " + (globalValue.sessionId.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
         return builder.toString();
@@ -732,7 +732,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
         boolean result = false;
 
-        fileName = globalMethod.makeFileName();
+        fileName = globalMethod.timestampName();
         String path = folderPath + "/" + fileName + ".jpeg";
 
         Bitmap capture_bitmap = globalMethod.captureView(layout_test_exist);
@@ -741,7 +741,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
             Logger.logDebug("capture_bitmap : " + capture_bitmap);
         } else {
             try {
-                globalMethod.saveBitmap(capture_bitmap, path);
+                globalMethod.saveBitmapAsJpeg(capture_bitmap, path);
                 result = true;
             } catch (Exception e) {
                 e.printStackTrace();
@@ -796,7 +796,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
      */
     final void sendEmail() {
         String complaint = "";
-        String title =  activity.langManager.getText("test_report_and_feedback");
+        String title =  activity.strings.lookupTextOrPlaceholder("test_report_and_feedback");
 
         if(title.equals("")){
             complaint = "Test report and feedback";
@@ -807,20 +807,20 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         StringBuilder builder = new StringBuilder();
 
         // The blank lines after the prompt leave room for the user's own text above the report.
-        builder.append("[" + activity.langManager.getText("enter_feedback") + "]").append("\n\n\n\n\n\n");
-        builder.append("--- " + activity.langManager.getText("test_report") + " ---").append("\n\n");
-        builder.append(activity.langManager.getText("report_nation_title") + " : " + getLangName()).append("\n");
-        builder.append(activity.langManager.getText("report_code_title") + " : " + globalValue.nationCode).append("\n");
-        builder.append(activity.langManager.getText("date_of_diagnosis") + " : " + txt_today.getText().toString()).append("\n\n\n");
+        builder.append("[" + activity.strings.lookupTextOrPlaceholder("enter_feedback") + "]").append("\n\n\n\n\n\n");
+        builder.append("--- " + activity.strings.lookupTextOrPlaceholder("test_report") + " ---").append("\n\n");
+        builder.append(activity.strings.lookupTextOrPlaceholder("report_nation_title") + " : " + getLangName()).append("\n");
+        builder.append(activity.strings.lookupTextOrPlaceholder("report_code_title") + " : " + globalValue.jsonResponse).append("\n");
+        builder.append(activity.strings.lookupTextOrPlaceholder("date_of_diagnosis") + " : " + txt_today.getText().toString()).append("\n\n\n");
 
-        builder.append("<" + activity.langManager.getText("ve_sim_function") + ">").append("\n\n");
+        builder.append("<" + activity.strings.lookupTextOrPlaceholder("ve_sim_function") + ">").append("\n\n");
         builder.append(getTestStr()).append("\n\n");
 
-        builder.append("<" + activity.langManager.getText("status") + ">").append("\n\n");
+        builder.append("<" + activity.strings.lookupTextOrPlaceholder("status") + ">").append("\n\n");
         builder.append(getStatusStr());
 
         String to;
-        String temp_to = activity.langManager.getText("sent_to_email_addr");
+        String temp_to = activity.strings.lookupTextOrPlaceholder("sent_to_email_addr");
 
         if(temp_to.equals("")){
             to = "feedback@support.example";
@@ -843,7 +843,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     private String sendScreenshot(){
         String path = "";
 
-        fileName = globalMethod.makeFileName();
+        fileName = globalMethod.timestampName();
         path = folderPath + "/" + fileName + ".jpeg";
 
         Bitmap capture_bitmap = globalMethod.captureView(layout_test_exist);
@@ -852,7 +852,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
             path = "";
         } else {
             try {
-                globalMethod.saveBitmap(capture_bitmap, path);
+                globalMethod.saveBitmapAsJpeg(capture_bitmap, path);
             } catch (Exception e) {
                 path = "";
             }
@@ -865,11 +865,11 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
      * The save folder is created under primary external storage when missing.
      */
     private void setInit(){
-        globalPreference.loadTestResults();
+        globalPreference.loadSettings();
 
         checkTestDate();
 
-        folderPath = Environment.getExternalStorageDirectory() + "/" + globalValue.folderName;
+        folderPath = Environment.getExternalStorageDirectory() + "/" + globalValue.lastLanguage;
         File folderTemp = new File(folderPath);
 
         if(folderTemp.exists() == false) {
@@ -958,147 +958,147 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         View view = null;
         layout_report.removeAllViews();
 
-        if(!globalValue.buttonResult.equals("")){
-            button = activity.langManager.getText("button");
+        if(!globalValue.bannerText.equals("")){
+            button = activity.strings.lookupTextOrPlaceholder("button");
 
-            String tmp = getCode(globalValue.buttonResult);
-            view = addResultView(button, tmp, globalValue.buttonResult, TestType.BUTTON.getValue());
+            String tmp = getCode(globalValue.bannerText);
+            view = addResultView(button, tmp, globalValue.bannerText, TestType.BUTTON.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.multiTouchResult.equals("")){
-            multi_touch = activity.langManager.getText("multi_touch");
+        if(!globalValue.titleText.equals("")){
+            multi_touch = activity.strings.lookupTextOrPlaceholder("multi_touch");
 
-            String tmp = getCode(globalValue.multiTouchResult);
-            view = addResultView(multi_touch, tmp, globalValue.multiTouchResult, TestType.MULTI_TOUCH.getValue());
+            String tmp = getCode(globalValue.titleText);
+            view = addResultView(multi_touch, tmp, globalValue.titleText, TestType.MULTI_TOUCH.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.fingerDragResult.equals("")){
-            finger_drag = activity.langManager.getText("finger_drag");
+        if(!globalValue.descText.equals("")){
+            finger_drag = activity.strings.lookupTextOrPlaceholder("finger_drag");
 
-            String tmp = getCode(globalValue.fingerDragResult);
-            view = addResultView(finger_drag, tmp, globalValue.fingerDragResult, TestType.FINGER_DRAG.getValue());
+            String tmp = getCode(globalValue.descText);
+            view = addResultView(finger_drag, tmp, globalValue.descText, TestType.FINGER_DRAG.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.sPenResult.equals("")){
-            s_pen = activity.langManager.getText("spen");
+        if(!globalValue.imageUrl.equals("")){
+            s_pen = activity.strings.lookupTextOrPlaceholder("spen");
 
-            String tmp = getCode(globalValue.sPenResult);
-            view = addResultView(s_pen, tmp, globalValue.sPenResult, TestType.S_PEN.getValue());
+            String tmp = getCode(globalValue.imageUrl);
+            view = addResultView(s_pen, tmp, globalValue.imageUrl, TestType.S_PEN.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.lightSensorResult.equals("")){
-            light_sensor = activity.langManager.getText("light_sensor");
+        if(!globalValue.thumbUrl.equals("")){
+            light_sensor = activity.strings.lookupTextOrPlaceholder("light_sensor");
 
-            String tmp = getCode(globalValue.lightSensorResult);
-            view = addResultView(light_sensor, tmp, globalValue.lightSensorResult, TestType.LIGHT_SENSOR.getValue());
+            String tmp = getCode(globalValue.thumbUrl);
+            view = addResultView(light_sensor, tmp, globalValue.thumbUrl, TestType.LIGHT_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.proximitySensorResult.equals("")){
-            proximity_sensor = activity.langManager.getText("proximity_sensor");
+        if(!globalValue.videoUrl.equals("")){
+            proximity_sensor = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
 
-            String tmp = getCode(globalValue.proximitySensorResult);
-            view = addResultView(proximity_sensor, tmp, globalValue.proximitySensorResult, TestType.PROXIMITY_SENSOR.getValue());
+            String tmp = getCode(globalValue.videoUrl);
+            view = addResultView(proximity_sensor, tmp, globalValue.videoUrl, TestType.PROXIMITY_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.inclinometerSensorResult.equals("")){
-            inclinometer_sensor = activity.langManager.getText("inclinometer_sensor");
+        if(!globalValue.fileName.equals("")){
+            inclinometer_sensor = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
 
-            String tmp = getCode(globalValue.inclinometerSensorResult);
-            view = addResultView(inclinometer_sensor, tmp, globalValue.inclinometerSensorResult, TestType.INCLINOMETER_SENSOR.getValue());
+            String tmp = getCode(globalValue.fileName);
+            view = addResultView(inclinometer_sensor, tmp, globalValue.fileName, TestType.INCLINOMETER_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.infraredSensorResult.equals("")){
-            infrared_ray_sensor = activity.langManager.getText("infrared_sensor");
+        if(!globalValue.filePath.equals("")){
+            infrared_ray_sensor = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
 
-            String tmp = getCode(globalValue.infraredSensorResult);
-            view = addResultView(infrared_ray_sensor, tmp, globalValue.infraredSensorResult, TestType.INFRARED_RAY_SENSOR.getValue());
+            String tmp = getCode(globalValue.filePath);
+            view = addResultView(infrared_ray_sensor, tmp, globalValue.filePath, TestType.INFRARED_RAY_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.volumeResult.equals("")){
-            volume = activity.langManager.getText("volume");
+        if(!globalValue.errorMessage.equals("")){
+            volume = activity.strings.lookupTextOrPlaceholder("volume");
 
-            String tmp = getCode(globalValue.volumeResult);
-            view = addResultView(volume, tmp, globalValue.volumeResult, TestType.VOLUME.getValue());
+            String tmp = getCode(globalValue.errorMessage);
+            view = addResultView(volume, tmp, globalValue.errorMessage, TestType.VOLUME.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.recordingResult.equals("")){
-            recording = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("recoding") + ")";
+        if(!globalValue.statusText.equals("")){
+            recording = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ")";
 
-            String tmp = getCode(globalValue.recordingResult);
-            view = addResultView(recording, tmp, globalValue.recordingResult, TestType.RECORDING.getValue());
+            String tmp = getCode(globalValue.statusText);
+            view = addResultView(recording, tmp, globalValue.statusText, TestType.RECORDING.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.normalCallResult.equals("")){
-            normal_call = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("normal_call") + ")";
+        if(!globalValue.versionText.equals("")){
+            normal_call = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ")";
 
-            String tmp = getCode(globalValue.normalCallResult);
-            view = addResultView(normal_call, tmp, globalValue.normalCallResult, TestType.NORMAL_CALL.getValue());
+            String tmp = getCode(globalValue.versionText);
+            view = addResultView(normal_call, tmp, globalValue.versionText, TestType.NORMAL_CALL.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.speakerCallResult.equals("")){
-            call_with_speaker = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("call_speakers") + ")";
+        if(!globalValue.storeName.equals("")){
+            call_with_speaker = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
 
-            String tmp =getCode(globalValue.speakerCallResult);
-            view = addResultView(call_with_speaker, tmp , globalValue.speakerCallResult, TestType.CALL_WITH_SPEAKER.getValue());
+            String tmp =getCode(globalValue.storeName);
+            view = addResultView(call_with_speaker, tmp , globalValue.storeName, TestType.CALL_WITH_SPEAKER.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.vibrationResult.equals("")){
-            vibration = activity.langManager.getText("vibrate");
+        if(!globalValue.nationName.equals("")){
+            vibration = activity.strings.lookupTextOrPlaceholder("vibrate");
 
-            String  tmp = getCode(globalValue.vibrationResult);
-            view = addResultView(vibration, tmp , globalValue.vibrationResult, TestType.VIBRATION.getValue());
+            String  tmp = getCode(globalValue.nationName);
+            view = addResultView(vibration, tmp , globalValue.nationName, TestType.VIBRATION.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.cameraResult.equals("")){
-            camera = activity.langManager.getText("camera");
+        if(!globalValue.langName.equals("")){
+            camera = activity.strings.lookupTextOrPlaceholder("camera");
 
-            String tmp = getCode(globalValue.cameraResult);
-            view = addResultView(camera, tmp, globalValue.cameraResult, TestType.CAMERA.getValue());
+            String tmp = getCode(globalValue.langName);
+            view = addResultView(camera, tmp, globalValue.langName, TestType.CAMERA.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.videoResult.equals("")){
-            video = activity.langManager.getText("video");
+        if(!globalValue.contentName.equals("")){
+            video = activity.strings.lookupTextOrPlaceholder("video");
 
-            String tmp = getCode(globalValue.videoResult);
-            view = addResultView(video, tmp, globalValue.videoResult, TestType.VIDEO.getValue());
+            String tmp = getCode(globalValue.contentName);
+            view = addResultView(video, tmp, globalValue.contentName, TestType.VIDEO.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.headsetResult.equals("")){
-            headset_jack = activity.langManager.getText("headset");
+        if(!globalValue.searchKeyword.equals("")){
+            headset_jack = activity.strings.lookupTextOrPlaceholder("headset");
 
-            String tmp = getCode(globalValue.headsetResult);
-            view = addResultView(headset_jack, tmp, globalValue.headsetResult, TestType.HEADSET_JACK.getValue());
+            String tmp = getCode(globalValue.searchKeyword);
+            view = addResultView(headset_jack, tmp, globalValue.searchKeyword, TestType.HEADSET_JACK.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.chargerResult.equals("")){
-            charging = activity.langManager.getText("charger");
+        if(!globalValue.trackingLabel.equals("")){
+            charging = activity.strings.lookupTextOrPlaceholder("charger");
 
-            String tmp = getCode(globalValue.chargerResult);
-            view = addResultView(charging, tmp, globalValue.chargerResult, TestType.CHARGING.getValue());
+            String tmp = getCode(globalValue.trackingLabel);
+            view = addResultView(charging, tmp, globalValue.trackingLabel, TestType.CHARGING.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.simCardResult.equals("")){
-            sim_card = activity.langManager.getText("sim_sdcard");
+        if(!globalValue.sessionId.equals("")){
+            sim_card = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
 
-            String tmp = getCode(globalValue.simCardResult);
-            view = addResultView(sim_card, tmp, globalValue.simCardResult, TestType.SIM_CARD.getValue());
+            String tmp = getCode(globalValue.sessionId);
+            view = addResultView(sim_card, tmp, globalValue.sessionId, TestType.SIM_CARD.getCode());
             layout_report.addView(view);
         }
     }
@@ -1279,58 +1279,58 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     private void setTestMailText(int id) {
         String save_title = "";
 
-        if(id == TestType.BUTTON.getValue()){
+        if(id == TestType.BUTTON.getCode()){
             save_title = activity.getResources().getString(R.string.button);
 
-        } else if(id == TestType.MULTI_TOUCH.getValue()) {
+        } else if(id == TestType.MULTI_TOUCH.getCode()) {
             save_title = activity.getResources().getString(R.string.multi_touch);
 
-        } else if(id == TestType.FINGER_DRAG.getValue()) {
+        } else if(id == TestType.FINGER_DRAG.getCode()) {
             save_title = activity.getResources().getString(R.string.finger_drag);
 
-        } else if(id == TestType.S_PEN.getValue()) {
+        } else if(id == TestType.S_PEN.getCode()) {
             save_title = activity.getResources().getString(R.string.spen);
 
-        } else if(id == TestType.LIGHT_SENSOR.getValue()) {
+        } else if(id == TestType.LIGHT_SENSOR.getCode()) {
             save_title = activity.getResources().getString(R.string.light_sensor);
 
-        } else if(id == TestType.PROXIMITY_SENSOR.getValue()) {
+        } else if(id == TestType.PROXIMITY_SENSOR.getCode()) {
             save_title = activity.getResources().getString(R.string.proximity_sensor);
 
-        } else if(id == TestType.INCLINOMETER_SENSOR.getValue()) {
+        } else if(id == TestType.INCLINOMETER_SENSOR.getCode()) {
             save_title = activity.getResources().getString(R.string.inclinometer_sensor);
 
-        } else if(id == TestType.INFRARED_RAY_SENSOR.getValue()) {
+        } else if(id == TestType.INFRARED_RAY_SENSOR.getCode()) {
             save_title = activity.getResources().getString(R.string.infrared_sensor);
 
-        } else if(id == TestType.VOLUME.getValue()) {
+        } else if(id == TestType.VOLUME.getCode()) {
             save_title = activity.getResources().getString(R.string.volume);
 
-        } else if(id == TestType.RECORDING.getValue()) {
+        } else if(id == TestType.RECORDING.getCode()) {
             save_title = activity.getResources().getString(R.string.microphone_recording);
 
-        } else if(id == TestType.NORMAL_CALL.getValue()) {
+        } else if(id == TestType.NORMAL_CALL.getCode()) {
             save_title = activity.getResources().getString(R.string.microphone_normal);
 
-        } else if(id == TestType.CALL_WITH_SPEAKER.getValue()) {
+        } else if(id == TestType.CALL_WITH_SPEAKER.getCode()) {
             save_title = activity.getResources().getString(R.string.microphone_speaker);
 
-        } else if(id == TestType.VIBRATION.getValue()) {
+        } else if(id == TestType.VIBRATION.getCode()) {
             save_title = activity.getResources().getString(R.string.vibrate);
 
-        } else if(id == TestType.CAMERA.getValue()) {
+        } else if(id == TestType.CAMERA.getCode()) {
             save_title = activity.getResources().getString(R.string.camera);
 
-        } else if(id == TestType.VIDEO.getValue()) {
+        } else if(id == TestType.VIDEO.getCode()) {
             save_title = activity.getResources().getString(R.string.video);
 
-        } else if(id == TestType.HEADSET_JACK.getValue()) {
+        } else if(id == TestType.HEADSET_JACK.getCode()) {
             save_title = activity.getResources().getString(R.string.headset);
 
-        } else if(id == TestType.CHARGING.getValue()) {
+        } else if(id == TestType.CHARGING.getCode()) {
             save_title = activity.getResources().getString(R.string.charger);
 
-        } else if(id == TestType.SIM_CARD.getValue()) {
+        } else if(id == TestType.SIM_CARD.getCode()) {
             save_title = activity.getResources().getString(R.string.sim_sdcard);
         }
 
@@ -1462,8 +1462,8 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     @Override
     public void onClick(View v) {
         if(v == txt_btn_save_as){
-            globalValue.logMenuEvent(MenuEntry.SD_REPORT_SAVE, null, "");
-            globalValue.logMenuEventDetail(MenuEntry.SD_REPORT_SAVE, null, "", "");
+            globalValue.insertLog(MenuEntry.SD_REPORT_SAVE, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_REPORT_SAVE, null, "", "");
 
             // On success the toast shows the file name, and the media scan makes the new image
             // visible to gallery apps. A scanner failure is ignored.
@@ -1497,8 +1497,8 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
             dialog.setListener(new NoTitleCallback() {
                 @Override
                 public void onConfirmClicked() {
-                    globalValue.logMenuEvent(MenuEntry.SD_REPORT_SEND, null, "");
-                    globalValue.logMenuEventDetail(MenuEntry.SD_REPORT_SEND, null, "", "");
+                    globalValue.insertLog(MenuEntry.SD_REPORT_SEND, null, "");
+                    globalValue.sendAnalyticsEvent(MenuEntry.SD_REPORT_SEND, null, "", "");
                     sendEmail();
                 }
 
@@ -1590,54 +1590,54 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
      */
     public void setMultiLang() {
 
-        str_sd_title_bar = activity.langManager.getText("Intro_sd");
-        str_report_title = activity.langManager.getText("function_test");  // 기능검사
-        str_report = " " + activity.langManager.getText("report");           // " Report"
-        str_function = activity.langManager.getText("ve_sim_function"); // 기능
-        str_result = activity.langManager.getText("result");                      // 결과
-        str_status = activity.langManager.getText("status");                       // 환경
-        str_save_as = activity.langManager.getText("save_as");               // 다른 이름으로 저장
-        str_send = activity.langManager.getText("send_us");                       // 보내기 버튼
-        str_device = activity.langManager.getText("device_model");           // 기기 모델명
-        str_version = activity.langManager.getText("version_of_android");  // Android 버전
-        str_date = activity.langManager.getText("date_of_diagnosis");         // 진단 일시
-        str_existent1 = activity.langManager.getText("report_none_01");   // 진단 결과 없음 안내
-        str_existent2 = activity.langManager.getText("report_none_02");   // 진단 결과 없음 안내
-        str_save = activity.langManager.getText("save_success");                // 다른 이름으로 저장완료
-        str_save_fail = activity.langManager.getText("save_fail");                  // 다른 이름으로 저장실패
-        result_ok = activity.langManager.getText("good");
-        result_fail = activity.langManager.getText("fail");
-        str_dialog_content = activity.langManager.getText("send_us_message");   // 보내기 안내 문구
-        str_dialog_cancel = activity.langManager.getText("cancel");
-        str_dialog_send = activity.langManager.getText("send");
-        str_send_success = activity.langManager.getText("send_success");
-        str_send_fail = activity.langManager.getText("send_fail");
-        str_nation = activity.langManager.getText("lang_title");
-        str_status_wifi = activity.langManager.getText("wifi");
-        str_status_network = activity.langManager.getText("mobile_networks");
-        str_status_bluetooth = activity.langManager.getText("bluetooth");
-        str_status_battery = activity.langManager.getText("battery");
-        str_status_ram = activity.langManager.getText("memory");
-        str_used = activity.langManager.getText("using");
-        str_status_volume = activity.langManager.getText("volume");
-        str_sound = activity.langManager.getText("sound");
-        str_vibrate = activity.langManager.getText("vibrate");
-        str_mute = activity.langManager.getText("mute");
-        str_status_sdcard = activity.langManager.getText("sdcard");
-        str_no_sdcard = activity.langManager.getText("no_sdcard");
-        str_status_device_memory = activity.langManager.getText("device_memory");
-        str_turned_off = activity.langManager.getText("turned_off");
-        str_turned_on = activity.langManager.getText("turned_on");
-        str_unknown = activity.langManager.getText("unknown");
-        str_voice_title = activity.langManager.getText("voice_network");
-        str_no_connetion = activity.langManager.getText("no_connetion");
-        str_connect_no_signal = activity.langManager.getText("no_signal");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_report_title = activity.strings.lookupTextOrPlaceholder("function_test");  // 기능검사
+        str_report = " " + activity.strings.lookupTextOrPlaceholder("report");           // " Report"
+        str_function = activity.strings.lookupTextOrPlaceholder("ve_sim_function"); // 기능
+        str_result = activity.strings.lookupTextOrPlaceholder("result");                      // 결과
+        str_status = activity.strings.lookupTextOrPlaceholder("status");                       // 환경
+        str_save_as = activity.strings.lookupTextOrPlaceholder("save_as");               // 다른 이름으로 저장
+        str_send = activity.strings.lookupTextOrPlaceholder("send_us");                       // 보내기 버튼
+        str_device = activity.strings.lookupTextOrPlaceholder("device_model");           // 기기 모델명
+        str_version = activity.strings.lookupTextOrPlaceholder("version_of_android");  // Android 버전
+        str_date = activity.strings.lookupTextOrPlaceholder("date_of_diagnosis");         // 진단 일시
+        str_existent1 = activity.strings.lookupTextOrPlaceholder("report_none_01");   // 진단 결과 없음 안내
+        str_existent2 = activity.strings.lookupTextOrPlaceholder("report_none_02");   // 진단 결과 없음 안내
+        str_save = activity.strings.lookupTextOrPlaceholder("save_success");                // 다른 이름으로 저장완료
+        str_save_fail = activity.strings.lookupTextOrPlaceholder("save_fail");                  // 다른 이름으로 저장실패
+        result_ok = activity.strings.lookupTextOrPlaceholder("good");
+        result_fail = activity.strings.lookupTextOrPlaceholder("fail");
+        str_dialog_content = activity.strings.lookupTextOrPlaceholder("send_us_message");   // 보내기 안내 문구
+        str_dialog_cancel = activity.strings.lookupTextOrPlaceholder("cancel");
+        str_dialog_send = activity.strings.lookupTextOrPlaceholder("send");
+        str_send_success = activity.strings.lookupTextOrPlaceholder("send_success");
+        str_send_fail = activity.strings.lookupTextOrPlaceholder("send_fail");
+        str_nation = activity.strings.lookupTextOrPlaceholder("lang_title");
+        str_status_wifi = activity.strings.lookupTextOrPlaceholder("wifi");
+        str_status_network = activity.strings.lookupTextOrPlaceholder("mobile_networks");
+        str_status_bluetooth = activity.strings.lookupTextOrPlaceholder("bluetooth");
+        str_status_battery = activity.strings.lookupTextOrPlaceholder("battery");
+        str_status_ram = activity.strings.lookupTextOrPlaceholder("memory");
+        str_used = activity.strings.lookupTextOrPlaceholder("using");
+        str_status_volume = activity.strings.lookupTextOrPlaceholder("volume");
+        str_sound = activity.strings.lookupTextOrPlaceholder("sound");
+        str_vibrate = activity.strings.lookupTextOrPlaceholder("vibrate");
+        str_mute = activity.strings.lookupTextOrPlaceholder("mute");
+        str_status_sdcard = activity.strings.lookupTextOrPlaceholder("sdcard");
+        str_no_sdcard = activity.strings.lookupTextOrPlaceholder("no_sdcard");
+        str_status_device_memory = activity.strings.lookupTextOrPlaceholder("device_memory");
+        str_turned_off = activity.strings.lookupTextOrPlaceholder("turned_off");
+        str_turned_on = activity.strings.lookupTextOrPlaceholder("turned_on");
+        str_unknown = activity.strings.lookupTextOrPlaceholder("unknown");
+        str_voice_title = activity.strings.lookupTextOrPlaceholder("voice_network");
+        str_no_connetion = activity.strings.lookupTextOrPlaceholder("no_connetion");
+        str_connect_no_signal = activity.strings.lookupTextOrPlaceholder("no_signal");
 
-        str_connect_status_0 = activity.langManager.getText("very_weak");
-        str_connect_status_1 = activity.langManager.getText("weak");
-        str_connect_status_2 = activity.langManager.getText("normal");
-        str_connect_status_3 = activity.langManager.getText("strong");
-        str_connect_status_4 = activity.langManager.getText("very_strong");
+        str_connect_status_0 = activity.strings.lookupTextOrPlaceholder("very_weak");
+        str_connect_status_1 = activity.strings.lookupTextOrPlaceholder("weak");
+        str_connect_status_2 = activity.strings.lookupTextOrPlaceholder("normal");
+        str_connect_status_3 = activity.strings.lookupTextOrPlaceholder("strong");
+        str_connect_status_4 = activity.strings.lookupTextOrPlaceholder("very_strong");
 
 
         // The title is the test title followed by " Report". Both parts get the same appearance
@@ -1733,8 +1733,8 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     private DialogInterface.OnCancelListener sendDialogDismiss = new DialogInterface.OnCancelListener() {
         @Override
         public void onCancel(DialogInterface dialog) {
-            globalValue.logMenuEvent(MenuEntry.SD_REPORT_SEND, null, "");
-            globalValue.logMenuEventDetail(MenuEntry.SD_REPORT_SEND, null, "", "");
+            globalValue.insertLog(MenuEntry.SD_REPORT_SEND, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_REPORT_SEND, null, "", "");
             sendEmail();
         }
     };

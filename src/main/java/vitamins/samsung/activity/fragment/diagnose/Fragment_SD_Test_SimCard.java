@@ -70,13 +70,13 @@ public class Fragment_SD_Test_SimCard extends CustomFragment implements View.OnC
     {
     	HashMap<String, Serializable> bundle = new LinkedHashMap<String, Serializable>();
 		bundle.put("type", menuType);
-		activity.menuController.moveToMenu(menu, bundle);
+		activity.fragmentNavigator.openMenu(menu, bundle);
     }
 
     private void setInit()
     {
 
-        menuType = getBundle("type", Integer.class);
+        menuType = (Integer) getBundle("type", Integer.class);
 
         // Zero counts as "no type passed in", so the SIM card test code is used.
         if (menuType == 0)
@@ -313,16 +313,16 @@ public class Fragment_SD_Test_SimCard extends CustomFragment implements View.OnC
     public void setMultiLang()
     {
     
-        str_sd_title_bar = activity.multiLang.getText("Intro_sd");
-        str_test_title = activity.multiLang.getText("sim_sdcard");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_test_title = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
         str_test = "";
-        str_test_content = activity.multiLang.getText("qestion_card");
-        str_connected = activity.multiLang.getText("connected");
-        str_disconnected = activity.multiLang.getText("disconnected");
-        str_usim = activity.multiLang.getText("usim_card");
-        str_micro = activity.multiLang.getText("micro_sd_card");
-        str_btn_yes = activity.multiLang.getText("yes");
-        str_btn_no = activity.multiLang.getText("no");
+        str_test_content = activity.strings.lookupTextOrPlaceholder("qestion_card");
+        str_connected = activity.strings.lookupTextOrPlaceholder("connected");
+        str_disconnected = activity.strings.lookupTextOrPlaceholder("disconnected");
+        str_usim = activity.strings.lookupTextOrPlaceholder("usim_card");
+        str_micro = activity.strings.lookupTextOrPlaceholder("micro_sd_card");
+        str_btn_yes = activity.strings.lookupTextOrPlaceholder("yes");
+        str_btn_no = activity.strings.lookupTextOrPlaceholder("no");
 
         SpannableStringBuilder sb_01 = new SpannableStringBuilder(str_test);
         sb_01.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_25_normal), 0, str_test.length(),

@@ -103,12 +103,12 @@ public class Fragment_SD_Test_Speaker extends CustomFragment {
 		// The linked map keeps entries in insertion order.
 		HashMap<String, Object> bundle = new LinkedHashMap<String, Object>();
 		bundle.put("type", menuType);
-		activity.screenNavigator.moveTo(menu, bundle);
+		activity.fragmentNavigator.openMenu(menu, bundle);
 	}
 
 	//초기값 설정
 	private void setInit() {
-		menuType = getBundle("type", Integer.class);
+		menuType = (Integer) getBundle("type", Integer.class);
 		// A type of 0 is treated as absent and falls back to the speaker-call test code.
 		if(menuType == 0) menuType = TestType.CALL_WITH_SPEAKER.getCode();
 		mAudioMgr = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
@@ -144,12 +144,12 @@ public class Fragment_SD_Test_Speaker extends CustomFragment {
 
 	//다국어 설정
 	public void setMultiLang() {
-		str_sd_title_bar = activity.langManager.getText("Intro_sd");
-		str_test_title = activity.langManager.getText("microphone") + " (" + activity.langManager.getText("call_speakers") + ")";
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
 		str_test = "";
-		str_test_content = activity.langManager.getText("guide_bottom");
-		str_test_duration = activity.langManager.getText("time");
-		str_test_second = activity.langManager.getText("second");
+		str_test_content = activity.strings.lookupTextOrPlaceholder("guide_bottom");
+		str_test_duration = activity.strings.lookupTextOrPlaceholder("time");
+		str_test_second = activity.strings.lookupTextOrPlaceholder("second");
 
 		SpannableStringBuilder ssb = new SpannableStringBuilder(str_test);
 		ssb.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_25_normal), 0, str_test.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);

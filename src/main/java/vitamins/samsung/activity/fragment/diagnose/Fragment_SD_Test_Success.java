@@ -57,8 +57,8 @@ public class Fragment_SD_Test_Success extends CustomFragment implements View.OnC
 		// A type of 0 leaves the menu item unchanged. It also matches no branch in setMultiLang,
 		// so the title and content stay empty strings.
 		if (menuType != 0) {
-			globalValue.updateMenuItem(menuItem, globalValue.getMenuName(menuType), "");
-			globalValue.updateMenuItemDetail(menuItem, globalValue.getMenuName(menuType), "", "");
+			globalValue.insertLog(menuItem, globalValue.findMenuTypeByValue(menuType), "");
+			globalValue.sendAnalyticsEvent(menuItem, globalValue.findMenuTypeByValue(menuType), "", "");
 			
 			if (menuType == TestType.CHARGING.getCode()) {
 				// plugType is read only for the charging test. Otherwise it stays "", and it is
@@ -111,7 +111,7 @@ public class Fragment_SD_Test_Success extends CustomFragment implements View.OnC
 		if (v==btn_ok) {
 		
 			// Goes back to the SD menu without parameters, so the tested type is not passed on.
-			activity.navigator.navigate(MenuEntry.SD, null);
+			activity.fragmentNavigator.openMenuRemovingCurrent(MenuEntry.SD, null);
 			
 		}
 	}
@@ -124,103 +124,103 @@ public class Fragment_SD_Test_Success extends CustomFragment implements View.OnC
 	 */
 	public void setMultiLang() {
 		
-		str_sd_title_bar = activity.language.getText("Intro_sd");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
 		str_test = "";
-		str_btn_ok = activity.language.getText("ok");
+		str_btn_ok = activity.strings.lookupTextOrPlaceholder("ok");
 		
 		// store the passed result for the finished test
 		if (menuType == TestType.BUTTON.getCode()) {
-			str_test_title = activity.language.getText("button");
-			str_test_content = activity.language.getText("success_button");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("button");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_button");
 			globalPreference.setButton("result_ok");
 		} 
 		else if (menuType == TestType.MULTI_TOUCH.getCode()) {
-			str_test_title = activity.language.getText("multi_touch");
-			str_test_content = activity.language.getText("success_multi");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("multi_touch");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_multi");
 			globalPreference.setMultiTouch("result_ok");
 		} 
 		else if (menuType == TestType.FINGER_DRAG.getCode()) {
-			str_test_title = activity.language.getText("finger_drag");
-			str_test_content = activity.language.getText("success_drag");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("finger_drag");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_drag");
 			globalPreference.setFingerDrag("result_ok");
 		}
 		else if (menuType == TestType.S_PEN.getCode()) {
-			str_test_title = activity.language.getText("spen");
-			str_test_content = activity.language.getText("success_spen");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("spen");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_spen");
 			globalPreference.setSPen("result_ok");
 		} 
 		else if (menuType == TestType.LIGHT_SENSOR.getCode()) {
-			str_test_title = activity.language.getText("light_sensor");
-			str_test_content = activity.language.getText("success_light");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("light_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_light");
 			globalPreference.setLightSensor("result_ok");
 		} 
 		else if (menuType == TestType.PROXIMITY_SENSOR.getCode()) {
-			str_test_title = activity.language.getText("proximity_sensor");
-			str_test_content = activity.language.getText("success_proximity");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_proximity");
 			globalPreference.setProximitySensor("result_ok");
 		} 
 		else if (menuType == TestType.INCLINOMETER_SENSOR.getCode()) {
-			str_test_title = activity.language.getText("inclinometer_sensor");
-			str_test_content = activity.language.getText("success_incliometer");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_incliometer");
 			globalPreference.setInclinometerSensor("result_ok");
 		} 
 		else if (menuType == TestType.INFRARED_RAY_SENSOR.getCode()) {
-			str_test_title = activity.language.getText("infrared_sensor");
-			str_test_content = activity.language.getText("success_infrared");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_infrared");
 			globalPreference.setInfraredRaySensor("result_ok");
 		} 
 		else if (menuType == TestType.VOLUME.getCode()) {
-			str_test_title = activity.language.getText("volume");
-			str_test_content = activity.language.getText("success_volume");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("volume");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_volume");
 			globalPreference.setVolume("result_ok");
 		} 
 		else if (menuType == TestType.RECORDING.getCode()) {
 			// The title is composed from two texts, e.g. "microphone" and "recoding" give
 			// "microphone (recoding)".
-			str_test_title = activity.language.getText("microphone") + " (" + activity.language.getText("recoding") + ")";
-			str_test_content = activity.language.getText("success_mike");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ")";
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_mike");
 			globalPreference.setRecording("result_ok");
 		} 
 		else if (menuType == TestType.NORMAL_CALL.getCode()) {
-			str_test_title = activity.language.getText("microphone") + " (" + activity.language.getText("normal_call") + ")";
-			str_test_content = activity.language.getText("guide_mike_call");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ")";
+			str_test_content = activity.strings.lookupTextOrPlaceholder("guide_mike_call");
 			globalPreference.setNormalCall("result_ok");
 		} 
 		else if (menuType == TestType.CALL_WITH_SPEAKER.getCode()) {
-			str_test_title = activity.language.getText("microphone") + " (" + activity.language.getText("call_speakers") + ")";
-			str_test_content = activity.language.getText("success_speaker_call");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_speaker_call");
 			globalPreference.setCallWithSpeaker("result_ok");
 		}
 		else if (menuType == TestType.CAMERA.getCode()) {
-			str_test_title = activity.language.getText("camera");
-			str_test_content = activity.language.getText("success_camera");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("camera");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_camera");
 			globalPreference.setCamera("result_ok");
 		} 
 		else if (menuType == TestType.VIDEO.getCode()) {
-			str_test_title = activity.language.getText("video");
-			str_test_content = activity.language.getText("success_video");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("video");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_video");
 			globalPreference.setVideo("result_ok");
 		}
 		else if (menuType == TestType.HEADSET_JACK.getCode()) {
-			str_test_title = activity.language.getText("headset");
-			str_test_content = activity.language.getText("success_headset");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("headset");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_headset");
 			globalPreference.setHeadsetJack("result_ok");
 		} 
 		else if (menuType == TestType.CHARGING.getCode()) {
-			str_test_title = activity.language.getText("charger");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("charger");
 			// The plug type is appended after a space; if it is empty, the content ends with a
 			// trailing space.
-			str_test_content = activity.language.getText("success_charger") + " " + plugType;
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_charger") + " " + plugType;
 			globalPreference.setCharging("result_ok");
 		} 
 		else if (menuType == TestType.SIM_CARD.getCode()) {
-			str_test_title = activity.language.getText("sim_sdcard");
-			str_test_content = activity.language.getText("success_card");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_card");
 			globalPreference.setSimCard("result_ok");
 		} 
 		else if (menuType == TestType.VIBRATION.getCode()) {
-			str_test_title = activity.language.getText("vibrate");
-			str_test_content = activity.language.getText("success_vibrate");
+			str_test_title = activity.strings.lookupTextOrPlaceholder("vibrate");
+			str_test_content = activity.strings.lookupTextOrPlaceholder("success_vibrate");
 			globalPreference.setVibration("result_ok");
 		}
 		

@@ -164,7 +164,7 @@ public class Fragment_SD_Test_Vibration extends CustomFragment implements View.O
 	final void goToTestResult(MenuEntry nextStep) {
 		HashMap map = new LinkedHashMap<>();
 		map.put("type", menuType);
-		activity.navigator.navigateWithParams(nextStep, map);
+		activity.fragmentNavigator.openMenu(nextStep, map);
 	}
 	
 	Vibrator vibrator;
@@ -317,13 +317,13 @@ public class Fragment_SD_Test_Vibration extends CustomFragment implements View.O
 	
 	public void setMultiLang() {
 		
-		str_sd_title_bar = activity.language.getText("Intro_sd");
-		str_test_title = activity.language.getText("vibrate");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("vibrate");
 		str_test = "";
-		str_time = activity.language.getText("time");
-		str_test_content = activity.language.getText("guide_vibrate_content");
-		str_second = activity.language.getText("second");
-		str_btn_test_end = activity.language.getText("end_test");
+		str_time = activity.strings.lookupTextOrPlaceholder("time");
+		str_test_content = activity.strings.lookupTextOrPlaceholder("guide_vibrate_content");
+		str_second = activity.strings.lookupTextOrPlaceholder("second");
+		str_btn_test_end = activity.strings.lookupTextOrPlaceholder("end_test");
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder(str_test);
 	    builder.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_25_normal), 0, str_test.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

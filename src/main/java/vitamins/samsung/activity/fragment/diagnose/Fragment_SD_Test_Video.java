@@ -189,12 +189,12 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 
 	private void setInit() {
 		
-		menuType = getBundle("type", Integer.class);
+		menuType = (Integer) getBundle("type", Integer.class);
 		// A type of 0 falls back to the video test code.
 		if (menuType == 0) menuType = TestType.VIDEO.getCode();
 
-		globalValue.setMenu(MenuEntry.SD_TEST_VIDEO, null, "");
-		globalValue.setMenuDetail(MenuEntry.SD_TEST_VIDEO, null, "", "");
+		globalValue.insertLog(MenuEntry.SD_TEST_VIDEO, null, "");
+		globalValue.sendAnalyticsEvent(MenuEntry.SD_TEST_VIDEO, null, "", "");
 
 		if (Build.VERSION.SDK_INT >= 9 && isCheckFrontCamera()) {
 		} else {
@@ -224,11 +224,11 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 		img_play_video.setOnClickListener(this);
 
 		btn_confirm = (Button) view.findViewById(R.id.btn_confirm);
-		btn_confirm.setText(activity.textManager.getText("end_test"));
+		btn_confirm.setText(activity.strings.lookupTextOrPlaceholder("end_test"));
 		btn_confirm.setOnClickListener(this);
 
 		btn_cancel = (Button) view.findViewById(R.id.btn_cancel);
-		btn_cancel.setText(activity.textManager.getText("retry"));
+		btn_cancel.setText(activity.strings.lookupTextOrPlaceholder("retry"));
 		btn_cancel.setOnClickListener(this);
 
 		btn_recording_play = (Button) view.findViewById(R.id.btn_recording_play);
@@ -419,7 +419,7 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 				
 				LinkedHashMap<String, Object> attrs_0 = new LinkedHashMap<String, Object>();
 				attrs_0.put("type", menuType);
-				activity.menuManager.moveMenu(MenuEntry.SD_TEST_CONFIRM, attrs_0);
+				activity.fragmentNavigator.openMenu(MenuEntry.SD_TEST_CONFIRM, attrs_0);
 				break;
 
 			case R.id.btn_cancel:

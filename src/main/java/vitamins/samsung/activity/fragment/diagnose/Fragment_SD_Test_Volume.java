@@ -76,7 +76,7 @@ public class Fragment_SD_Test_Volume extends CustomFragment implements View.OnCl
 		HashMap<String, Object> params = new LinkedHashMap<String, Object>();
 		params.put("type", menuType);
 
-		activity.resultNavigator.navigate(menu, params);
+		activity.fragmentNavigator.openMenu(menu, params);
 	}
 
 	/**
@@ -260,13 +260,13 @@ public class Fragment_SD_Test_Volume extends CustomFragment implements View.OnCl
 	// multi lang
 	public void setMultiLang() {
 
-		str_sd_title_bar = activity.langManager.getString("Intro_sd");
-		str_test_title = activity.langManager.getString("volume");
+		str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_test_title = activity.strings.lookupTextOrPlaceholder("volume");
 		str_test = "";
-		str_test_content = activity.langManager.getString("confirm_volume");
-		str_test_duration = activity.langManager.getString("time");
-		str_test_second = activity.langManager.getString("second");
-		str_test_end = activity.langManager.getString("end_test");
+		str_test_content = activity.strings.lookupTextOrPlaceholder("confirm_volume");
+		str_test_duration = activity.strings.lookupTextOrPlaceholder("time");
+		str_test_second = activity.strings.lookupTextOrPlaceholder("second");
+		str_test_end = activity.strings.lookupTextOrPlaceholder("end_test");
 		
 		SpannableStringBuilder builder = new SpannableStringBuilder(str_test);
 		builder.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_25_normal), 0, str_test.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

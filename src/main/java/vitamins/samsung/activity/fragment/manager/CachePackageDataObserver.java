@@ -1,6 +1,6 @@
 package vitamins.samsung.activity.fragment.manager;
 
-import android.a.a.b;
+import android.content.pm.IPackageDataObserver;
 
 import vitamins.samsung.activity.util.Logger;
 
@@ -8,7 +8,7 @@ import vitamins.samsung.activity.util.Logger;
  * Completion callback for freeStorageAndNotify. It triggers a fresh cache size scan through
  * handler message 1.
  */
-class CachePackageDataObserver extends b{
+class CachePackageDataObserver extends IPackageDataObserver.Stub{
     final Fragment_SD_Clean_Up fragment;
     
     CachePackageDataObserver(Fragment_SD_Clean_Up fragment) {

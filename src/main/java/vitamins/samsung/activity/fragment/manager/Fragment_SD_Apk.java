@@ -282,8 +282,8 @@ public class Fragment_SD_Apk extends CustomFragment implements View.OnClickListe
 
 		if (v == txt_btn_clear) {
 			
-			globalValue.trackEvent(MenuEntry.SD_CLEAR_APK, null, "");
-			globalValue.trackEvent(MenuEntry.SD_CLEAR_APK, null, "", "");
+			globalValue.insertLog(MenuEntry.SD_CLEAR_APK, null, "");
+			globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_APK, null, "", "");
 			
 			
 			Logger.logDebug("checkClearBtn : " + checkClearBtn);
@@ -306,8 +306,8 @@ public class Fragment_SD_Apk extends CustomFragment implements View.OnClickListe
 				chk_all.setChecked(false);
 			}
 		} else if (v == linear_status_title) {
-			globalValue.trackEvent(MenuEntry.SD_APK_INFO, null, "");
-			globalValue.trackEvent(MenuEntry.SD_APK_INFO, null, "", "");
+			globalValue.insertLog(MenuEntry.SD_APK_INFO, null, "");
+			globalValue.sendAnalyticsEvent(MenuEntry.SD_APK_INFO, null, "", "");
 			
 
 			// Blocks a second dialog until the first is dismissed.
@@ -355,14 +355,14 @@ public class Fragment_SD_Apk extends CustomFragment implements View.OnClickListe
 	// multi lang
 	public void setMultiLang() {
 		
-		str_status_title = activity.langManager.getString("obsolete_apks");
-		str_list_title = activity.langManager.getString("obsolete_apks");
-		str_btn_clear =  activity.langManager.getString("clear_apks");
-		str_saved =  activity.langManager.getString("saved");
-		str_cleaned = activity.langManager.getString("cleaned");
-		str_dialog_title =  activity.langManager.getString("info_status_title");
-		str_dialog_message =  activity.langManager.getString("info_obsolete_apks_div");
-		str_scanning = activity.langManager.getString("scanning");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("obsolete_apks");
+		str_list_title = activity.strings.lookupTextOrPlaceholder("obsolete_apks");
+		str_btn_clear =  activity.strings.lookupTextOrPlaceholder("clear_apks");
+		str_saved =  activity.strings.lookupTextOrPlaceholder("saved");
+		str_cleaned = activity.strings.lookupTextOrPlaceholder("cleaned");
+		str_dialog_title =  activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message =  activity.strings.lookupTextOrPlaceholder("info_obsolete_apks_div");
+		str_scanning = activity.strings.lookupTextOrPlaceholder("scanning");
 		txt_status_title.setText(str_status_title);
 		txt_list_title.setText(str_list_title);
 		txt_btn_clear.setText(str_btn_clear);

@@ -62,9 +62,9 @@ public class Fragment_SD_App_Manager extends CustomFragment implements View.OnCl
         // setup must run before any addTab call on this host.
         mTabHost.setup(this.getActivity(), getChildFragmentManager(), R.id.tab_content);   
 
-        str_download = activity.langManager.getString("downloaded");  
-        str_preload = activity.langManager.getString("preload");  
-        str_permission = activity.langManager.getString("permission");
+        str_download = activity.strings.lookupTextOrPlaceholder("downloaded");  
+        str_preload = activity.strings.lookupTextOrPlaceholder("preload");  
+        str_permission = activity.strings.lookupTextOrPlaceholder("permission");
         
         // The localized string is both the tab tag and the label shown by setIndicator. The three
         // strings should differ, since the tag names the tab and its fragment.
@@ -83,8 +83,8 @@ public class Fragment_SD_App_Manager extends CustomFragment implements View.OnCl
 		// pop_check stays false while the info dialog is open, so repeated taps open no second
 		// dialog.
 		if(v == linear_status_title && pop_check){ //정보 팝업 열기
-   			globalValue.recordMenuAction(MenuEntry.SD_MANAGER_INFO, null, "");
-   			globalValue.recordMenuActionDetail(MenuEntry.SD_MANAGER_INFO, null, "", "");
+   			globalValue.insertLog(MenuEntry.SD_MANAGER_INFO, null, "");
+   			globalValue.sendAnalyticsEvent(MenuEntry.SD_MANAGER_INFO, null, "", "");
    			// 다이얼로그 팝업 비활성화
    			pop_check = false;
 
@@ -142,11 +142,11 @@ public class Fragment_SD_App_Manager extends CustomFragment implements View.OnCl
 
 	// 다국어 처리
 	public void setMultiLang()	{
-		str_sd_title_bar =activity.langManager.getString("Intro_sd");
-		str_title =activity.langManager.getString("app_manager");
+		str_sd_title_bar =activity.strings.lookupTextOrPlaceholder("Intro_sd");
+		str_title =activity.strings.lookupTextOrPlaceholder("app_manager");
 
-		str_dialog_title =activity.langManager.getString("info_status_title");
-		str_dialog_message =activity.langManager.getString("info_appmanager_div");
+		str_dialog_title =activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message =activity.strings.lookupTextOrPlaceholder("info_appmanager_div");
 
 		SpannableStringBuilder ssb_title = new SpannableStringBuilder("");
 		ssb_title.setSpan(new TextAppearanceSpan(getActivity(), R.style.text_33_20_normal), 0, "".length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

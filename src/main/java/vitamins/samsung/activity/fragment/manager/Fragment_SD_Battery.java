@@ -93,16 +93,16 @@ public class Fragment_SD_Battery extends CustomFragment implements
 	public void onClick(View v) {
 		// Both menu events are sent before the power usage screen opens.
 		if (v == txt_btn_setting) {
-			globalValue.sendMenuEvent(MenuEntry.SD_BATTERY_SETTING, null, "");
-			globalValue.sendMenuEventDetail(MenuEntry.SD_BATTERY_SETTING, null, "", "");
+			globalValue.insertLog(MenuEntry.SD_BATTERY_SETTING, null, "");
+			globalValue.sendAnalyticsEvent(MenuEntry.SD_BATTERY_SETTING, null, "", "");
 			Intent intent = new Intent(
 					Intent.ACTION_POWER_USAGE_SUMMARY);
 			startActivity(intent);
 		} else if (v == linear_status_title) {
 			// Blocks a second info dialog from repeated taps until the open one is dismissed.
 			if (pop_check) {
-				globalValue.sendMenuEvent(MenuEntry.SD_BATTERY_INFO, null, "");
-				globalValue.sendMenuEventDetail(MenuEntry.SD_BATTERY_INFO, null, "", "");
+				globalValue.insertLog(MenuEntry.SD_BATTERY_INFO, null, "");
+				globalValue.sendAnalyticsEvent(MenuEntry.SD_BATTERY_INFO, null, "", "");
 
 				pop_check = false;
 				WebPopupDialog infoDialog_m = new WebPopupDialog(getActivity(),
@@ -494,32 +494,32 @@ public class Fragment_SD_Battery extends CustomFragment implements
 
 	public void setMultiLang() {
 
-		str_status_title = activity.langManager.getText("battery");
-		str_full_time = activity.langManager.getText("charging");
-		str_battery_type = activity.langManager.getText("battery_type");
-		str_unknown = activity.langManager.getText("unknown");
-		str_list_title = activity.langManager.getText("save_battery_life");
-		str_dialog_title = activity.langManager.getText("info_status_title");
-		str_dialog_message = activity.langManager.getText("info_battery_div");
-		str_on = activity.langManager.getText("slide_on");
-		str_off = activity.langManager.getText("slide_off");
-		str_brightness = activity.langManager.getText("brightness");
-		str_auto = activity.langManager.getText("auto");
-		str_manual = activity.langManager.getText("manual");
-		str_screen_timeout = activity.langManager.getText("screen_time_out");
-		str_second = activity.langManager.getText("second_s");
-		str_minute = activity.langManager.getText("minute_m");
-		str_wifi = activity.langManager.getText("wifi");
-		str_mobile_network = activity.langManager.getText("mobile_networks");
-		str_gps = activity.langManager.getText("gps");
-		str_bluetooth = activity.langManager.getText("bluetooth");
-		str_account = activity.langManager.getText("auto_sync");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("battery");
+		str_full_time = activity.strings.lookupTextOrPlaceholder("charging");
+		str_battery_type = activity.strings.lookupTextOrPlaceholder("battery_type");
+		str_unknown = activity.strings.lookupTextOrPlaceholder("unknown");
+		str_list_title = activity.strings.lookupTextOrPlaceholder("save_battery_life");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_battery_div");
+		str_on = activity.strings.lookupTextOrPlaceholder("slide_on");
+		str_off = activity.strings.lookupTextOrPlaceholder("slide_off");
+		str_brightness = activity.strings.lookupTextOrPlaceholder("brightness");
+		str_auto = activity.strings.lookupTextOrPlaceholder("auto");
+		str_manual = activity.strings.lookupTextOrPlaceholder("manual");
+		str_screen_timeout = activity.strings.lookupTextOrPlaceholder("screen_time_out");
+		str_second = activity.strings.lookupTextOrPlaceholder("second_s");
+		str_minute = activity.strings.lookupTextOrPlaceholder("minute_m");
+		str_wifi = activity.strings.lookupTextOrPlaceholder("wifi");
+		str_mobile_network = activity.strings.lookupTextOrPlaceholder("mobile_networks");
+		str_gps = activity.strings.lookupTextOrPlaceholder("gps");
+		str_bluetooth = activity.strings.lookupTextOrPlaceholder("bluetooth");
+		str_account = activity.strings.lookupTextOrPlaceholder("auto_sync");
 
 		txt_status_title.setText(str_status_title);
 		txt_battery_type.setText(str_battery_type);
 		txt_list_title_normal.setText(str_list_title);
 		txt_list_title.setVisibility(View.GONE);
-		txt_btn_setting.setText(activity.langManager.getText("view_battery"));
+		txt_btn_setting.setText(activity.strings.lookupTextOrPlaceholder("view_battery"));
 
 	}
 

@@ -309,15 +309,15 @@ public class Fragment_SD_Bluetooth extends CustomFragment implements View.OnClic
 
 	public void setMultiLang(){
 
-		str_status_title = activity.multiLang.getText("bluetooth"); 
-		str_btn_toggle_on = activity.multiLang.getText("turn_on"); 
-		str_btn_toggle_off = activity.multiLang.getText("turn_off"); 
-		str_bluetooth_name_off = activity.multiLang.getText("turned_off"); 
-		str_bluetooth_name_using = activity.multiLang.getText("using"); 
-		str_btn_setting = activity.multiLang.getText("bluetooth_setting"); 
-		str_list_title = activity.multiLang.getText("available_device");
-		str_dialog_title = activity.multiLang.getText("info_status_title"); 
-		str_dialog_message = activity.multiLang.getText("info_bluetooth_div"); 
+		str_status_title = activity.strings.lookupTextOrPlaceholder("bluetooth"); 
+		str_btn_toggle_on = activity.strings.lookupTextOrPlaceholder("turn_on"); 
+		str_btn_toggle_off = activity.strings.lookupTextOrPlaceholder("turn_off"); 
+		str_bluetooth_name_off = activity.strings.lookupTextOrPlaceholder("turned_off"); 
+		str_bluetooth_name_using = activity.strings.lookupTextOrPlaceholder("using"); 
+		str_btn_setting = activity.strings.lookupTextOrPlaceholder("bluetooth_setting"); 
+		str_list_title = activity.strings.lookupTextOrPlaceholder("available_device");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title"); 
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_bluetooth_div"); 
 
 		
 		// The suffix is empty, so appending it leaves the list title's text unchanged.

@@ -36,7 +36,7 @@ import vitamins.samsung.activity.dialog.WebPopupDialog;
 import vitamins.samsung.activity.fragment.CustomFragment;
 import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.util.SystemInfo;
-import vitamins.samsung.activity.vo.VO_check;
+import vitamins.samsung.activity.vo.VO_ram;
 
 /**
  * Lists launcher apps that hold cache and clears all app caches in one step. Both steps call
@@ -135,7 +135,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
 
         for (int i = 0; i < app_item.size(); i++) {
 
-            VO_check app_check = (VO_check) app_item.get(i);
+            VO_ram app_check = (VO_ram) app_item.get(i);
 
             String str_old_pnum = app_check.getPackageNm();
 
@@ -267,7 +267,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                                     // row and also returns before the UI block.
                                     if(completedCount>totalListSize)return;
 
-                                    VO_check app_check = new VO_check(appIcon,
+                                    VO_ram app_check = new VO_ram(appIcon,
                                             applicationName, total_str,
                                             packageName, false, str_btn_app_info);
                                     app_item.add(app_check);
@@ -330,7 +330,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
         // True when packageName is already in app_item, and false for an empty list.
         boolean isChecked = false;
 
-        for (VO_check localAppInfo : (ArrayList<VO_check>) app_item) {
+        for (VO_ram localAppInfo : (ArrayList<VO_ram>) app_item) {
 
             if (localAppInfo.getPackageNm().equals(packageName)) {
 
@@ -383,8 +383,8 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
         if (v == txt_btn_clear ) {
             // Blocks a second clear until the rescan that follows clearing resets this flag.
             if (!checkClearBtn) {
-                globalValue.sendMenuLog(MenuEntry.SD_CLEAR_CACHES, null, "");
-                globalValue.sendMenuEvent(MenuEntry.SD_CLEAR_CACHES, null, "", "");
+                globalValue.insertLog(MenuEntry.SD_CLEAR_CACHES, null, "");
+                globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_CACHES, null, "", "");
                 checkClearBtn = true;
                 txt_list_scanning.setVisibility(View.VISIBLE);
                 list_apps.setVisibility(View.GONE);
@@ -398,8 +398,8 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
             }
         } else if (v == linear_status_title) {
             if(this.pop_check){
-                globalValue.sendMenuLog(MenuEntry.SD_CACHES_INFO, null, "");
-                globalValue.sendMenuEvent(MenuEntry.SD_CACHES_INFO, null, "", "");
+                globalValue.insertLog(MenuEntry.SD_CACHES_INFO, null, "");
+                globalValue.sendAnalyticsEvent(MenuEntry.SD_CACHES_INFO, null, "", "");
                 this.pop_check = false;
                 WebPopupDialog poppInfo = new WebPopupDialog(getActivity(), str_dialog_title, str_dialog_message, "", "", false, false);
                 poppInfo.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -458,18 +458,18 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
 
     public void setMultiLang() {
 
-        str_status_title = this.activity.langManager.getString("caches");
-        str_list_title = this.activity.langManager.getString("caches");
-        str_btn_clear = this.activity.langManager.getString("clear_all_caches");
+        str_status_title = this.activity.strings.lookupTextOrPlaceholder("caches");
+        str_list_title = this.activity.strings.lookupTextOrPlaceholder("caches");
+        str_btn_clear = this.activity.strings.lookupTextOrPlaceholder("clear_all_caches");
 
-        str_saved = this.activity.langManager.getString("saved");
-        str_cleaned = this.activity.langManager.getString("cleaned");
+        str_saved = this.activity.strings.lookupTextOrPlaceholder("saved");
+        str_cleaned = this.activity.strings.lookupTextOrPlaceholder("cleaned");
 
-        str_dialog_title = this.activity.langManager.getString("info_status_title");
-        str_dialog_message = this.activity.langManager.getString("info_cashes_div");
+        str_dialog_title = this.activity.strings.lookupTextOrPlaceholder("info_status_title");
+        str_dialog_message = this.activity.strings.lookupTextOrPlaceholder("info_cashes_div");
 
-        str_scanning = this.activity.langManager.getString("scanning");
-        str_btn_app_info = this.activity.langManager.getString("app_info");
+        str_scanning = this.activity.strings.lookupTextOrPlaceholder("scanning");
+        str_btn_app_info = this.activity.strings.lookupTextOrPlaceholder("app_info");
 
         txt_status_title.setText(str_status_title);
         txt_list_title.setText(str_list_title);

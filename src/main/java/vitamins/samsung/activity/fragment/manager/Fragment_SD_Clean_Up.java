@@ -1,7 +1,6 @@
 package vitamins.samsung.activity.fragment.manager;
 
-import android.a.a.d;
-import android.a.a.e;
+import android.content.pm.IPackageStatsObserver;
 import android.annotation.SuppressLint;
 import android.app.ActivityManager;
 import android.content.Context;
@@ -266,7 +265,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         
         // The types must match the reflected method signature exactly, or getMethod throws
         // NoSuchMethodException and nothing is cleared.
-        Class[] args = { long.class, android.a.a.a_2.class };
+        Class[] args = { long.class, android.content.pm.IPackageDataObserver.class };
         
         Method localMethod = null;
         Long maxFree = CACHE_APP; //확보를 요청할 저장 공간의 크기 (최대값)
@@ -286,7 +285,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
                     
                     @Override
                     public void run() {
-                       Toast.makeText(activity, activity.langManager.getString("cleared_caches"), Toast.LENGTH_SHORT).show();
+                       Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("cleared_caches"), Toast.LENGTH_SHORT).show();
                     }
                 });
             } catch (IllegalArgumentException e) {
@@ -318,7 +317,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         activity.runOnUiThread(new Runnable() {            
             @Override
             public void run() {
-               Toast.makeText(activity, activity.langManager.getString("cleared_apks"), Toast.LENGTH_SHORT).show();
+               Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("cleared_apks"), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -357,10 +356,10 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
                 //PackageManager의 getPackageSizeInfo 메소드를 Reflection 을 이용하여 호출하고
                 //해당 어플리케이션의 사이즈 정보는 콜백으로 전달받음                                     
                 Method getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo"
-                        , String.class, d.class);
+                        , String.class, IPackageStatsObserver.class);
                 // Every callback adds to the shared totals. When completedCount reaches
                 // totalListSize, message 0 shows the result on the handler's thread.
-                getPackageSizeInfoMethod.invoke(packageManager, packageName, new e() {
+                getPackageSizeInfoMethod.invoke(packageManager, packageName, new IPackageStatsObserver.Stub() {
                     
                     @Override
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
@@ -409,7 +408,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
      */
     private void goToTestStart(MenuEntry menuEntry) {
         checkHidden = false;
-        activity.menuHandler.openMenu(menuEntry,null);
+        activity.fragmentNavigator.openMenu(menuEntry,null);
     }
     
     /**
@@ -434,7 +433,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         activity.runOnUiThread(new Runnable() {            
             @Override
             public void run() {
-                Toast.makeText(activity, activity.langManager.getString("cleared_memory"), Toast.LENGTH_SHORT).show();                
+                Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("cleared_memory"), Toast.LENGTH_SHORT).show();                
             }
         });
     }
@@ -536,7 +535,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
     @Override
     public void onClick(View v) {
         if (v == txt_doall) {
-            TwoButtonDialog dialog = new TwoButtonDialog(activity, activity.langManager.getString("test_ezop_popup"), activity.langManager.getString("ok"), activity.langManager.getString("cancel"));
+            TwoButtonDialog dialog = new TwoButtonDialog(activity, activity.strings.lookupTextOrPlaceholder("test_ezop_popup"), activity.strings.lookupTextOrPlaceholder("ok"), activity.strings.lookupTextOrPlaceholder("cancel"));
                     
             dialog.show();
             dialog.setListener(new DialogCallback() {               
@@ -574,8 +573,8 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
             });
         }
         else if (v == txt_btn_clear_memory) {
-            globalValue.logMenuEvent(MenuEntry.SD_CLEAR_RAM, null, "");
-            globalValue.logMenuEventDetail(MenuEntry.SD_CLEAR_RAM, null, "","");
+            globalValue.insertLog(MenuEntry.SD_CLEAR_RAM, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_RAM, null, "","");
             if (!checkRamClearBtn) {
                 checkRamClearBtn = true;
                 new Thread(new Runnable() {                 
@@ -587,8 +586,8 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
             }
         }
         else if (v == txt_btn_clear_cache) {
-            globalValue.logMenuEvent(MenuEntry.SD_CLEAR_CACHES, null, "");
-            globalValue.logMenuEventDetail(MenuEntry.SD_CLEAR_CACHES, null, "","");
+            globalValue.insertLog(MenuEntry.SD_CLEAR_CACHES, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_CACHES, null, "","");
             if (!checkClearBtn) {
                 checkClearBtn = true;
                 // Runs on the UI thread. checkClearBtn stays set until handler message 0 runs.
@@ -596,12 +595,12 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
             }
         }
         else if (v == txt_btn_clear_junk) {
-            globalValue.logMenuEvent(MenuEntry.SD_CLEAR_JUNK, null, "");
-            globalValue.logMenuEventDetail(MenuEntry.SD_CLEAR_JUNK, null, "","");
+            globalValue.insertLog(MenuEntry.SD_CLEAR_JUNK, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_JUNK, null, "","");
         }
         else if (v == txt_btn_clear_apk) {
-            globalValue.logMenuEvent(MenuEntry.SD_CLEAR_APK, null, "");
-            globalValue.logMenuEventDetail(MenuEntry.SD_CLEAR_APK, null, "","");
+            globalValue.insertLog(MenuEntry.SD_CLEAR_APK, null, "");
+            globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_APK, null, "","");
             if (!checkApkBtn) {  
                 checkApkBtn = true;
                 // Deletes the paths found by the last scan, then rescans so the list and the size
@@ -634,8 +633,8 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         }
         else if (v == linear_clean_up_title) {
             if (info_pop_check) {
-                globalValue.logMenuEvent(MenuEntry.SD_CLEANUP_INFO, null, "");
-                globalValue.logMenuEventDetail(MenuEntry.SD_CLEANUP_INFO, null, "","");
+                globalValue.insertLog(MenuEntry.SD_CLEANUP_INFO, null, "");
+                globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEANUP_INFO, null, "","");
                 info_pop_check = false;
                 WebPopupDialog infoDialog = new WebPopupDialog(getActivity(),
                         str_title, str_info_message, "", "" , false , false);
@@ -742,24 +741,24 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
     }
     
     public void setMultiLang() {      
-        str_sd_title_bar = activity.langManager.getString("Intro_sd");
-        str_title = activity.langManager.getString("clean_up");
-        str_info_message = activity.langManager.getString("info_cleanup_div");
-        str_ram = activity.langManager.getString("memory");
-        str_cache = activity.langManager.getString("caches");
-        str_junk = activity.langManager.getString("residual_files");
-        str_apk = activity.langManager.getString("obsolete_apks");
-        str_app = activity.langManager.getString("installed_apps");
-        str_used = activity.langManager.getString("using");
-        str_application = activity.langManager.getString("applications");
-        str_btn_clear_memory = activity.langManager.getString("clear_memory");
-        str_btn_clear_cache = activity.langManager.getString("clear_all_caches");
-        str_btn_clear_junk = activity.langManager.getString("clear_junk_files");
-        str_btn_clear_apk = activity.langManager.getString("clear_obsolete_apks");
-        str_btn_app_manager = activity.langManager.getString("app_manager");
-        str_scanning = activity.langManager.getString("scanning");
+        str_sd_title_bar = activity.strings.lookupTextOrPlaceholder("Intro_sd");
+        str_title = activity.strings.lookupTextOrPlaceholder("clean_up");
+        str_info_message = activity.strings.lookupTextOrPlaceholder("info_cleanup_div");
+        str_ram = activity.strings.lookupTextOrPlaceholder("memory");
+        str_cache = activity.strings.lookupTextOrPlaceholder("caches");
+        str_junk = activity.strings.lookupTextOrPlaceholder("residual_files");
+        str_apk = activity.strings.lookupTextOrPlaceholder("obsolete_apks");
+        str_app = activity.strings.lookupTextOrPlaceholder("installed_apps");
+        str_used = activity.strings.lookupTextOrPlaceholder("using");
+        str_application = activity.strings.lookupTextOrPlaceholder("applications");
+        str_btn_clear_memory = activity.strings.lookupTextOrPlaceholder("clear_memory");
+        str_btn_clear_cache = activity.strings.lookupTextOrPlaceholder("clear_all_caches");
+        str_btn_clear_junk = activity.strings.lookupTextOrPlaceholder("clear_junk_files");
+        str_btn_clear_apk = activity.strings.lookupTextOrPlaceholder("clear_obsolete_apks");
+        str_btn_app_manager = activity.strings.lookupTextOrPlaceholder("app_manager");
+        str_scanning = activity.strings.lookupTextOrPlaceholder("scanning");
         
-        txt_doall.setText(activity.langManager.getString("diagnosis_fastopt"));
+        txt_doall.setText(activity.strings.lookupTextOrPlaceholder("diagnosis_fastopt"));
         
         txt_sd_title_bar.setText(str_sd_title_bar);
         txt_title.setText(str_title);
@@ -780,17 +779,17 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         txt_btn_clear_apk.setText(str_btn_clear_apk);
         txt_btn_app_manager.setText(str_btn_app_manager);
         
-        str_ram_dialog_title = activity.langManager.getString("info_status_title");
-        str_ram_dialog_msg = activity.langManager.getString("info_ram_div");
+        str_ram_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+        str_ram_dialog_msg = activity.strings.lookupTextOrPlaceholder("info_ram_div");
         
-        str_cache_dialog_title = activity.langManager.getString("info_status_title");
-        str_cache_dialog_msg = activity.langManager.getString("info_cashes_div");
+        str_cache_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+        str_cache_dialog_msg = activity.strings.lookupTextOrPlaceholder("info_cashes_div");
         
-        str_apk_dialog_title = activity.langManager.getString("info_status_title");
-        str_apk_dialog_msg = activity.langManager.getString("info_obsolete_apks_div");
+        str_apk_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+        str_apk_dialog_msg = activity.strings.lookupTextOrPlaceholder("info_obsolete_apks_div");
         
-        str_app_dialog_title = activity.langManager.getString("info_status_title");
-        str_app_dialog_msg = activity.langManager.getString("info_appmanager_div");
+        str_app_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+        str_app_dialog_msg = activity.strings.lookupTextOrPlaceholder("info_appmanager_div");
     }
     
     @SuppressLint("HandlerLeak")

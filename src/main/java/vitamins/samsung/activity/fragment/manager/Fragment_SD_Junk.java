@@ -176,14 +176,14 @@ public class Fragment_SD_Junk extends CustomFragment implements OnClickListener 
      * txt_saved gets its text here, while Fragment_SD_Cache sets it only after a scan finishes.
      */
     public void setMultiLang() {
-        str_status_title = this.activity.langManager.getString("residual_files");
-        str_list_title = this.activity.langManager.getString("residual_files");
-        str_btn_clear = this.activity.langManager.getString("clear_files");
-        str_saved = this.activity.langManager.getString("saved");
-        str_cleaned = this.activity.langManager.getString("cleaned");
+        str_status_title = this.activity.strings.lookupTextOrPlaceholder("residual_files");
+        str_list_title = this.activity.strings.lookupTextOrPlaceholder("residual_files");
+        str_btn_clear = this.activity.strings.lookupTextOrPlaceholder("clear_files");
+        str_saved = this.activity.strings.lookupTextOrPlaceholder("saved");
+        str_cleaned = this.activity.strings.lookupTextOrPlaceholder("cleaned");
 
-        str_dialog_title = this.activity.langManager.getString("info_status_title");
-        str_dialog_message = this.activity.langManager.getString("info_residual_junk_files_div");
+        str_dialog_title = this.activity.strings.lookupTextOrPlaceholder("info_status_title");
+        str_dialog_message = this.activity.strings.lookupTextOrPlaceholder("info_residual_junk_files_div");
 
         txt_status_title.setText(str_status_title);
         txt_list_title.setText(str_list_title);

@@ -282,23 +282,23 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 	}
 
 	public void setMultiLang() {
-		str_status_title = activity.langHelper.getString("mobile_networks");
-		str_btn_toggle_on = activity.langHelper.getString("turn_on");
-		str_btn_toggle_off = activity.langHelper.getString("turn_off");
-		str_status_name_off = activity.langHelper.getString("turned_off");
-		str_status_name_none = activity.langHelper.getString("no_connetion");
-		str_status_name_unknown = activity.langHelper.getString("unknown");
-		str_btn_setting = activity.langHelper.getString("view_data");
-		str_connect_status_0 = activity.langHelper.getString("very_weak");
-		str_connect_status_1 = activity.langHelper.getString("weak");
-		str_connect_status_2 = activity.langHelper.getString("normal");
-		str_connect_status_3 = activity.langHelper.getString("strong");
-		str_connect_status_4 = activity.langHelper.getString("very_strong");
-		str_dialog_title=activity.langHelper.getString("info_status_title");
-		str_dialog_message=activity.langHelper.getString("info_data_network_div");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("mobile_networks");
+		str_btn_toggle_on = activity.strings.lookupTextOrPlaceholder("turn_on");
+		str_btn_toggle_off = activity.strings.lookupTextOrPlaceholder("turn_off");
+		str_status_name_off = activity.strings.lookupTextOrPlaceholder("turned_off");
+		str_status_name_none = activity.strings.lookupTextOrPlaceholder("no_connetion");
+		str_status_name_unknown = activity.strings.lookupTextOrPlaceholder("unknown");
+		str_btn_setting = activity.strings.lookupTextOrPlaceholder("view_data");
+		str_connect_status_0 = activity.strings.lookupTextOrPlaceholder("very_weak");
+		str_connect_status_1 = activity.strings.lookupTextOrPlaceholder("weak");
+		str_connect_status_2 = activity.strings.lookupTextOrPlaceholder("normal");
+		str_connect_status_3 = activity.strings.lookupTextOrPlaceholder("strong");
+		str_connect_status_4 = activity.strings.lookupTextOrPlaceholder("very_strong");
+		str_dialog_title=activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message=activity.strings.lookupTextOrPlaceholder("info_data_network_div");
 
 		// The title is the uptime in days followed by the localized list text.
-		str_list_title = SystemInfo.getUptimeDays() + activity.langHelper.getString("network_list_text");
+		str_list_title = SystemInfo.getUptimeDays() + activity.strings.lookupTextOrPlaceholder("network_list_text");
 
 		SpannableStringBuilder spannedText;
 		spannedText = new SpannableStringBuilder("");

@@ -287,7 +287,7 @@ public class Fragment_SD_Ram extends CustomFragment implements View.OnClickListe
 			@Override
 			public void run() {
 
-				Toast.makeText(activity, activity.strings.getString("cleared_memory"),
+				Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("cleared_memory"),
 						Toast.LENGTH_SHORT).show();
 
 			}
@@ -429,14 +429,14 @@ public class Fragment_SD_Ram extends CustomFragment implements View.OnClickListe
 	}
 
 	public void setMultiLang() {
-		str_status_title = activity.strings.getString("memory");
-		str_list_title = activity.strings.getString("running_apps");
-		str_btn_clear = activity.strings.getString("clear_selected_memory");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("memory");
+		str_list_title = activity.strings.lookupTextOrPlaceholder("running_apps");
+		str_btn_clear = activity.strings.lookupTextOrPlaceholder("clear_selected_memory");
 
-		str_dialog_title = activity.strings.getString("info_status_title");
-		str_dialog_message = activity.strings.getString("info_ram_div");
-		str_scanning = activity.strings.getString("scanning");
-		str_btn_app_info = activity.strings.getString("app_info");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_ram_div");
+		str_scanning = activity.strings.lookupTextOrPlaceholder("scanning");
+		str_btn_app_info = activity.strings.lookupTextOrPlaceholder("app_info");
 
 		txt_status_title.setText(str_status_title);
 		txt_list_title.setText(str_list_title);

@@ -171,7 +171,7 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if (v == txt_move_setting) {
-			activity.fragmentNavigator.navigate(MenuEntry.SD_BATTERY, null);
+			activity.fragmentNavigator.replaceMenu(MenuEntry.SD_BATTERY, null);
 		} else if (v == linear_status_title) {
 			if (pop_check) {
 
@@ -242,16 +242,16 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 	 */
 	public void setMultiLang() {
 
-		str_status_title = activity.strings.getString("battery");
-		str_move_setting = activity.strings.getString("status_settings");
-		str_full_time = activity.strings.getString("charging");
-		str_battery_type = activity.strings.getString("battery_type");
-		str_plug_name = activity.strings.getString("plug_type");
-		str_unknown = activity.strings.getString("unknown");
-		str_unplugged = activity.strings.getString("unplugged");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("battery");
+		str_move_setting = activity.strings.lookupTextOrPlaceholder("status_settings");
+		str_full_time = activity.strings.lookupTextOrPlaceholder("charging");
+		str_battery_type = activity.strings.lookupTextOrPlaceholder("battery_type");
+		str_plug_name = activity.strings.lookupTextOrPlaceholder("plug_type");
+		str_unknown = activity.strings.lookupTextOrPlaceholder("unknown");
+		str_unplugged = activity.strings.lookupTextOrPlaceholder("unplugged");
 
-		str_dialog_title = activity.strings.getString("info_status_title");
-		str_dialog_message = activity.strings.getString("info_battery_div");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_battery_div");
 
 		txt_status_title.setText(str_status_title);
 		txt_move_setting.setText(str_move_setting + " >");

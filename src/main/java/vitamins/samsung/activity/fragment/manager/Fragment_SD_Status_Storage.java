@@ -104,7 +104,7 @@ public class Fragment_SD_Status_Storage extends Fragment implements View.OnClick
 	@Override
 	public void onClick(View v) {
 		if(v == txt_move_setting){
-			activity.fragmentNavigator.navigateTo(MenuEntry.SD_STORAGE,null);
+			activity.fragmentNavigator.replaceMenu(MenuEntry.SD_STORAGE, null);
 
 		}else if(v == linear_status_title){
 			// pop_check blocks a second popup while one is open. Only the dismiss listener sets it
@@ -127,10 +127,10 @@ public class Fragment_SD_Status_Storage extends Fragment implements View.OnClick
 	}
 		
 	public void setMultiLang(){
-		str_status_title = activity.strings.getString("device_memory");
-		str_move_setting = activity.strings.getString("more");
-		str_dialog_title = activity.strings.getString("info_status_title");
-		str_dialog_message = activity.strings.getString("info_internal_storage_div");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("device_memory");
+		str_move_setting = activity.strings.lookupTextOrPlaceholder("more");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_internal_storage_div");
 		
 		txt_status_title.setText(str_status_title);
 		txt_move_setting.setText(str_move_setting + " >");

@@ -248,16 +248,16 @@ public class Fragment_SD_Status_Voice extends Fragment implements View.OnClickLi
     }
 	
 	public void setMultiLang(){
-		str_status_title = activity.strings.getString("voice_network");
-		str_move_setting = activity.strings.getString("status_settings");
-		str_connect_status_0 = activity.strings.getString("no_signal");
-		str_connect_status_1 = activity.strings.getString("very_weak");
-		str_connect_status_2 = activity.strings.getString("weak");
-		str_connect_status_3 = activity.strings.getString("normal");
-		str_connect_status_4 = activity.strings.getString("strong");
-		str_dialog_title = activity.strings.getString("info_status_title");
-		str_dialog_message = activity.strings.getString("info_voice_network_div");
-		str_status_name_unknown = activity.strings.getString("unknown");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("voice_network");
+		str_move_setting = activity.strings.lookupTextOrPlaceholder("status_settings");
+		str_connect_status_0 = activity.strings.lookupTextOrPlaceholder("no_signal");
+		str_connect_status_1 = activity.strings.lookupTextOrPlaceholder("very_weak");
+		str_connect_status_2 = activity.strings.lookupTextOrPlaceholder("weak");
+		str_connect_status_3 = activity.strings.lookupTextOrPlaceholder("normal");
+		str_connect_status_4 = activity.strings.lookupTextOrPlaceholder("strong");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_voice_network_div");
+		str_status_name_unknown = activity.strings.lookupTextOrPlaceholder("unknown");
 		
 		txt_status_title.setText(str_status_title);
 		txt_move_setting.setText(str_move_setting + " >");

@@ -93,7 +93,7 @@ public class Fragment_SD_Status_Volume extends Fragment implements View.OnClickL
 	@Override
 	public void onClick(View v) {
 		if (v == txt_move_setting) {
-			activity.fragmentNavigator.navigateTo(MenuEntry.SD_VOLUME, null);
+			activity.fragmentNavigator.replaceMenu(MenuEntry.SD_VOLUME, null);
 
 		} else if (v == linear_status_title) {
 			// pop_check stops repeated taps from stacking popups and logging more than once. It
@@ -116,13 +116,13 @@ public class Fragment_SD_Status_Volume extends Fragment implements View.OnClickL
 	}
 
 	public void setMultiLang() {
-		str_status_title = activity.strings.getString("volume");
-		str_move_setting = activity.strings.getString("more");
-		str_sound = activity.strings.getString("sound");
-		str_vibrate = activity.strings.getString("vibrate");
-		str_mute = activity.strings.getString("mute");
-		str_dialog_title = activity.strings.getString("info_status_title");
-		str_dialog_message = activity.strings.getString("info_volume_div");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("volume");
+		str_move_setting = activity.strings.lookupTextOrPlaceholder("more");
+		str_sound = activity.strings.lookupTextOrPlaceholder("sound");
+		str_vibrate = activity.strings.lookupTextOrPlaceholder("vibrate");
+		str_mute = activity.strings.lookupTextOrPlaceholder("mute");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_volume_div");
 
 		txt_status_title.setText(str_status_title);
 		txt_move_setting.setText(str_move_setting + " >");

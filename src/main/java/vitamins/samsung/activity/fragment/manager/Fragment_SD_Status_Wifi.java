@@ -494,23 +494,23 @@ public class Fragment_SD_Status_Wifi extends Fragment implements View.OnClickLis
 	
 	public void setMultiLang()
     {
-		str_status_title = activity.strings.getString("wifi");
-		str_btn_toggle_on = activity.strings.getString("turn_on");
-		str_btn_toggle_off = activity.strings.getString("turn_off");
-		str_status_name_off = activity.strings.getString("turned_off");
-		str_status_name_none = activity.strings.getString("no_connetion");
-		str_turning_on = activity.strings.getString("turning_on");
+		str_status_title = activity.strings.lookupTextOrPlaceholder("wifi");
+		str_btn_toggle_on = activity.strings.lookupTextOrPlaceholder("turn_on");
+		str_btn_toggle_off = activity.strings.lookupTextOrPlaceholder("turn_off");
+		str_status_name_off = activity.strings.lookupTextOrPlaceholder("turned_off");
+		str_status_name_none = activity.strings.lookupTextOrPlaceholder("no_connetion");
+		str_turning_on = activity.strings.lookupTextOrPlaceholder("turning_on");
 		
-		str_move_setting = activity.strings.getString("status_settings");
-		str_connect_status_0 = activity.strings.getString("very_weak");
-		str_connect_status_1 = activity.strings.getString("weak");
-		str_connect_status_2 = activity.strings.getString("normal");
-		str_connect_status_3 = activity.strings.getString("strong");
-		str_connect_status_4 = activity.strings.getString("very_strong");
-		str_capabilities_none = activity.strings.getString("non_secure");
+		str_move_setting = activity.strings.lookupTextOrPlaceholder("status_settings");
+		str_connect_status_0 = activity.strings.lookupTextOrPlaceholder("very_weak");
+		str_connect_status_1 = activity.strings.lookupTextOrPlaceholder("weak");
+		str_connect_status_2 = activity.strings.lookupTextOrPlaceholder("normal");
+		str_connect_status_3 = activity.strings.lookupTextOrPlaceholder("strong");
+		str_connect_status_4 = activity.strings.lookupTextOrPlaceholder("very_strong");
+		str_capabilities_none = activity.strings.lookupTextOrPlaceholder("non_secure");
 		
-		str_dialog_title = activity.strings.getString("info_status_title");
-		str_dialog_message = activity.strings.getString("info_wifi_div");
+		str_dialog_title = activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message = activity.strings.lookupTextOrPlaceholder("info_wifi_div");
 		
 		
 		txt_status_title.setText( str_status_title );

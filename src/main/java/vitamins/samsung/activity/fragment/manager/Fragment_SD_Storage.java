@@ -121,7 +121,7 @@ implements View.OnClickListener {
                 Logger.logDebug("movieSpace : " + Fragment_SD_Storage.this.movieSpace);
                 Logger.logDebug("totalSpace : " + Fragment_SD_Storage.this.totalSpace);
                 Logger.logDebug("freeSpace : " + Fragment_SD_Storage.this.freeSpace);
-                Fragment_SD_Storage.this.total = Fragment_SD_Storage.this.activity.multiLang.getText("total_capacity");
+                Fragment_SD_Storage.this.total = Fragment_SD_Storage.this.activity.strings.lookupTextOrPlaceholder("total_capacity");
                 Fragment_SD_Storage.this.txt_storage_total.setText(" / " + SystemInfo.formatSize(Fragment_SD_Storage.this.totalSpace));
                 // This Handler binds to the looper of the thread running handleMessage. The 500 ms
                 // delay runs setGraph there after the total label has been set.
@@ -252,12 +252,12 @@ implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == this.txt_btn_setting) {
-            this.globalValue.logMenu(MenuEntry.SD_STORAGE_USAGE, null, "");
-            this.globalValue.logMenuDetail(MenuEntry.SD_STORAGE_USAGE, null, "", "");
+            this.globalValue.insertLog(MenuEntry.SD_STORAGE_USAGE, null, "");
+            this.globalValue.sendAnalyticsEvent(MenuEntry.SD_STORAGE_USAGE, null, "", "");
             this.startActivity(new Intent("android.settings.INTERNAL_STORAGE_SETTINGS"));
         } else if (v == this.linear_status_title) {
-            this.globalValue.logMenu(MenuEntry.SD_STORAGE_INFO, null, "");
-            this.globalValue.logMenuDetail(MenuEntry.SD_STORAGE_INFO, null, "", "");
+            this.globalValue.insertLog(MenuEntry.SD_STORAGE_INFO, null, "");
+            this.globalValue.sendAnalyticsEvent(MenuEntry.SD_STORAGE_INFO, null, "", "");
             if (this.pop_check) {
                 this.pop_check = false;
                 WebPopupDialog dialog = new WebPopupDialog(this.getActivity(), this.str_dialog_title, this.str_dialog_message, "", "", false, false);
@@ -311,18 +311,18 @@ implements View.OnClickListener {
     }
 
     public void setMultiLang() {
-        this.str_status_title = this.activity.multiLang.getText("device_memory");
-        this.str_btn_setting = this.activity.multiLang.getText("see_memory_usage");
-        this.str_applications = this.activity.multiLang.getText("applications");
-        this.str_media = this.activity.multiLang.getText("media_title");
-        this.str_download = this.activity.multiLang.getText("txt_down");
-        this.str_system = this.activity.multiLang.getText("system");
-        this.str_etc = this.activity.multiLang.getText("etc");
-        this.str_available = this.activity.multiLang.getText("available");
-        this.str_total = this.activity.multiLang.getText("total_capacity");
-        this.str_scanning = this.activity.multiLang.getText("scanning");
-        this.str_dialog_title = this.activity.multiLang.getText("info_status_title");
-        this.str_dialog_message = this.activity.multiLang.getText("info_internal_storage_div");
+        this.str_status_title = this.activity.strings.lookupTextOrPlaceholder("device_memory");
+        this.str_btn_setting = this.activity.strings.lookupTextOrPlaceholder("see_memory_usage");
+        this.str_applications = this.activity.strings.lookupTextOrPlaceholder("applications");
+        this.str_media = this.activity.strings.lookupTextOrPlaceholder("media_title");
+        this.str_download = this.activity.strings.lookupTextOrPlaceholder("txt_down");
+        this.str_system = this.activity.strings.lookupTextOrPlaceholder("system");
+        this.str_etc = this.activity.strings.lookupTextOrPlaceholder("etc");
+        this.str_available = this.activity.strings.lookupTextOrPlaceholder("available");
+        this.str_total = this.activity.strings.lookupTextOrPlaceholder("total_capacity");
+        this.str_scanning = this.activity.strings.lookupTextOrPlaceholder("scanning");
+        this.str_dialog_title = this.activity.strings.lookupTextOrPlaceholder("info_status_title");
+        this.str_dialog_message = this.activity.strings.lookupTextOrPlaceholder("info_internal_storage_div");
         this.txt_status_title.setText(this.str_status_title);
         this.txt_btn_setting.setText(this.str_btn_setting);
         this.txt_applications.setText(this.str_applications);

@@ -615,7 +615,7 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 	OnItemClickListener appItemListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-			adapterApps.toggleChecked(position);
+			adapterApps.toggle(position);
 			adapterApps.notifyDataSetChanged();
 		}
 	};
@@ -657,16 +657,16 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 	}
 
 	public void setMultiLang() {
-		str_btn_uninstall = activity.strings.getString("uninstall_apps");
-		str_name = activity.strings.getString("name");
-		str_cpu = activity.strings.getString("cpu");
-		str_cache = activity.strings.getString("cache");
-		str_ram = activity.strings.getString("memory");
-		str_file = activity.strings.getString("file");
-		str_dialog_text = activity.strings.getString("Application_uninstalled");
-		str_dialog_ok = activity.strings.getString("ok");
-		str_dialog_cancel = activity.strings.getString("cancel");
-		str_scanning = activity.strings.getString("scanning");
+		str_btn_uninstall = activity.strings.lookupTextOrPlaceholder("uninstall_apps");
+		str_name = activity.strings.lookupTextOrPlaceholder("name");
+		str_cpu = activity.strings.lookupTextOrPlaceholder("cpu");
+		str_cache = activity.strings.lookupTextOrPlaceholder("cache");
+		str_ram = activity.strings.lookupTextOrPlaceholder("memory");
+		str_file = activity.strings.lookupTextOrPlaceholder("file");
+		str_dialog_text = activity.strings.lookupTextOrPlaceholder("Application_uninstalled");
+		str_dialog_ok = activity.strings.lookupTextOrPlaceholder("ok");
+		str_dialog_cancel = activity.strings.lookupTextOrPlaceholder("cancel");
+		str_scanning = activity.strings.lookupTextOrPlaceholder("scanning");
 
 		txt_btn_uninstall.setText(str_btn_uninstall);
 		txt_list_scanning.setText(str_scanning);

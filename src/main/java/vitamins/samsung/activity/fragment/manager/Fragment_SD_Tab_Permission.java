@@ -362,17 +362,17 @@ public class Fragment_SD_Tab_Permission extends Fragment
 	
 	public void setMultiLang()
 	{
-		str_read_accounts = activity.strings.getString("read_accounts");
-		str_read_phone_state = activity.strings.getString("read_phone_state");
-		str_monitor_sms = activity.strings.getString("monitor_sms");
-		str_read_contacts = activity.strings.getString("read_contacts");
-		str_uses_camera = activity.strings.getString("uses_camera");
-		str_uses_gps = activity.strings.getString("uses_gps");
-		str_read_calendar = activity.strings.getString("read_calendar");
-		str_access_storage = activity.strings.getString("access_storage");
-		str_access_internet = activity.strings.getString("access_internet");
-		str_btn_app_info = activity.strings.getString("app_info");
-		str_scanning = activity.strings.getString("scanning");
+		str_read_accounts = activity.strings.lookupTextOrPlaceholder("read_accounts");
+		str_read_phone_state = activity.strings.lookupTextOrPlaceholder("read_phone_state");
+		str_monitor_sms = activity.strings.lookupTextOrPlaceholder("monitor_sms");
+		str_read_contacts = activity.strings.lookupTextOrPlaceholder("read_contacts");
+		str_uses_camera = activity.strings.lookupTextOrPlaceholder("uses_camera");
+		str_uses_gps = activity.strings.lookupTextOrPlaceholder("uses_gps");
+		str_read_calendar = activity.strings.lookupTextOrPlaceholder("read_calendar");
+		str_access_storage = activity.strings.lookupTextOrPlaceholder("access_storage");
+		str_access_internet = activity.strings.lookupTextOrPlaceholder("access_internet");
+		str_btn_app_info = activity.strings.lookupTextOrPlaceholder("app_info");
+		str_scanning = activity.strings.lookupTextOrPlaceholder("scanning");
 		txt_list_scanning.setText(str_scanning);
 	}
 }

@@ -598,13 +598,13 @@ public class Fragment_SD_Tab_Preload extends Fragment {
      * lang define
      */
 	public void setMultiLang() {
-		str_name 		= activity.strings.getString("name");
-		str_cpu 		= activity.strings.getString("cpu");
-		str_cache		= activity.strings.getString("cache");
+		str_name 		= activity.strings.lookupTextOrPlaceholder("name");
+		str_cpu 		= activity.strings.lookupTextOrPlaceholder("cpu");
+		str_cache		= activity.strings.lookupTextOrPlaceholder("cache");
 		// The RAM column label comes from the "memory" key.
-		str_ram 	    = activity.strings.getString("memory");
-		str_file   		= activity.strings.getString("file");
-		str_scanning 	= activity.strings.getString("scanning");
+		str_ram 	    = activity.strings.lookupTextOrPlaceholder("memory");
+		str_file   		= activity.strings.lookupTextOrPlaceholder("file");
+		str_scanning 	= activity.strings.lookupTextOrPlaceholder("scanning");
 		
 		txt_list_scanning.setText(str_scanning);
 	}

@@ -430,8 +430,8 @@ public class Fragment_SD_Volume extends CustomFragment implements
 		switch (v.getId()) {
 		case R.id.txt_btn_setting:
 
-			globalValue.sendLog(MenuEntry.SD_VOLUME_SETTING, null, "");
-			globalValue.setData(MenuEntry.SD_VOLUME_SETTING, null, "", "");
+			globalValue.insertLog(MenuEntry.SD_VOLUME_SETTING, null, "");
+			globalValue.sendAnalyticsEvent(MenuEntry.SD_VOLUME_SETTING, null, "", "");
 			// Opens the system sound settings; onResume refreshes this screen on return.
 			Intent intent = new Intent(Settings.ACTION_SOUND_SETTINGS);
 			startActivity(intent);
@@ -440,8 +440,8 @@ public class Fragment_SD_Volume extends CustomFragment implements
 			if(pop_check)
 			{
 
-				globalValue.sendLog(MenuEntry.SD_VOLUME_INFO, null, "");
-				globalValue.setData(MenuEntry.SD_VOLUME_INFO, null, "", "");
+				globalValue.insertLog(MenuEntry.SD_VOLUME_INFO, null, "");
+				globalValue.sendAnalyticsEvent(MenuEntry.SD_VOLUME_INFO, null, "", "");
 				pop_check = false;
 				
 				final WebPopupDialog dlg = new WebPopupDialog(getActivity(), str_dialog_title, str_dialog_message, "", "", false, false);
@@ -627,27 +627,27 @@ public class Fragment_SD_Volume extends CustomFragment implements
 	}
 	
 	/**
-	 * Loads each label by key from activity.multiLang. The dialog title and message are only
+	 * Loads each label by key from activity.strings. The dialog title and message are only
 	 * stored here, for the info popup opened from the title row.
 	 */
 	public void setMultiLang()
 	{
 
-		str_status_title 		= activity.multiLang.getString("volume");
-		str_btn_setting 		= activity.multiLang.getString("sound_setting");
-		str_volume_mute 		= activity.multiLang.getString("mute");
-		str_volume_vibrate 		= activity.multiLang.getString("vibrate");
-		str_volume_sound 		= activity.multiLang.getString("sound");
+		str_status_title 		= activity.strings.lookupTextOrPlaceholder("volume");
+		str_btn_setting 		= activity.strings.lookupTextOrPlaceholder("sound_setting");
+		str_volume_mute 		= activity.strings.lookupTextOrPlaceholder("mute");
+		str_volume_vibrate 		= activity.strings.lookupTextOrPlaceholder("vibrate");
+		str_volume_sound 		= activity.strings.lookupTextOrPlaceholder("sound");
 
-		str_ringtone 			= activity.multiLang.getString("ringtone");
-		str_notification 		= activity.multiLang.getString("menu_push");
-		str_media 				= activity.multiLang.getString("media_title");
-		str_alram 				= activity.multiLang.getString("alarm");
-		str_call 				= activity.multiLang.getString("voice_call");
-		str_system 				= activity.multiLang.getString("system");
+		str_ringtone 			= activity.strings.lookupTextOrPlaceholder("ringtone");
+		str_notification 		= activity.strings.lookupTextOrPlaceholder("menu_push");
+		str_media 				= activity.strings.lookupTextOrPlaceholder("media_title");
+		str_alram 				= activity.strings.lookupTextOrPlaceholder("alarm");
+		str_call 				= activity.strings.lookupTextOrPlaceholder("voice_call");
+		str_system 				= activity.strings.lookupTextOrPlaceholder("system");
 		
-		str_dialog_title		= activity.multiLang.getString("info_status_title");
-		str_dialog_message		= activity.multiLang.getString("info_volume_div");
+		str_dialog_title		= activity.strings.lookupTextOrPlaceholder("info_status_title");
+		str_dialog_message		= activity.strings.lookupTextOrPlaceholder("info_volume_div");
 		
 		txt_status_title.setText(str_status_title);
 		txt_btn_setting.setText(str_btn_setting);
