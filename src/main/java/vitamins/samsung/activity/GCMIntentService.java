@@ -307,7 +307,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		HashMap<String, String> requestMap = new HashMap<String, String>();
 		requestMap.put("deviceToken", targetStr);
-		requestMap.put("nation", settings.nation);
+		requestMap.put("nation", settings.jsonResponse);
 		requestMap.put("model", settings.deviceId);
 		requestMap.put("type", "android");
 		apiClient.startResultThread(url, requestMap, new RegisterCallback(this, reg_id), 0);

@@ -35,9 +35,9 @@ class NationChangeCallback implements AsyncTaskListener2 {
                 init.clearAlarms();
                 init.clearFavorites();
                 init.deviceStore.setNationLangCode(lang.getNation());
-                init.appConfig.nation = lang.getNation();
+                init.appConfig.jsonResponse = lang.getNation();
                 Logger.logDebug("changed Nation : " + lang.getNation());
-                init.deviceStore.resetState();
+                init.deviceStore.clearSettings();
 
                 init.deviceStore.setSetupYn("Y");
 

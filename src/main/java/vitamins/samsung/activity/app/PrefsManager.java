@@ -199,15 +199,6 @@ public class PrefsManager {
 		
 	}
 	
-	/**
-	 * Clears every stored value in the editor; the clear is written with the next commit.
-	 */
-	public void resetState(){
-		
-		editor.clear();
-		
-	}
-	
 	public int getUseCount(){
 	
 		return prefs.getInt(useCount, 0);

@@ -103,7 +103,7 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 	void getWebData(long delay) {
 		items.clear();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("nation", globalValue.nation);
+		params.put("nation", globalValue.jsonResponse);
 		params.put("gubun", "3");
 		params.put("maxSeq", "0");
 		params.put("minSeq", "0");

@@ -622,7 +622,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
             }
         });
 
-        globalPreference.resetDailyState();
+        globalPreference.loadSettings();
 
         String today_date = SystemInfo.formatDate(System.currentTimeMillis());
         String test_date = SystemInfo.formatDate(globalValue.lastSyncTime);

@@ -108,7 +108,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 			isKeySearching = false;
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("nation", globalValue.nation);
+		map.put("nation", globalValue.jsonResponse);
 		map.put("gubun", "1");
 		
 		// A search sends only the keyword, with no page or sort, so results arrive as one page.

@@ -1,8 +1,8 @@
 package vitamins.samsung.activity.vo;
 
 /**
- * One nation of the store finder's nation list. CursorMapper fills it from the list's rows: each
- * public field is named like its key and set through its one-String setter.
+ * One nation of the store finder's nation list. CursorMapper fills it: each public field is
+ * named like its key and set through its one-String setter.
  */
 public class VO_nation {
 
