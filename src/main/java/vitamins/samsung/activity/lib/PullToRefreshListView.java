@@ -46,8 +46,10 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
     @Override
     boolean isReadyForPull() {
         ListView list = getRefreshableView();
+        // The header has no height while its label is hidden, so the first row at the top counts.
         return list.getChildCount() == 0
-                || (list.getFirstVisiblePosition() == 0 && list.getChildAt(0).getTop() >= list.getPaddingTop());
+                || (list.getFirstVisiblePosition() <= list.getHeaderViewsCount()
+                        && list.getChildAt(0).getTop() >= list.getPaddingTop());
     }
 
     public void setAdapter(ListAdapter adapter) {

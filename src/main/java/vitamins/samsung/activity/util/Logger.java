@@ -5,7 +5,9 @@ public class Logger {
 	public static StringBuilder logBuffer = new StringBuilder();
 
 	public static void logInfo(String msg) {
-		StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+		// On a plain JVM the stack of a thread's own run() is one frame shorter than on the device.
+		StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+		StackTraceElement element = trace[Math.min(3, trace.length - 1)];
 		String LOG_TAG = element.getClassName();
 		LOG_TAG = LOG_TAG.substring(LOG_TAG.lastIndexOf(".") + 1,
 				LOG_TAG.length());
@@ -22,7 +24,9 @@ public class Logger {
 	}
 
 	public static void logDebug(String msg) {
-		StackTraceElement element = Thread.currentThread().getStackTrace()[3];
+		// On a plain JVM the stack of a thread's own run() is one frame shorter than on the device.
+		StackTraceElement[] trace = Thread.currentThread().getStackTrace();
+		StackTraceElement element = trace[Math.min(3, trace.length - 1)];
 		String LOG_TAG = element.getClassName();
 		LOG_TAG = LOG_TAG.substring(LOG_TAG.lastIndexOf(".") + 1,
 				LOG_TAG.length());

@@ -433,7 +433,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
     /**
      * Returns the first row's nation_name with lang_name in parentheses, such as "X (Y)", or ""
-     * when no row matches nationCode. Its cursor is closed after every lookup.
+     * when no row matches the nation code (jsonResponse). Its cursor is closed after every lookup.
      */
     private String getLangName(){
 
@@ -861,7 +861,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     }
 
     /**
-     * loadTestResults must run before checkTestDate, which reads testDate and the stored results.
+     * loadSettings must run before checkTestDate, which reads lastSyncTime and the stored results.
      * The save folder is created under primary external storage when missing.
      */
     private void setInit(){

@@ -1,0 +1,189 @@
+package vitamins.samsung.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+
+/**
+ * The app's start command (the host's part, not a test): starts the backend replacement, launches
+ * Activity_Start under Robolectric, follows the activities the app starts, and runs the typed steps
+ * of -Dsteps, separated by ";":
+ *   click:NAME      click the view whose id name or text is NAME (the open dialog first)
+ *   type:NAME=TEXT  type TEXT into the view whose id name is NAME
+ *   back            press the back key
+ *   key:CODE        send a key code to the current screen
+ *   wait:MS         let the app run for MS milliseconds
+ * After each step it prints the texts the screen shows and saves target/screens/stepN.png.
+ * Run: mvn -q test -Dtest=AppRunner -Dsteps="wait:3000;click:agree"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppRunner {
+
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void run() throws Exception {
+        System.out.println("backend: " + AppHost.backend().baseUrl());
+        launch(new Intent(Intent.ACTION_MAIN).setClassName("vitamins.samsung.activity", Activity_Start.class.getName()));
+        String steps = System.getProperty("steps", "wait:3000");
+        int n = 0;
+        show(n++, "start");
+        for (String step : steps.split(";")) {
+            if (step.trim().isEmpty()) continue;
+            perform(step.trim());
+            show(n++, step.trim());
+        }
+    }
+
+    void launch(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        settle(500);
+    }
+
+    Activity current() {
+        return stack.peek().get();
+    }
+
+    /** Lets the app run: background threads for real, the main looper idled, new activities followed. */
+    void settle(long ms) throws Exception {
+        long end = System.currentTimeMillis() + ms;
+        do {
+            AppHost.settle(100);
+            Intent next = shadowOf(current()).getNextStartedActivity();
+            if (next != null && next.getComponent() != null
+                    && next.getComponent().getPackageName().equals("vitamins.samsung.activity")
+                    && !next.getComponent().getClassName().endsWith("Service")) {
+                launch(next);
+            } else if (next != null) {
+                System.out.println("started: " + next);
+            }
+            while (stack.size() > 1 && current().isFinishing()) stack.pop();
+        } while (System.currentTimeMillis() < end);
+    }
+
+    void perform(String step) throws Exception {
+        String verb = step.contains(":") ? step.substring(0, step.indexOf(':')) : step;
+        String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
+        switch (verb) {
+            case "click": {
+                View v = find(arg);
+                if (v == null) throw new IllegalArgumentException("no view " + arg);
+                v.performClick();
+                break;
+            }
+            case "type": {
+                View v = find(arg.substring(0, arg.indexOf('=')));
+                ((EditText) v).setText(arg.substring(arg.indexOf('=') + 1));
+                break;
+            }
+            case "back":
+                current().onBackPressed();
+                break;
+            case "key": {
+                int code = Integer.parseInt(arg);
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, code));
+                current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, code));
+                break;
+            }
+            case "wait":
+                settle(Long.parseLong(arg));
+                return;
+            default:
+                throw new IllegalArgumentException("unknown step " + step);
+        }
+        settle(1000);
+    }
+
+    View find(String name) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        View v = null;
+        if (d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), name);
+        return v != null ? v : find(current().getWindow().getDecorView(), name);
+    }
+
+    View find(View v, String name) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v.getId() > 0) {
+            try {
+                if (name.equals(v.getResources().getResourceEntryName(v.getId()))) return v;
+            } catch (Exception ignored) { }
+        }
+        if (v instanceof TextView && name.equalsIgnoreCase(((TextView) v).getText().toString().trim())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), name);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    void show(int n, String step) throws Exception {
+        System.out.println("== step " + n + " [" + step + "] screen: " + current().getClass().getSimpleName());
+        StringBuilder sb = new StringBuilder();
+        texts(current().getWindow().getDecorView(), sb);
+        System.out.println(sb);
+        Dialog d = ShadowDialog.getLatestDialog();
+        View root = current().getWindow().getDecorView();
+        if (d != null && d.isShowing()) {
+            StringBuilder ds = new StringBuilder();
+            texts(d.getWindow().getDecorView(), ds);
+            System.out.println("-- dialog: " + ds);
+            root = d.getWindow().getDecorView();
+        }
+        png(root, new File("target/screens/step" + n + ".png"));
+    }
+
+    void texts(View v, StringBuilder sb) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String id = "";
+            try { id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) + "=" : ""; } catch (Exception ignored) { }
+            sb.append(" | ").append(id).append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), sb);
+        }
+    }
+
+    static void png(View root, File file) throws Exception {
+        file.getParentFile().mkdirs();
+        int w = Math.max(root.getWidth(), 1), h = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("saved " + file);
+    }
+
+    public static void main(String[] args) {
+        System.exit(JUnitCore.runClasses(AppRunner.class).wasSuccessful() ? 0 : 1);
+    }
+}
