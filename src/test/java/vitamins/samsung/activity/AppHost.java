@@ -12,6 +12,7 @@ import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.backend.Backend;
 import vitamins.samsung.activity.app.AppData;
@@ -40,7 +41,7 @@ public final class AppHost {
         return backend;
     }
 
-    /** The app keeps its state in singletons; a new test starts them afresh, as a new process would. */
+    /** The app keeps its state in singletons; FreshProcessApplication makes them afresh for each test, as a new process would. */
     public static void reset() throws Exception {
         for (Class<?> c : new Class<?>[] { AppData.class, AppUtils.class, PrefsManager.class, RequestManager.class,
                 Tracker.class, DbHelper.class, ApiKeys.class, CryptoUtil.class }) {
@@ -67,6 +68,16 @@ public final class AppHost {
             settle(100);
         }
         return true;
+    }
+
+    /** Starts the app from its launcher as on a later start (consent given, nation chosen) and returns the main screen. */
+    public static Activity startMain() throws Exception {
+        backend();
+        PrefsManager prefs = PrefsManager.getInstance();
+        prefs.initPreferences(RuntimeEnvironment.getApplication(), "DATA_INFO");
+        prefs.setSetupYn("Y");
+        prefs.setNationLangCode("us_en");
+        return follow(Robolectric.buildActivity(Activity_Start.class).setup().get(), 20000);
     }
 
     /** Waits for the activity to start another of the app's screens, and starts it as the system would. */
