@@ -304,7 +304,7 @@ public class Activity_Start extends Activity {
 			param.put("nation", appInfo.jsonResponse);
 			param.put("iso_chk", "");
 		}
-		param.put("version", versionName);
+		param.put("version", appInfo.appVersion);
 		param.put("market", getMarketName());
 
 		Logger.logDebug("param : " + param);

@@ -3,13 +3,20 @@ package vitamins.samsung.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,6 +32,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 
@@ -32,13 +41,20 @@ import org.robolectric.shadows.ShadowDialog;
  * The app's start command (the host's part, not a test): starts the backend replacement, launches
  * Activity_Start under Robolectric, follows the activities the app starts, and runs the typed steps
  * of -Dsteps, separated by ";":
- *   click:NAME      click the view whose id name or text is NAME (the open dialog first)
+ *   click:NAME      click the view whose id name or text is NAME (the open dialog first; in a list, its row,
+ *                   scrolled to)
  *   type:NAME=TEXT  type TEXT into the view whose id name is NAME
  *   back            press the back key
  *   key:CODE        send a key code to the current screen
  *   wait:MS         let the app run for MS milliseconds
+ *   send:ACTION?K=V&K=V  send the broadcast that a push service or the system sends (string extras)
+ *   alarm           fire the next alarm the app set, as AlarmManager does at its time
+ *   tap             tap the app's latest notification
+ *   launch          start the app again from the launcher
+ *   open:URI        open a link (e.g. vitamins://open?menu=201&seq=2004) in the app's activity that takes it
+ * -Dinstalled=PKG,PKG adds packages to the phone before the start (com.google.android.gsf: GCM push).
  * After each step it prints the texts the screen shows and saves target/screens/stepN.png.
- * Run: mvn -q test -Dtest=AppRunner -Dsteps="wait:3000;click:agree"
+ * Run: mvn -q test -Dtest=AppRunner -Dsteps="wait:3000;click:init_terms_cb"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -49,6 +65,12 @@ public class AppRunner {
     @Test
     public void run() throws Exception {
         System.out.println("backend: " + AppHost.backend().baseUrl());
+        for (String pkg : System.getProperty("installed", "").split(",")) {
+            if (pkg.isEmpty()) continue;
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
         launch(new Intent(Intent.ACTION_MAIN).setClassName("vitamins.samsung.activity", Activity_Start.class.getName()));
         String steps = System.getProperty("steps", "wait:3000");
         int n = 0;
@@ -75,6 +97,7 @@ public class AppRunner {
         long end = System.currentTimeMillis() + ms;
         do {
             AppHost.settle(100);
+            AppHost.runServices();
             Intent next = shadowOf(current()).getNextStartedActivity();
             if (next != null && next.getComponent() != null
                     && next.getComponent().getPackageName().equals("vitamins.samsung.activity")
@@ -92,9 +115,16 @@ public class AppRunner {
         String arg = step.contains(":") ? step.substring(step.indexOf(':') + 1) : "";
         switch (verb) {
             case "click": {
-                View v = find(arg);
+                View v = findScrolling(arg);
                 if (v == null) throw new IllegalArgumentException("no view " + arg);
-                v.performClick();
+                View row = v;
+                while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+                if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+                    // a list row: the list's item click, as a tap on the row gives
+                    AdapterView<?> list = (AdapterView<?>) row.getParent();
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                } else v.performClick();
                 break;
             }
             case "type": {
@@ -114,6 +144,41 @@ public class AppRunner {
             case "wait":
                 settle(Long.parseLong(arg));
                 return;
+            case "send": {
+                Intent intent = new Intent(arg.split("\\?")[0]).setPackage("vitamins.samsung.activity");
+                if (arg.contains("?")) {
+                    for (String kv : arg.substring(arg.indexOf('?') + 1).split("&")) intent.putExtra(kv.substring(0, kv.indexOf('=')), kv.substring(kv.indexOf('=') + 1));
+                }
+                RuntimeEnvironment.getApplication().sendBroadcast(intent);
+                break;
+            }
+            case "alarm": {
+                ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) current().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+                if (alarm == null) throw new IllegalStateException("no alarm set");
+                System.out.println("alarm at " + new java.util.Date(alarm.triggerAtTime) + ": " + shadowOf(alarm.operation).getSavedIntent());
+                alarm.operation.send();
+                break;
+            }
+            case "tap": {
+                Notification n = shadowOf((NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+                if (n == null) throw new IllegalStateException("no notification");
+                System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT)
+                        + (n.extras.get(Notification.EXTRA_PICTURE) != null ? " [big picture]" : ""));
+                launch(shadowOf(n.contentIntent).getSavedIntent());
+                break;
+            }
+            case "launch":
+                // the launcher again: a later start of the app
+                launch(new Intent(Intent.ACTION_MAIN).setClassName("vitamins.samsung.activity", Activity_Start.class.getName()));
+                break;
+            case "open": {
+                // a link the phone opens: the app's activity whose intent filter takes it
+                Intent view = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(arg));
+                android.content.pm.ResolveInfo to = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(view, 0);
+                if (to == null) throw new IllegalArgumentException("no activity takes " + arg);
+                launch(view.setClassName(to.activityInfo.packageName, to.activityInfo.name));
+                break;
+            }
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }
@@ -125,6 +190,30 @@ public class AppRunner {
         View v = null;
         if (d != null && d.isShowing()) v = find(d.getWindow().getDecorView(), name);
         return v != null ? v : find(current().getWindow().getDecorView(), name);
+    }
+
+    /** As find, and when the view is not on screen, scrolls the shown lists through their rows to bring it up. */
+    View findScrolling(String name) throws Exception {
+        View v = find(name);
+        Dialog d = ShadowDialog.getLatestDialog();
+        Deque<AbsListView> lists = new ArrayDeque<>();
+        lists(d != null && d.isShowing() ? d.getWindow().getDecorView() : current().getWindow().getDecorView(), lists);
+        for (AbsListView list : lists) {
+            for (int i = 0; v == null && i < list.getCount(); i++) {
+                list.setSelection(i);
+                AppHost.settle(0);
+                v = find(name);
+            }
+        }
+        return v;
+    }
+
+    void lists(View v, Deque<AbsListView> lists) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof AbsListView) lists.add((AbsListView) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) lists(((ViewGroup) v).getChildAt(i), lists);
+        }
     }
 
     View find(View v, String name) {

@@ -59,7 +59,6 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         if (errorCode != 0) {
             return;
         }
-        store.initPreferences(context, "DATA_INFO");
         // The channel id goes into selectedStore first, the field that the request encrypts as baidu_id.
         appData.selectedStore = channelId;
 

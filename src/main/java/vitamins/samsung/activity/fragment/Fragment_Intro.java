@@ -14,7 +14,7 @@ import vitamins.samsung.activity.common.menu.MenuEntry;
 
 /**
  * Home screen (code 1): the tips that the splash loaded turn by themselves in a pager, and the
- * buttons open the content screens and the notices.
+ * buttons open the content screens.
  */
 public class Fragment_Intro extends CustomFragment implements View.OnClickListener {
 
@@ -28,7 +28,7 @@ public class Fragment_Intro extends CustomFragment implements View.OnClickListen
 	private View baseView;
 	private ViewPager intro_tips;
 	private IntroPagerAdapter adapter;
-	private TextView intro_cc, intro_tn, intro_ve, intro_sd, intro_ra, intro_notice;
+	private TextView intro_cc, intro_tn, intro_ve, intro_sd, intro_ra;
 
 	private final Runnable slideTask = new Runnable() {
 		@Override
@@ -51,13 +51,11 @@ public class Fragment_Intro extends CustomFragment implements View.OnClickListen
 		intro_ve = (TextView) baseView.findViewById(R.id.intro_ve);
 		intro_sd = (TextView) baseView.findViewById(R.id.intro_sd);
 		intro_ra = (TextView) baseView.findViewById(R.id.intro_ra);
-		intro_notice = (TextView) baseView.findViewById(R.id.intro_notice);
 		intro_cc.setOnClickListener(this);
 		intro_tn.setOnClickListener(this);
 		intro_ve.setOnClickListener(this);
 		intro_sd.setOnClickListener(this);
 		intro_ra.setOnClickListener(this);
-		intro_notice.setOnClickListener(this);
 
 		adapter = new IntroPagerAdapter(activity, globalValue.contentList, this);
 		intro_tips.setAdapter(adapter);
@@ -106,9 +104,6 @@ public class Fragment_Intro extends CustomFragment implements View.OnClickListen
 		case R.id.intro_ra:
 			activity.fragmentNavigator.replaceMenu(MenuEntry.RA, null);
 			break;
-		case R.id.intro_notice:
-			activity.fragmentNavigator.replaceMenu(MenuEntry.ALRAM, null);
-			break;
 		default:
 			break;
 		}
@@ -120,6 +115,5 @@ public class Fragment_Intro extends CustomFragment implements View.OnClickListen
 		intro_ve.setText(activity.strings.lookupTextOrPlaceholder("Intro_ve"));
 		intro_sd.setText(activity.strings.lookupTextOrPlaceholder("Intro_sd"));
 		intro_ra.setText(activity.strings.lookupTextOrPlaceholder("Intro_ra"));
-		intro_notice.setText(activity.strings.lookupTextOrPlaceholder("notice"));
 	}
 }

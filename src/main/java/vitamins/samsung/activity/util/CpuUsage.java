@@ -84,6 +84,6 @@ public final class CpuUsage {
 	}
 
 	public static long getProcessTicks(String[] procFields) {
-		return Long.parseLong(procFields[14]) + Long.parseLong(procFields[15]);
+		return Long.parseLong(procFields[13]) + Long.parseLong(procFields[14]);
 	}
 }

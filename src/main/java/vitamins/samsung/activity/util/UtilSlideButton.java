@@ -37,6 +37,13 @@ public class UtilSlideButton extends View {
 		}
 	}
 
+	/** A tap, or a click from accessibility, toggles. */
+	@Override
+	public boolean performClick() {
+		setChecked(!checked);
+		return super.performClick();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
@@ -49,7 +56,7 @@ public class UtilSlideButton extends View {
 			if (Math.abs(moved) > getWidth() / 3) {
 				setChecked(moved > 0);
 			} else {
-				setChecked(!checked);
+				performClick();
 			}
 			return true;
 		default:

@@ -131,6 +131,7 @@ public class Fragment_SD_Test_Speaker extends CustomFragment {
 		timer.start();
 
 		audioLoopThread = new AudioLoopThread();
+		audioLoopThread.start();
 	}
 
 	//레이아웃 설정
