@@ -115,8 +115,8 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 			switch (view.getId()) {
 				//system
 				case R.id.push_system_yn:
-					// Both turning on and turning off store the flag, but only turning off calls
-					// applyPushSetting.
+					// Both turning on and turning off store the flag, but only turning off shows a
+					// toast.
 					if (checkState) {
 						push_system_btn.setBackgroundResource(R.drawable.btn_on_select);
 						globalValue.syncFlag = "Y";
