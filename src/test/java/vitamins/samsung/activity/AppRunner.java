@@ -12,6 +12,8 @@ import android.content.pm.PackageInfo;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.BatteryManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,10 +33,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import vitamins.samsung.activity.fragment.diagnose.PhoneCamera;
 
 
 /**
@@ -52,12 +59,17 @@ import org.robolectric.shadows.ShadowDialog;
  *   tap             tap the app's latest notification
  *   launch          start the app again from the launcher
  *   open:URI        open a link (e.g. vitamins://open?menu=201&seq=2004) in the app's activity that takes it
+ *   plug:N          the charger's cable: the battery broadcast with EXTRA_PLUGGED N (1 AC, 2 USB, 0 none)
  * -Dinstalled=PKG,PKG adds packages to the phone before the start (com.google.android.gsf: GCM push).
+ * -Dlocation=LAT,LON puts the phone there (the GPS fix the location shadow gives).
+ * -Dphone=1 lays down the device-manager phone (Phone.layDown: apps with sizes and processes, RAM, old and new APKs).
  * After each step it prints the texts the screen shows and saves target/screens/stepN.png.
  * Run: mvn -q test -Dtest=AppRunner -Dsteps="wait:3000;click:init_terms_cb"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = { PhoneCamera.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.class,
+        vitamins.samsung.activity.fragment.manager.PhoneShadows.Memory.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.Tabs.class })
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -70,6 +82,20 @@ public class AppRunner {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
+        }
+        if ("1".equals(System.getProperty("phone"))) vitamins.samsung.activity.fragment.manager.Phone.layDown();
+        if (!System.getProperty("location", "").isEmpty()) {
+            android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+            fix.setLatitude(Double.parseDouble(System.getProperty("location").split(",")[0]));
+            fix.setLongitude(Double.parseDouble(System.getProperty("location").split(",")[1]));
+            shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        }
+        // the phone's media play (the ringtone, recordings), and it has a back and a front camera
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(5000, 0));
+        for (int facing = 0; facing < 2; facing++) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
         }
         launch(new Intent(Intent.ACTION_MAIN).setClassName("vitamins.samsung.activity", Activity_Start.class.getName()));
         String steps = System.getProperty("steps", "wait:3000");
@@ -106,7 +132,13 @@ public class AppRunner {
             } else if (next != null) {
                 System.out.println("started: " + next);
             }
-            while (stack.size() > 1 && current().isFinishing()) stack.pop();
+            while (stack.size() > 1 && current().isFinishing()) {
+                Activity done = stack.pop().get();
+                try {
+                    // hands a result back to the screen that started this one for a result
+                    shadowOf(current()).receiveResult(done.getIntent(), shadowOf(done).getResultCode(), shadowOf(done).getResultIntent());
+                } catch (RuntimeException notForResult) { }
+            }
         } while (System.currentTimeMillis() < end);
     }
 
@@ -153,14 +185,14 @@ public class AppRunner {
                 break;
             }
             case "alarm": {
-                ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) current().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+                ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
                 if (alarm == null) throw new IllegalStateException("no alarm set");
                 System.out.println("alarm at " + new java.util.Date(alarm.triggerAtTime) + ": " + shadowOf(alarm.operation).getSavedIntent());
                 alarm.operation.send();
                 break;
             }
             case "tap": {
-                Notification n = shadowOf((NotificationManager) current().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+                Notification n = shadowOf((NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
                 if (n == null) throw new IllegalStateException("no notification");
                 System.out.println("notification: " + n.extras.get(Notification.EXTRA_TITLE) + " / " + n.extras.get(Notification.EXTRA_TEXT)
                         + (n.extras.get(Notification.EXTRA_PICTURE) != null ? " [big picture]" : ""));
@@ -179,6 +211,9 @@ public class AppRunner {
                 launch(view.setClassName(to.activityInfo.packageName, to.activityInfo.name));
                 break;
             }
+            case "plug":
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, Integer.parseInt(arg)));
+                break;
             default:
                 throw new IllegalArgumentException("unknown step " + step);
         }

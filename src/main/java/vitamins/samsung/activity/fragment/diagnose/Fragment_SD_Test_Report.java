@@ -833,6 +833,8 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         sendIntent.putExtra(Intent.EXTRA_EMAIL, new String[] { to });
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, complaint);
         sendIntent.putExtra(Intent.EXTRA_TEXT, builder.toString());
+        String screenshot = sendScreenshot();
+        if(!screenshot.equals("")) sendIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(screenshot)));
         startActivity(Intent.createChooser(sendIntent, "Send email"));
     }
 
