@@ -58,6 +58,11 @@ public final class AppHost {
             f.setAccessible(true);
             f.set(null, null);
         }
+        for (String name : new String[] { "prefs", "editor" }) {
+            Field f = PrefsManager.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
     }
 
     /** Lets the app run for ms: background threads for real, the main looper idled. */

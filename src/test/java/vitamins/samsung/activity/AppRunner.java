@@ -64,12 +64,13 @@ import vitamins.samsung.activity.fragment.diagnose.PhoneCamera;
  * -Dlocation=LAT,LON puts the phone there (the GPS fix the location shadow gives).
  * -Dphone=1 lays down the device-manager phone (Phone.layDown: apps with sizes and processes, RAM, old and new APKs).
  * After each step it prints the texts the screen shows and saves target/screens/stepN.png.
- * Run: mvn -q test -Dtest=AppRunner -Dsteps="wait:3000;click:init_terms_cb"
+ * Run: mvn -q test -Dmaven.test.redirectTestOutputToFile=false -Dtest=AppRunner -Dsteps="wait:3000;click:init_terms_cb"
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { PhoneCamera.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.class,
-        vitamins.samsung.activity.fragment.manager.PhoneShadows.Memory.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.Tabs.class })
+        vitamins.samsung.activity.fragment.manager.PhoneShadows.Memory.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.Tabs.class,
+        vitamins.samsung.activity.fragment.manager.PhoneShadows.TabSpecs.class })
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -149,14 +150,15 @@ public class AppRunner {
             case "click": {
                 View v = findScrolling(arg);
                 if (v == null) throw new IllegalArgumentException("no view " + arg);
+                // the tap goes to the view or its nearest clickable parent; in a list without one, to the row
                 View row = v;
-                while (!v.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
-                if (!v.isClickable() && row.getParent() instanceof AdapterView) {
-                    // a list row: the list's item click, as a tap on the row gives
+                while (!row.isClickable() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) row = (View) row.getParent();
+                if (!row.isClickable() && row.getParent() instanceof AdapterView) {
                     AdapterView<?> list = (AdapterView<?>) row.getParent();
                     int position = list.getPositionForView(row);
                     list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                } else v.performClick();
+                } else if (row.isClickable()) row.performClick();
+                else v.performClick();
                 break;
             }
             case "type": {

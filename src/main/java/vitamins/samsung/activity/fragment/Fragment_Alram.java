@@ -102,7 +102,7 @@ public class Fragment_Alram extends CustomFragment {
                         HashMap param = new HashMap();
                         param.put("seq", vo.getSeq());
 
-						activity.fragmentNavigator.addMenuFragment(activity.fragmentNavigator.findMenuItem(menu), param);
+						activity.fragmentNavigator.openMenu(activity.fragmentNavigator.findMenuItem(menu), param);
                         globalMethod.refreshAlarmBadge(activity, globalValue.database);
                         NotificationManager notificationManager = (NotificationManager)activity.getSystemService(Context.NOTIFICATION_SERVICE);
                         // Cancels the notification with id 0.

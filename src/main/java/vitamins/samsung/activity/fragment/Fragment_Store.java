@@ -72,16 +72,17 @@ public class Fragment_Store extends CustomFragment implements View.OnClickListen
 	}
 
 	/**
-	 * True when the stored store nation is one of the listed nations ("en" is no store nation).
+	 * The name of the stored store nation when it is one of the listed nations ("en" is no store
+	 * nation), else null.
 	 */
-	private boolean hasNation() {
+	private String nationName() {
 		for (Object item : nations) {
 			String code = ((VO_nation) item).getCode();
 			if (code != null && !code.equalsIgnoreCase("en") && code.equalsIgnoreCase(globalValue.defaultLanguage)) {
-				return true;
+				return ((VO_nation) item).getName();
 			}
 		}
-		return false;
+		return null;
 	}
 
 	private void showNationDialog() {
@@ -113,7 +114,8 @@ public class Fragment_Store extends CustomFragment implements View.OnClickListen
 					if (new DataParser().parseList(result, globalValue.nationListKey, jResultArr)) {
 						nations.clear();
 						new CursorMapper(activity).fillFromMaps(false, jResultArr, nations, "vitamins.samsung.activity.vo.VO_nation");
-						if (hasNation()) {
+						setMultiLang();
+						if (nationName() != null) {
 							getStoreData();
 						} else {
 							showNationDialog();
@@ -205,7 +207,7 @@ public class Fragment_Store extends CustomFragment implements View.OnClickListen
 
 	public void setMultiLang() {
 		store_title.setText(activity.strings.lookupTextOrPlaceholder("menu_store"));
-		store_nation.setText(hasNation() ? globalValue.internationalCode
-				: activity.strings.lookupTextOrPlaceholder("select_country"));
+		String name = nationName();
+		store_nation.setText(name != null ? name : activity.strings.lookupTextOrPlaceholder("select_country"));
 	}
 }

@@ -42,7 +42,6 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 				if (childPosition == 0) { //차이코드 확인
 					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.CC, null);
 				} else if (childPosition == 1) { //잠금해제
-					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.VE, null);
 				} else if (childPosition == 2) { //기기변경
 					owner.activity.fragmentNavigator.replaceMenu(MenuEntry.SD, null);
 				} else if (childPosition == 3) { //자급제 매장안내

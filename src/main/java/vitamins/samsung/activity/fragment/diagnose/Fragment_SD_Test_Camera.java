@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.ToggleButton;
 
-import java.lang.ref.WeakReference;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.LinkedHashMap;
 
 import vitamins.samsung.activity.R;
@@ -560,8 +560,9 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 				Logger.logDebug("freeMemory22 : " + Runtime.getRuntime().freeMemory());
 				
 				// Reads ORIENTATION and selcaChecked as they are when the picture arrives, not
-				// when the shutter was pressed.
-				WeakReference<Bitmap> source = new WeakReference<Bitmap>(getResizeImage(data));
+				// when the shutter was pressed. The bitmaps are held strongly: nothing else holds
+				// them, so a weak reference could be cleared before get().
+				AtomicReference<Bitmap> source = new AtomicReference<Bitmap>(getResizeImage(data));
 
 				if(source.get() == null){
 					// A null result means decoding failed. imageListener ignores null, so the
@@ -591,7 +592,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 						}
 						// createBitmap can hand back the same bitmap as its source. Only recycle
 						// the decoded one when it differs, or the result would be recycled too.
-						source = new WeakReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, matrix, false));
+						source = new AtomicReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, matrix, false));
 
 						if(source.get() != retBit){
 							retBit.recycle();
@@ -601,7 +602,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 					}
 					else if(ORIENTATION == ORIENTATION_270){
 						checkOrientation = false;
-						source = new WeakReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, null, false));
+						source = new AtomicReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, null, false));
 
 						if(source.get() != retBit){
 							retBit.recycle();
@@ -621,7 +622,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 							matrix.setRotate(-180, retBit.getWidth(), retBit.getHeight());
 							checkOrientation = false;
 						}
-						source = new WeakReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, matrix, false));
+						source = new AtomicReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, matrix, false));
 
 						if(source.get() != retBit){
 							retBit.recycle();
@@ -631,7 +632,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 					}
 					if(ORIENTATION == ORIENTATION_270){
 						checkOrientation = false;
-						source = new WeakReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, null, false));
+						source = new AtomicReference<Bitmap>(Bitmap.createBitmap(retBit, 0, 0, width, height, null, false));
 
 						if(source.get() != retBit){
 							retBit.recycle();

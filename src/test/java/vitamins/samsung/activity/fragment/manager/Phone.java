@@ -94,8 +94,8 @@ public final class Phone {
     public static void layDown() throws Exception {
         pss.clear();
         memory(4L << 30, 1L << 30);
-        app("com.example.maps", "Maps", false, 3L << 20, 20L << 20, 5L << 20, 4101, "android.permission.ACCESS_FINE_LOCATION");
-        app("com.example.chat", "Chat", false, 1L << 20, 8L << 20, 2L << 20, 4102);
+        app("com.example.maps", "Maps", false, 3L << 20, 20L << 20, 5L << 20, 4101, "android.permission.INTERNET");
+        app("com.example.chat", "Chat", false, 1L << 20, 8L << 20, 2L << 20, 4102, "android.permission.INTERNET");
         app("com.example.camera", "Camera", true, 2L << 20, 30L << 20, 1L << 20, 4103, "android.permission.CAMERA");
         apk("Download/old.apk", 40);
         apk("Download/new.apk", 2);

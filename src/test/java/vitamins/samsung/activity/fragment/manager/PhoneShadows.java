@@ -60,4 +60,9 @@ public class PhoneShadows extends ShadowApplicationPackageManager {
     @Implements(TabHost.class)
     public static class Tabs extends ShadowViewGroup {
     }
+
+    /** The phone's tab specs keep their indicator (Robolectric's shadow drops it). */
+    @Implements(TabHost.TabSpec.class)
+    public static class TabSpecs {
+    }
 }
