@@ -44,6 +44,8 @@ public class CameraTestsTest {
 
         ((ToggleButton) flow.view("toggle_selca")).setChecked(true);
         assertTrue(AppHost.until(() -> ShadowCamera.getLastOpenedCameraId() == Camera.CameraInfo.CAMERA_FACING_FRONT, 30000));
+        // the shutter is armed again once the front preview is laid out
+        assertTrue(AppHost.until(() -> flow.current().getView().findViewById(vitamins.samsung.activity.R.id.btn_shutter).hasOnClickListeners(), 30000));
         flow.click("btn_shutter");
         assertTrue(AppHost.until(() -> DiagnosisFlow.find(flow.current().getView(), "layout_preview") != null, 30000));
         assertEquals(View.GONE, flow.current().getView().findViewById(vitamins.samsung.activity.R.id.btn_shutter).getVisibility());
