@@ -132,7 +132,8 @@ public class Fragment_SD_Tab_Permission extends Fragment
 	@SuppressLint("DefaultLocale")
 	final void setPermissionAppList(String _permission)
 	{
-		app_item.clear();
+		// Each scan fills a list of its own: the list on screen is never changed behind its adapter.
+		final ArrayList found = app_item = new ArrayList();
 		
 		PackageManager _PackageManager = getActivity().getApplicationContext().getPackageManager(); 
 		
@@ -197,8 +198,8 @@ public class Fragment_SD_Tab_Permission extends Fragment
 					layout_sort.setVisibility(View.VISIBLE);
 					txt_list_scanning.setVisibility(View.GONE);
 					list_apps.setVisibility(View.VISIBLE);
-					SystemInfo.sortApps(app_item, "name");
-					adapterApps = new AppListAdapter(getActivity(), app_item);
+					SystemInfo.sortApps(found, "name");
+					adapterApps = new AppListAdapter(getActivity(), found);
 					list_apps.setAdapter(adapterApps);
 					adapterApps.notifyDataSetChanged();
 				}
