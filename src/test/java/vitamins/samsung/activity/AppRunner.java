@@ -62,7 +62,7 @@ import vitamins.samsung.activity.fragment.diagnose.PhoneCamera;
  *   plug:N          the charger's cable: the battery broadcast with EXTRA_PLUGGED N (1 AC, 2 USB, 0 none)
  * -Dinstalled=PKG,PKG adds packages to the phone before the start (com.google.android.gsf: GCM push).
  * -Dlocation=LAT,LON puts the phone there (the GPS fix the location shadow gives).
- * -Dphone=1 lays down the device-manager phone (Phone.layDown: apps with sizes and processes, RAM, old and new APKs).
+ * -Dphone=1 lays down the device-manager phone (Phone.layDown: apps with sizes and processes, RAM, old and new APKs; 16 GB storage).
  * After each step it prints the texts the screen shows and saves target/screens/stepN.png.
  * Run: mvn -q test -Dmaven.test.redirectTestOutputToFile=false -Dtest=AppRunner -Dsteps="wait:3000;click:init_terms_cb"
  */
@@ -84,7 +84,11 @@ public class AppRunner {
             info.packageName = pkg;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
         }
-        if ("1".equals(System.getProperty("phone"))) vitamins.samsung.activity.fragment.manager.Phone.layDown();
+        if ("1".equals(System.getProperty("phone"))) {
+            vitamins.samsung.activity.fragment.manager.Phone.layDown();
+            // 16 GB of storage, 12 GB used, in 4 KB blocks
+            org.robolectric.shadows.ShadowStatFs.registerStats(android.os.Environment.getDataDirectory(), 4_194_304, 1_048_576, 1_048_576);
+        }
         if (!System.getProperty("location", "").isEmpty()) {
             android.location.Location fix = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
             fix.setLatitude(Double.parseDouble(System.getProperty("location").split(",")[0]));
