@@ -1,20 +1,11 @@
 package vitamins.samsung.activity.dialog;
 
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-
 /**
- * Every URL is claimed, so a link in the popup body is not followed; the rest is the default.
+ * The no-title popup's body claims its links as the web popup's does.
  */
-class NoTitleWebViewClient extends WebViewClient {
-    final NoTitlePopupDialog dialog;
+class NoTitleWebViewClient extends WebPopupWebViewClient {
 
     NoTitleWebViewClient(NoTitlePopupDialog dialog) {
-        this.dialog = dialog;
-    }
-
-    @Override
-    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        return true;
+        super(dialog);
     }
 }

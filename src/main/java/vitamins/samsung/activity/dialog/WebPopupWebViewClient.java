@@ -1,5 +1,6 @@
 package vitamins.samsung.activity.dialog;
 
+import android.app.Dialog;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -7,9 +8,9 @@ import android.webkit.WebViewClient;
  * Every URL is claimed, so a link in the popup body is not followed; the rest is the default.
  */
 class WebPopupWebViewClient extends WebViewClient {
-    final WebPopupDialog dialog;
+    final Dialog dialog;
 
-    WebPopupWebViewClient(WebPopupDialog dialog) {
+    WebPopupWebViewClient(Dialog dialog) {
         this.dialog = dialog;
     }
 
