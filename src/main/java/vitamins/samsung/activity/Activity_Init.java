@@ -94,8 +94,9 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
         requestParams.put("deviceToken", encryptedToken);
 
 
-        // With no nation chosen, the request falls back to the code in appConfig.jsonResponse.
+        // With no nation chosen, the request and the stored nation fall back to the code in appConfig.jsonResponse.
         if (nation.getNation() == null) {
+            nation.setNation(appConfig.jsonResponse);
             requestParams.put("nation", appConfig.jsonResponse);
         } else {
             requestParams.put("nation", nation.getNation());

@@ -39,7 +39,8 @@ import vitamins.samsung.activity.vo.VO_lang;
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 
-    static final String VERSION = "/json/vitamins_getAppVersion_new.asp", MAP = "/json/language/_db_pmap.txt";
+    static final String VERSION = "/json/vitamins_getAppVersion_new.asp", MAP = "/json/language/_db_pmap.txt",
+            LIST = "/json/vitamins_getContentsListNew.asp";
 
     Backend backend;
 
@@ -130,6 +131,23 @@ public class StartFlowTest {
         Map<String, String> asked = backend.received(VERSION).get(backend.received(VERSION).size() - 1);
         assertEquals("de_de", asked.get("nation"));
         assertEquals("", asked.get("iso_chk"));
+    }
+
+    @Test
+    public void keptNationIsStoredAndAskedForByTheLists() throws Exception {
+        Activity_Init init = firstStart(false);
+        int registrations = backend.registrations().size();
+        ((CheckBox) init.findViewById(R.id.init_terms_cb)).setChecked(true);
+        ((CheckBox) init.findViewById(R.id.init_private_cb)).setChecked(true);
+        init.findViewById(R.id.init_btn_confirm).performClick();
+        Activity main = AppHost.follow(AppHost.follow(init, 10000), 20000);
+        assertEquals("us_en", backend.registrations().get(registrations).get("nation"));
+        assertEquals("us_en", init.getSharedPreferences("DATA_INFO", 0).getString("nation_lang_code", ""));
+
+        int lists = backend.received(LIST).size();
+        AppHost.tapMenu((Activity_Main) main, 2, 0);
+        assertTrue(AppHost.until(() -> backend.received(LIST).size() > lists, 10000));
+        assertEquals("us_en", backend.received(LIST).get(lists).get("nation"));
     }
 
     @Test

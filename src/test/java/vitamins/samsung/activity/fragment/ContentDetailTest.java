@@ -123,16 +123,16 @@ public class ContentDetailTest {
         assertTrue(AppHost.until(() -> ve.items.size() == 3, 10000));
         firstCell((PullToRefreshStaggeredGridView) ve.getView().findViewById(R.id.ve_list_1)).performClick();
         Fragment_VE_Detail detail = screen(main, Fragment_VE_Detail.class);
-        assertEquals("3003", detail.seq);
+        assertEquals("3006", detail.seq);
         WebView web = detail.getView().findViewById(R.id.ve_detail_web);
         assertTrue(AppHost.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null, 10000));
         click(main, R.id.ve_detail_favorite);
-        assertEquals(1, favourites("301", "3003"));
+        assertEquals(1, favourites("301", "3006"));
 
         tapLink(web, "showpic");
         screen(main, Fragment_Show_Pic.class);
-        assertEquals("Simulator: camera modes", text(main, R.id.pic_show_title));
-        assertTrue(AppHost.until(() -> received("/images/thumb_3003_240x400.png").size() > 0, 10000));
+        assertEquals("Simulator: Tab 10", text(main, R.id.pic_show_title));
+        assertTrue(AppHost.until(() -> received("/images/thumb_3006_400x260.png").size() > 0, 10000));
     }
 
     @Test

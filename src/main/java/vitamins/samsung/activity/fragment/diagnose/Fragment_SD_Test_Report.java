@@ -864,14 +864,14 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
     /**
      * loadSettings must run before checkTestDate, which reads lastSyncTime and the stored results.
-     * The save folder is created under primary external storage when missing.
+     * The save folder, the app's own folder, is created when missing.
      */
     private void setInit(){
         globalPreference.loadSettings();
 
         checkTestDate();
 
-        folderPath = Environment.getExternalStorageDirectory() + "/" + globalValue.lastLanguage;
+        folderPath = globalValue.lastLanguage;
         File folderTemp = new File(folderPath);
 
         if(folderTemp.exists() == false) {

@@ -88,7 +88,7 @@ public class Fragment_SD_Status_Card extends Fragment implements View.OnClickLis
 		}
 
 		long usedSize = SystemInfo.getExternalUsedSize();
-		txt_sdcard_total.setText(SystemInfo.formatSize(totalSize));
+		txt_sdcard_total.setText(" / " + SystemInfo.formatSize(totalSize));
 		txt_sdcard.setText(SystemInfo.formatSize(usedSize));
 
 		float usedPercent = (float) usedSize / totalSize * 100.0F;
