@@ -17,7 +17,7 @@ import java.util.LinkedHashMap;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.lib.STGVImageView;
@@ -166,7 +166,7 @@ public class Adapter_CC extends BaseAdapter {
 		HashMap<String, Object> hash = new LinkedHashMap<String, Object>(); 
 		hash.put("seq", item.getSeq());
 		hash.put("title", item.getTitle());
-		activity.mMc.moveChildView(MENU_ITEM.CC_Detail, hash) ; 
+		activity.mMc.moveChildView(MenuEntry.CC_Detail, hash) ; 
 	}
 
 	/**

@@ -13,7 +13,7 @@ import java.util.List;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.vo.VO_favorite;
@@ -144,11 +144,11 @@ public class Adapter_Favorite extends BaseAdapter {
 	 * unrecognised menu gets an empty title.
 	 */
 	private String getMenuTitle(VO_favorite item) {
-		if(item.getMenu().equals(String.valueOf(MENU_ITEM.CC_Detail.getMenuFmtID()))) {
+		if(item.getMenu().equals(String.valueOf(MenuEntry.CC_Detail.getCode()))) {
 			return activity.nameManager.getMenuName("Intro_cc") + " (" + getRowCountNoForType(item.getMenu()) + ")"; 
-		} else if(item.getMenu().equals(String.valueOf(MENU_ITEM.TN_Detail.getMenuFmtID()))) {
+		} else if(item.getMenu().equals(String.valueOf(MenuEntry.TN_Detail.getCode()))) {
 			return activity.nameManager.getMenuName("Intro_tn") + " (" + getRowCountNoForType(item.getMenu()) + ")"; 
-		} else if(item.getMenu().equals(String.valueOf(MENU_ITEM.VE_Detail.getMenuFmtID()))) {
+		} else if(item.getMenu().equals(String.valueOf(MenuEntry.VE_Detail.getCode()))) {
 			return activity.nameManager.getMenuName("Intro_ve") + " (" + getRowCountNoForType(item.getMenu()) + ")";
 		} else {
 			return ""; 

@@ -17,7 +17,7 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.dialog.Dialog_RA;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_content;
 
 /**
@@ -94,7 +94,7 @@ public class Adapter_RA {
 			// Without a thumbnail the image keeps its layout default. A failed load shows
 			// ic_launcher.
 			if (flag) {
-				UtilLog.info(globalValue.URL_ADDRESS + item.getThumbnail()); 
+				Logger.logDebug(globalValue.URL_ADDRESS + item.getThumbnail()); 
 				Picasso.with(activity)
 				.load(globalValue.URL_ADDRESS + item.getThumbnail())
 				.error(R.drawable.ic_launcher)

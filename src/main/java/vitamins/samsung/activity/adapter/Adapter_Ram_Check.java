@@ -18,9 +18,9 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.util.Utils;
 import vitamins.samsung.activity.vo.VO_ram;
 
@@ -71,7 +71,7 @@ public class Adapter_Ram_Check extends BaseAdapter {
      */
     public void setCheckedList()
     {
-        UtilLog.info("===items size : "+items.size());
+        Logger.logDebug("===items size : "+items.size());
         this.isCheckedConfrim = new boolean[items.size()];
     }
     
@@ -199,8 +199,8 @@ public class Adapter_Ram_Check extends BaseAdapter {
     
     @SuppressLint("InlinedApi")
     public void showInstalledAppDetails(Context context, String packageName, String appName) {
-        globalValue.addLog(MENU_ITEM.SD_APP_DETAIL, null, "");
-        globalValue.addTracker(MENU_ITEM.SD_APP_DETAIL, null, "", appName);
+        globalValue.addLog(MenuEntry.SD_APP_DETAIL, null, "");
+        globalValue.addTracker(MenuEntry.SD_APP_DETAIL, null, "", appName);
         
         Intent intent = new Intent();
         final int apiLevel = Build.VERSION.SDK_INT;

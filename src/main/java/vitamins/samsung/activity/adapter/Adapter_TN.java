@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.lib.STGVImageView;
@@ -110,7 +110,7 @@ public class Adapter_TN extends BaseAdapter {
                         hash.put("seq", item.getSeq());
                         hash.put("title", item.getTitle());
                         
-                        activity.mMc.moveChildView(MENU_ITEM.TN_Detail, hash);
+                        activity.mMc.moveChildView(MenuEntry.TN_Detail, hash);
                     } else {
                         // With a source URL the link opens outside the app instead.
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getSrc_Google()));

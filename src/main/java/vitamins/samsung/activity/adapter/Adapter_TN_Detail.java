@@ -16,7 +16,7 @@ import java.util.HashMap;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.vo.VO_content;
@@ -140,14 +140,14 @@ public class Adapter_TN_Detail
 				{
 					HashMap<String, Object> hash = new HashMap<String, Object>();
 					hash.put("seq", item.getSeq());
-					activity.mMc.moveChildView(MENU_ITEM.VE_Detail, hash);
+					activity.mMc.moveChildView(MenuEntry.VE_Detail, hash);
 				}
 				else
 				{
 					if(item.getSrc_Google() != null && !item.getSrc_Google().equals(""))
 					{
-						globalValue.addLog(MENU_ITEM.VE_YOUTUBE, null, item.getSeq());
-						globalValue.addTracker(MENU_ITEM.VE_YOUTUBE, null, item.getSeq(), item.getTitle());
+						globalValue.addLog(MenuEntry.VE_YOUTUBE, null, item.getSeq());
+						globalValue.addTracker(MenuEntry.VE_YOUTUBE, null, item.getSeq(), item.getTitle());
 
 						if (item.getSrc_Google().contains("http://youtu.be/"))
 						{

@@ -13,7 +13,7 @@ import java.util.List;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.fragment.Fragment_Intro;
 import vitamins.samsung.activity.vo.VO_content;
 
@@ -67,7 +67,7 @@ public class Adapter_Tips extends PagerAdapter
 							HashMap<String, Object> hash = new HashMap<String, Object>();
 							hash.put("seq", item.getSeq());
 							hash.put("title", item.getTitle());
-							activity.mMc.moveChildView(MENU_ITEM.TN_Detail, hash);
+							activity.mMc.moveChildView(MenuEntry.TN_Detail, hash);
 						}
 						catch (Exception e)
 						{

@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.lib.STGVImageView;
@@ -124,7 +124,7 @@ public class Adapter_VE extends BaseAdapter
 						HashMap<String, Object> hash = new HashMap<String, Object>();
 						hash.put("seq", item.getSeq());
 						hash.put("title", item.getTitle());
-						activity.mMc.moveChildView(MENU_ITEM.VE_Detail, hash);
+						activity.mMc.moveChildView(MenuEntry.VE_Detail, hash);
 					}
 				}
 			});

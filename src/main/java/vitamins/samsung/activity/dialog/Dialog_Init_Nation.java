@@ -25,7 +25,7 @@ import vitamins.samsung.activity.global.GlobalPreference;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.JsonVOManager;
 import vitamins.samsung.activity.manager.NameManager;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_lang;
 
 /**
@@ -165,7 +165,7 @@ public class Dialog_Init_Nation extends Dialog {
 			do {
 				String nation = c1.getString(c1.getColumnIndex("nation"));
 				String name = c1.getString(c1.getColumnIndex("name"));
-				UtilLog.info("nation : " + nation + ", name : " + name);
+				Logger.logDebug("nation : " + nation + ", name : " + name);
 				VO_lang vo = new VO_lang(nation, name,  curLangCode.equals(nation));
 				if (nation.equalsIgnoreCase("en_en")) {
 					items_lang.add(0, vo);

@@ -29,7 +29,7 @@ import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.JsonVOManager;
 import vitamins.samsung.activity.util.AsyncCallback;
 import vitamins.samsung.activity.util.UtilAES256Cipher;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_lang;
 import vitamins.samsung.activity.vo.VO_nation;
 
@@ -108,7 +108,7 @@ public class Dialog_Nation_List extends Dialog {
 						e.printStackTrace();
 					}
 
-					UtilLog.eInfo("gcm id : "+globalValue.GCM_id);
+					Logger.logInfo("gcm id : "+globalValue.GCM_id);
 					param.put("deviceToken", GCM_id);
 					param.put("nation", item.getNation());
 					param.put("model", globalValue.model);
@@ -119,7 +119,7 @@ public class Dialog_Nation_List extends Dialog {
 						e.printStackTrace();
 					}
 					param.put("baidu_id", Baidu_id);
-					UtilLog.info("param : "+param);
+					Logger.logDebug("param : "+param);
 
 					globalConnect.getData(activity, globalValue.URL_GCM, param, true, new AsyncCallback() {
 
@@ -130,7 +130,7 @@ public class Dialog_Nation_List extends Dialog {
 
 						@Override
 						public void onAsyncTaskFinished(String result) {
-							UtilLog.info("PUSH : " + result);
+							Logger.logDebug("PUSH : " + result);
 							try {
 								JSONObject jObject = new JSONObject(result);
 
@@ -153,7 +153,7 @@ public class Dialog_Nation_List extends Dialog {
 									mSharedUserPreference.setNationLangCode(items_lang.get(position).getNation());
 									globalValue.NATION_LANG_CODE = items_lang.get(position).getNation();
 
-									UtilLog.info("changed Nation : "+items_lang.get(position).getNation());
+									Logger.logDebug("changed Nation : "+items_lang.get(position).getNation());
 									globalPreference.removeSD();
 
 									// The restart runs 500 ms later, so the dismiss() below closes
@@ -234,7 +234,7 @@ public class Dialog_Nation_List extends Dialog {
 				String nation = c.getString(c.getColumnIndex("nation"));
 				String name = c.getString(c.getColumnIndex("name"));
 
-				UtilLog.info("nation : "+nation+", name : "+name);
+				Logger.logDebug("nation : "+nation+", name : "+name);
 
 				VO_lang vo_lang = new VO_lang(nation, name, globalValue.NATION_LANG_CODE.equals(nation));
 				// English is always listed first

@@ -25,7 +25,7 @@ import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalPreference;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.NameManager;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_Phone;
 
 /**
@@ -98,7 +98,7 @@ public class Dialog_Phone_List extends Dialog implements View.OnClickListener {
 			}
 		}
 
-		UtilLog.info("phoneStr : "+str);
+		Logger.logDebug("phoneStr : "+str);
 
 		return str;
 	}
@@ -253,7 +253,7 @@ public class Dialog_Phone_List extends Dialog implements View.OnClickListener {
 				String phone = c.getString(c.getColumnIndex("p_name"));
 				boolean isMyFavoritePhone = isMyFavoritePhone(phone);
 
-				UtilLog.info("phone : "+phone+", isMyFavorite : "+isMyFavoritePhone);
+				Logger.logDebug("phone : "+phone+", isMyFavorite : "+isMyFavoritePhone);
 
 				VO_Phone vo_Phone= new VO_Phone(phone, isMyFavoritePhone);
 				items_phone.add(vo_Phone);

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.vo.VO_content;
 
@@ -105,8 +105,8 @@ public class Dialog_RA extends Dialog implements View.OnClickListener{
     @Override
     public void onClick(View view) {
         // Logging runs before the branch, so both store rows record the same RA_DOWNLOAD event.
-        globalValue.addLog(MENU_ITEM.RA_DOWNLOAD, null, item.getSeq());
-        globalValue.addTracker(MENU_ITEM.RA_DOWNLOAD, null, item.getSeq(), item.getTitle());
+        globalValue.addLog(MenuEntry.RA_DOWNLOAD, null, item.getSeq());
+        globalValue.addTracker(MenuEntry.RA_DOWNLOAD, null, item.getSeq(), item.getTitle());
 
         switch (view.getId()){
             case R.id.layout_samsung:

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.NameManager;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 
 /**
  * Popup with a title and an HTML body shown in a WebView. The body is the "css" menu string
@@ -144,15 +144,15 @@ public class Dialog_SD_Popup extends Dialog {
 
 	private void setText() {
 		txtTitle.setText(title);
-		UtilLog.info("confirm=> " + confirm);
-		UtilLog.info("cancel=> " + cancel);
+		Logger.logDebug("confirm=> " + confirm);
+		Logger.logDebug("cancel=> " + cancel);
 		
 		if (confirm != null)	btnConfirm.setText(confirm);
 		if (cancel != null)		btnCancel.setText(cancel);
 
 		// String concatenation turns a null message into the text "null" after the style prefix.
 		css_data = nameManager.getMenuName("css") + message;
-		UtilLog.info("css_data : "+css_data);
+		Logger.logDebug("css_data : "+css_data);
 		setWebView();
 	}
 	

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 
 /**
  * Message with send and cancel buttons. Send calls cancel(), which fires the caller's
@@ -69,8 +69,8 @@ public class Dialog_SD_Send_Popup extends Dialog {
 	private void setText() {
 		txtMsg.setText(message);
 		
-		UtilLog.info("confirm=> " + send);
-		UtilLog.info("cancel=> " + cancel);
+		Logger.logDebug("confirm=> " + send);
+		Logger.logDebug("cancel=> " + cancel);
 		
 		// A null label shows as empty text.
 		btn_send.setText(send);

@@ -33,10 +33,10 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.manager.SQLiteHelper;
 import vitamins.samsung.activity.util.MemoryCache;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_content;
 
 @SuppressLint("SimpleDateFormat")
@@ -132,33 +132,33 @@ public class GlobalMethod {
 	/**
 	 * Only the listed menu items give false; null and every other item give true.
 	 */
-	public boolean isNoExceptLogFrag(MENU_ITEM menuItem){
+	public boolean isNoExceptLogFrag(MenuEntry menuItem){
 		
 		if (menuItem == null) {
 			return true;
-		} else if (menuItem == MENU_ITEM.VE) {
+		} else if (menuItem == MenuEntry.VE) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_TEST) {
+		} else if (menuItem == MenuEntry.SD_TEST) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_TEST_CONFIRM) {
+		} else if (menuItem == MenuEntry.SD_TEST_CONFIRM) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_TEST_INFOMATION) {
+		} else if (menuItem == MenuEntry.SD_TEST_INFOMATION) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_TEST_FAIL) {
+		} else if (menuItem == MenuEntry.SD_TEST_FAIL) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_TEST_SUCCESS) {
+		} else if (menuItem == MenuEntry.SD_TEST_SUCCESS) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_CLEAN_APP_MANAGER) {
+		} else if (menuItem == MenuEntry.SD_CLEAN_APP_MANAGER) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SD_TEST_BUTTON_FAIL) {
+		} else if (menuItem == MenuEntry.SD_TEST_BUTTON_FAIL) {
 			return false;
-		} else if (menuItem == MENU_ITEM.CC_Detail) {
+		} else if (menuItem == MenuEntry.CC_Detail) {
 			return false;
-		} else if (menuItem == MENU_ITEM.TN_Detail) {
+		} else if (menuItem == MenuEntry.TN_Detail) {
 			return false;
-		} else if (menuItem == MENU_ITEM.SHOW) {
+		} else if (menuItem == MenuEntry.SHOW) {
 			return false;
-		} else if (menuItem == MENU_ITEM.VE_Detail) {
+		} else if (menuItem == MenuEntry.VE_Detail) {
 			return false;
 		}
 		
@@ -199,7 +199,7 @@ public class GlobalMethod {
 		
 		String query = "SELECT * FROM " + globalValue.TBL_ALRAM + " WHERE checked = 'N'";
 		
-		UtilLog.info("query : " + query);
+		Logger.logDebug("query : " + query);
 		
 		Cursor c = sqLiteHelper.rawQuery(query, null);
 		
@@ -211,7 +211,7 @@ public class GlobalMethod {
 			setIconBadge(context, 0);
 		}
 		
-		UtilLog.info("c.getCount() : " + c.getCount());
+		Logger.logDebug("c.getCount() : " + c.getCount());
 		sqLiteHelper.cursorClose();
 	}
 	/**

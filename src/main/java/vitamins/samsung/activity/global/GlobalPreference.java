@@ -3,7 +3,7 @@ package vitamins.samsung.activity.global;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import vitamins.samsung.activity.common.menu.TEST_ITEM;
+import vitamins.samsung.activity.common.menu.TestType;
 
 /**
  * Keeps one shared instance that maps named keys in a single preferences file onto fields of the
@@ -273,24 +273,24 @@ public class GlobalPreference {
 		globalValue.TEST_DATE = pref.getLong(TEST_DATE, 0);
 		// Each test result is stored under the decimal text of its test ID. For example, an ID of
 		// 3 is stored under the key "3". Two items with the same ID would share one entry.
-		globalValue.BUTTON_RESULT = pref.getString(String.valueOf(TEST_ITEM.BUTTON.getTestID()), "");
-		globalValue.MULTI_TOUCH_RESULT = pref.getString(String.valueOf(TEST_ITEM.MULTI_TOUCH.getTestID()), "");
-		globalValue.FINGER_DRAG_RESULT = pref.getString(String.valueOf(TEST_ITEM.FINGER_DRAG.getTestID()), "");
-		globalValue.S_PEN_RESULT = pref.getString(String.valueOf(TEST_ITEM.S_PEN.getTestID()), "");
-		globalValue.LIGHT_SENSOR_RESULT = pref.getString(String.valueOf(TEST_ITEM.LIGHT_SENSOR.getTestID()), "");
-		globalValue.PROXIMITY_SENSOR_RESULT = pref.getString(String.valueOf(TEST_ITEM.PROXIMITY_SENSOR.getTestID()), "");
-		globalValue.INCLINOMETER_SENSOR_RESULT = pref.getString(String.valueOf(TEST_ITEM.INCLINOMETER_SENSOR.getTestID()), "");
-		globalValue.INFRARED_RAY_SENSOR_RESULT = pref.getString(String.valueOf(TEST_ITEM.INFRARED_RAY_SENSOR.getTestID()), "");
-		globalValue.VOLUME_RESULT = pref.getString(String.valueOf(TEST_ITEM.VOLUME.getTestID()), "");
-		globalValue.RECORDING_RESULT = pref.getString(String.valueOf(TEST_ITEM.RECORDING.getTestID()), "");
-		globalValue.NORMAL_CALL_RESULT = pref.getString(String.valueOf(TEST_ITEM.NORMAL_CALL.getTestID()), "");
-		globalValue.CALL_WITH_SPEAKER_RESULT = pref.getString(String.valueOf(TEST_ITEM.CALL_WITH_SPEAKER.getTestID()), "");
-		globalValue.VIBRATION_RESULT = pref.getString(String.valueOf(TEST_ITEM.VIBRATION.getTestID()), "");
-		globalValue.CAMERA_RESULT = pref.getString(String.valueOf(TEST_ITEM.CAMERA.getTestID()), "");
-		globalValue.VIDEO_RESULT = pref.getString(String.valueOf(TEST_ITEM.VIDEO.getTestID()), "");
-		globalValue.HEADSET_JACK_RESULT = pref.getString(String.valueOf(TEST_ITEM.HEADSET_JACK.getTestID()), "");
-		globalValue.CHARGING_RESULT = pref.getString(String.valueOf(TEST_ITEM.CHARGING.getTestID()), "");
-		globalValue.SIM_CARD_RESULT = pref.getString(String.valueOf(TEST_ITEM.SIM_CARD.getTestID()), "");
+		globalValue.BUTTON_RESULT = pref.getString(String.valueOf(TestType.BUTTON.getCode()), "");
+		globalValue.MULTI_TOUCH_RESULT = pref.getString(String.valueOf(TestType.MULTI_TOUCH.getCode()), "");
+		globalValue.FINGER_DRAG_RESULT = pref.getString(String.valueOf(TestType.FINGER_DRAG.getCode()), "");
+		globalValue.S_PEN_RESULT = pref.getString(String.valueOf(TestType.S_PEN.getCode()), "");
+		globalValue.LIGHT_SENSOR_RESULT = pref.getString(String.valueOf(TestType.LIGHT_SENSOR.getCode()), "");
+		globalValue.PROXIMITY_SENSOR_RESULT = pref.getString(String.valueOf(TestType.PROXIMITY_SENSOR.getCode()), "");
+		globalValue.INCLINOMETER_SENSOR_RESULT = pref.getString(String.valueOf(TestType.INCLINOMETER_SENSOR.getCode()), "");
+		globalValue.INFRARED_RAY_SENSOR_RESULT = pref.getString(String.valueOf(TestType.INFRARED_RAY_SENSOR.getCode()), "");
+		globalValue.VOLUME_RESULT = pref.getString(String.valueOf(TestType.VOLUME.getCode()), "");
+		globalValue.RECORDING_RESULT = pref.getString(String.valueOf(TestType.RECORDING.getCode()), "");
+		globalValue.NORMAL_CALL_RESULT = pref.getString(String.valueOf(TestType.NORMAL_CALL.getCode()), "");
+		globalValue.CALL_WITH_SPEAKER_RESULT = pref.getString(String.valueOf(TestType.CALL_WITH_SPEAKER.getCode()), "");
+		globalValue.VIBRATION_RESULT = pref.getString(String.valueOf(TestType.VIBRATION.getCode()), "");
+		globalValue.CAMERA_RESULT = pref.getString(String.valueOf(TestType.CAMERA.getCode()), "");
+		globalValue.VIDEO_RESULT = pref.getString(String.valueOf(TestType.VIDEO.getCode()), "");
+		globalValue.HEADSET_JACK_RESULT = pref.getString(String.valueOf(TestType.HEADSET_JACK.getCode()), "");
+		globalValue.CHARGING_RESULT = pref.getString(String.valueOf(TestType.CHARGING.getCode()), "");
+		globalValue.SIM_CARD_RESULT = pref.getString(String.valueOf(TestType.SIM_CARD.getCode()), "");
 	}
 
 	/**
@@ -299,24 +299,24 @@ public class GlobalPreference {
 	 */
 	public void removeSD() {
 		editor.remove(TEST_DATE);
-		editor.remove(String.valueOf(TEST_ITEM.BUTTON.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.MULTI_TOUCH.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.FINGER_DRAG.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.S_PEN.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.LIGHT_SENSOR.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.PROXIMITY_SENSOR.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.INCLINOMETER_SENSOR.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.INFRARED_RAY_SENSOR.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.VOLUME.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.RECORDING.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.NORMAL_CALL.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.CALL_WITH_SPEAKER.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.VIBRATION.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.CAMERA.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.VIDEO.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.HEADSET_JACK.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.CHARGING.getTestID()));
-		editor.remove(String.valueOf(TEST_ITEM.SIM_CARD.getTestID()));
+		editor.remove(String.valueOf(TestType.BUTTON.getCode()));
+		editor.remove(String.valueOf(TestType.MULTI_TOUCH.getCode()));
+		editor.remove(String.valueOf(TestType.FINGER_DRAG.getCode()));
+		editor.remove(String.valueOf(TestType.S_PEN.getCode()));
+		editor.remove(String.valueOf(TestType.LIGHT_SENSOR.getCode()));
+		editor.remove(String.valueOf(TestType.PROXIMITY_SENSOR.getCode()));
+		editor.remove(String.valueOf(TestType.INCLINOMETER_SENSOR.getCode()));
+		editor.remove(String.valueOf(TestType.INFRARED_RAY_SENSOR.getCode()));
+		editor.remove(String.valueOf(TestType.VOLUME.getCode()));
+		editor.remove(String.valueOf(TestType.RECORDING.getCode()));
+		editor.remove(String.valueOf(TestType.NORMAL_CALL.getCode()));
+		editor.remove(String.valueOf(TestType.CALL_WITH_SPEAKER.getCode()));
+		editor.remove(String.valueOf(TestType.VIBRATION.getCode()));
+		editor.remove(String.valueOf(TestType.CAMERA.getCode()));
+		editor.remove(String.valueOf(TestType.VIDEO.getCode()));
+		editor.remove(String.valueOf(TestType.HEADSET_JACK.getCode()));
+		editor.remove(String.valueOf(TestType.CHARGING.getCode()));
+		editor.remove(String.valueOf(TestType.SIM_CARD.getCode()));
 		editor.commit();
 	}
 
@@ -336,92 +336,92 @@ public class GlobalPreference {
 	}
 
 	public void setSD_BUTTON(String BUTTON) {
-		editor.putString(String.valueOf(TEST_ITEM.BUTTON.getTestID()), BUTTON);
+		editor.putString(String.valueOf(TestType.BUTTON.getCode()), BUTTON);
 		editor.commit();
 	}
 
 	public void setSD_MULTI_TOUCH(String MULTI_TOUCH) {
-		editor.putString(String.valueOf(TEST_ITEM.MULTI_TOUCH.getTestID()), MULTI_TOUCH);
+		editor.putString(String.valueOf(TestType.MULTI_TOUCH.getCode()), MULTI_TOUCH);
 		editor.commit();
 	}
 
 	public void setSD_FINGER_DRAG(String FINGER_DRAG) {
-		editor.putString(String.valueOf(TEST_ITEM.FINGER_DRAG.getTestID()), FINGER_DRAG);
+		editor.putString(String.valueOf(TestType.FINGER_DRAG.getCode()), FINGER_DRAG);
 		editor.commit();
 	}
 
 	public void setSD_S_PEN(String S_PEN) {
-		editor.putString(String.valueOf(TEST_ITEM.S_PEN.getTestID()), S_PEN);
+		editor.putString(String.valueOf(TestType.S_PEN.getCode()), S_PEN);
 		editor.commit();
 	}
 
 	public void setSD_LIGHT_SENSOR(String LIGHT_SENSOR) {
-		editor.putString(String.valueOf(TEST_ITEM.LIGHT_SENSOR.getTestID()), LIGHT_SENSOR);
+		editor.putString(String.valueOf(TestType.LIGHT_SENSOR.getCode()), LIGHT_SENSOR);
 		editor.commit();
 	}
 
 	public void setSD_PROXIMITY_SENSOR(String PROXIMITY_SENSOR) {
-		editor.putString(String.valueOf(TEST_ITEM.PROXIMITY_SENSOR.getTestID()), PROXIMITY_SENSOR);
+		editor.putString(String.valueOf(TestType.PROXIMITY_SENSOR.getCode()), PROXIMITY_SENSOR);
 		editor.commit();
 	}
 
 	public void setSD_INCLINOMETER_SENSOR(String INCLINOMETER_SENSOR) {
-		editor.putString(String.valueOf(TEST_ITEM.INCLINOMETER_SENSOR.getTestID()), INCLINOMETER_SENSOR);
+		editor.putString(String.valueOf(TestType.INCLINOMETER_SENSOR.getCode()), INCLINOMETER_SENSOR);
 		editor.commit();
 	}
 
 	public void setSD_INFRARED_RAY_SENSOR(String INFRARED_RAY_SENSOR) {
-		editor.putString(String.valueOf(TEST_ITEM.INFRARED_RAY_SENSOR.getTestID()), INFRARED_RAY_SENSOR);
+		editor.putString(String.valueOf(TestType.INFRARED_RAY_SENSOR.getCode()), INFRARED_RAY_SENSOR);
 		editor.commit();
 	}
 
 	public void setSD_VOLUME(String VOLUME) {
-		editor.putString(String.valueOf(TEST_ITEM.VOLUME.getTestID()), VOLUME);
+		editor.putString(String.valueOf(TestType.VOLUME.getCode()), VOLUME);
 		editor.commit();
 	}
 
 	public void setSD_RECORDING(String RECORDING) {
-		editor.putString(String.valueOf(TEST_ITEM.RECORDING.getTestID()), RECORDING);
+		editor.putString(String.valueOf(TestType.RECORDING.getCode()), RECORDING);
 		editor.commit();
 	}
 
 	public void setSD_NORMAL_CALL(String NORMAL_CALL) {
-		editor.putString(String.valueOf(TEST_ITEM.NORMAL_CALL.getTestID()), NORMAL_CALL);
+		editor.putString(String.valueOf(TestType.NORMAL_CALL.getCode()), NORMAL_CALL);
 		editor.commit();
 	}
 
 	public void setSD_CALL_WITH_SPEAKER(String CALL_WITH_SPEAKER) {
-		editor.putString(String.valueOf(TEST_ITEM.CALL_WITH_SPEAKER.getTestID()), CALL_WITH_SPEAKER);
+		editor.putString(String.valueOf(TestType.CALL_WITH_SPEAKER.getCode()), CALL_WITH_SPEAKER);
 		editor.commit();
 	}
 
 	public void setSD_VIBRATION(String VIBRATION) {
-		editor.putString(String.valueOf(TEST_ITEM.VIBRATION.getTestID()), VIBRATION);
+		editor.putString(String.valueOf(TestType.VIBRATION.getCode()), VIBRATION);
 		editor.commit();
 	}
 
 	public void setSD_CAMERA(String CAMERA) {
-		editor.putString(String.valueOf(TEST_ITEM.CAMERA.getTestID()), CAMERA);
+		editor.putString(String.valueOf(TestType.CAMERA.getCode()), CAMERA);
 		editor.commit();
 	}
 
 	public void setSD_VIDEO(String VIDEO) {
-		editor.putString(String.valueOf(TEST_ITEM.VIDEO.getTestID()), VIDEO);
+		editor.putString(String.valueOf(TestType.VIDEO.getCode()), VIDEO);
 		editor.commit();
 	}
 
 	public void setSD_HEADSET_JACK(String HEADSET_JACK) {
-		editor.putString(String.valueOf(TEST_ITEM.HEADSET_JACK.getTestID()), HEADSET_JACK);
+		editor.putString(String.valueOf(TestType.HEADSET_JACK.getCode()), HEADSET_JACK);
 		editor.commit();
 	}
 
 	public void setSD_CHARGING(String CHARGING) {
-		editor.putString(String.valueOf(TEST_ITEM.CHARGING.getTestID()), CHARGING);
+		editor.putString(String.valueOf(TestType.CHARGING.getCode()), CHARGING);
 		editor.commit();
 	}
 
 	public void setSD_SIM_CARD(String SIM_CARD) {
-		editor.putString(String.valueOf(TEST_ITEM.SIM_CARD.getTestID()), SIM_CARD);
+		editor.putString(String.valueOf(TestType.SIM_CARD.getCode()), SIM_CARD);
 		editor.commit();
 	}
 	/** 연락처 순서 (G:group, N:name) */

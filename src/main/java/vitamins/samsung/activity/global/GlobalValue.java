@@ -14,11 +14,11 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
-import vitamins.samsung.activity.common.menu.TEST_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
+import vitamins.samsung.activity.common.menu.TestType;
 import vitamins.samsung.activity.manager.NameManager;
 import vitamins.samsung.activity.manager.SQLiteHelper;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_content;
 
 public class GlobalValue {
@@ -296,13 +296,13 @@ public class GlobalValue {
 	 * column order as put. A null menu or test item is stored as an empty string, and
 	 * DOWNLOAD_FLAG always starts as "0".
 	 */
-	public void addLog(MENU_ITEM menu_item, TEST_ITEM test_item, String content_key) {
+	public void addLog(MenuEntry menu_item, TestType test_item, String content_key) {
 
 		GlobalMethod gmthd = GlobalMethod.getInstance();
 
 		HashMap<String, Object> hash = new LinkedHashMap<String, Object>();
-		hash.put("MENU_ID", menu_item == null ? "" : String.valueOf(menu_item.getMenuFmtID() ));
-		hash.put("MENU_TYPE", test_item == null ? "" : String.valueOf(test_item.getTestID() ));
+		hash.put("MENU_ID", menu_item == null ? "" : String.valueOf(menu_item.getCode() ));
+		hash.put("MENU_TYPE", test_item == null ? "" : String.valueOf(test_item.getCode() ));
 		hash.put("Seq", content_key);
 		hash.put("LOG_DATE", getTime());
 		hash.put("DOWNLOAD_FLAG", "" + 0);
@@ -311,7 +311,7 @@ public class GlobalValue {
 	}
 
 	@SuppressLint("SimpleDateFormat")
-	public void addTracker(MENU_ITEM menu_item, TEST_ITEM test_item, String content_key, String content_title){
+	public void addTracker(MenuEntry menu_item, TestType test_item, String content_key, String content_title){
 		// This only sets fields on the shared tracker and sends nothing itself. The values stay on
 		// the tracker, so later hits carry them until they are set again.
 		GlobalTracker gt = GlobalTracker.getInstance();
@@ -340,22 +340,22 @@ public class GlobalValue {
 		String screen_name = "";
 		if (menu_item != null) {
 			// These menu items show a test result screen, so the test name leads the screen name.
-			if (menu_item == MENU_ITEM.SD_TEST || menu_item == MENU_ITEM.SD_TEST_CONFIRM || menu_item == MENU_ITEM.SD_TEST_SUCCESS || menu_item == MENU_ITEM.SD_TEST_FAIL || menu_item == MENU_ITEM.SD_TEST_INFOMATION || menu_item == MENU_ITEM.SD_TEST_BUTTON_FAIL) {
-				screen_name = (test_item == null ? "" : test_item.getTestNm()) + " " + menu_item.getMenuNm();
-			} else if (menu_item == MENU_ITEM.SD_CLEAN_APP_MANAGER) {
-				screen_name = menu_item.getMenuNm() + " " + (test_item == null ? "" : test_item.getTestNm());
+			if (menu_item == MenuEntry.SD_TEST || menu_item == MenuEntry.SD_TEST_CONFIRM || menu_item == MenuEntry.SD_TEST_SUCCESS || menu_item == MenuEntry.SD_TEST_FAIL || menu_item == MenuEntry.SD_TEST_INFOMATION || menu_item == MenuEntry.SD_TEST_BUTTON_FAIL) {
+				screen_name = (test_item == null ? "" : test_item.getTitle()) + " " + menu_item.getLabel();
+			} else if (menu_item == MenuEntry.SD_CLEAN_APP_MANAGER) {
+				screen_name = menu_item.getLabel() + " " + (test_item == null ? "" : test_item.getTitle());
 			} else {
-				screen_name = menu_item.getMenuNm();
+				screen_name = menu_item.getLabel();
 			}
 		}
 		// Screen names for the SD_TEST family put the test name first, e.g. test name + " " + menu
 		// name. SD_CLEAN_APP_MANAGER puts it last. With a null test item the empty name leaves a
 		// leading or trailing space. With a null menu item the screen name is "".
 		gt.mTracker.set("&cd", screen_name); //스크린 이름 설정
-		gt.mTracker.set(Fields.customDimension(GOOGLE_MENU_ID), menu_item == null ? "" : String.valueOf(menu_item.getMenuFmtID() )); //사용자 정의 문자열 변수 추가(폼 아이디)
-		gt.mTracker.set(Fields.customDimension(GOOGLE_MENU_CLASS), menu_item == null ? "" : String.valueOf(menu_item.getClazz().getName())); //사용자 정의 문자열 변수 추가(폼 이름)
-		gt.mTracker.set(Fields.customDimension(GOOGLE_TEST_ID), test_item == null ? "" : String.valueOf(test_item.getTestID() )); //사용자 정의 문자열 변수 추가(테스트 아이디)
-		gt.mTracker.set(Fields.customDimension(GOOGLE_TEST_NAME), test_item == null ? "" : test_item.getTestNm()); //사용자 정의 문자열 변수 추가(테스트 이름)
+		gt.mTracker.set(Fields.customDimension(GOOGLE_MENU_ID), menu_item == null ? "" : String.valueOf(menu_item.getCode() )); //사용자 정의 문자열 변수 추가(폼 아이디)
+		gt.mTracker.set(Fields.customDimension(GOOGLE_MENU_CLASS), menu_item == null ? "" : String.valueOf(menu_item.getTarget().getName())); //사용자 정의 문자열 변수 추가(폼 이름)
+		gt.mTracker.set(Fields.customDimension(GOOGLE_TEST_ID), test_item == null ? "" : String.valueOf(test_item.getCode() )); //사용자 정의 문자열 변수 추가(테스트 아이디)
+		gt.mTracker.set(Fields.customDimension(GOOGLE_TEST_NAME), test_item == null ? "" : test_item.getTitle()); //사용자 정의 문자열 변수 추가(테스트 이름)
 		gt.mTracker.set(Fields.customDimension(GOOGLE_CONTENT_KEY), content_key); //사용자 정의 문자열 변수 추가(컨텐츠 고유번호)
 		gt.mTracker.set(Fields.customDimension(GOOGLE_CONTENT_TITLE), content_title); //사용자 정의 문자열 변수 추가(컨텐츠 제목)
 		gt.mTracker.set("&av", app_version);
@@ -376,12 +376,12 @@ public class GlobalValue {
 	}
 
 	/**
-	 * Returns the first TEST_ITEM whose test ID matches, or null when none does.
+	 * Returns the first TestType whose test ID matches, or null when none does.
 	 */
-	public TEST_ITEM getTestItem(int item_id) {
-		TEST_ITEM item = null;
-		for (TEST_ITEM check_item : TEST_ITEM.values()) {
-			if (check_item.getTestID() == item_id) {
+	public TestType getTestItem(int item_id) {
+		TestType item = null;
+		for (TestType check_item : TestType.values()) {
+			if (check_item.getCode() == item_id) {
 				item = check_item;
 				break;
 			}
@@ -391,14 +391,14 @@ public class GlobalValue {
 	}
 
 	/**
-	 * fmt_item must not be null. Returns the first TEST_ITEM whose menu ID equals the menu's
+	 * fmt_item must not be null. Returns the first TestType whose menu ID equals the menu's
 	 * format ID, or null when none matches.
 	 */
-	public TEST_ITEM getTestItemByCustomFrag(MENU_ITEM fmt_item) {
-		TEST_ITEM vo = null;
+	public TestType getTestItemByCustomFrag(MenuEntry fmt_item) {
+		TestType vo = null;
 
-		for (TEST_ITEM check_vo : TEST_ITEM.values()) {
-			if (fmt_item.getMenuFmtID() == check_vo.getMenuId()) {
+		for (TestType check_vo : TestType.values()) {
+			if (fmt_item.getCode() == check_vo.getResId()) {
 				vo = check_vo;
 				break;
 			}
@@ -414,7 +414,7 @@ public class GlobalValue {
 		String countryCode = mTelephonyMgr.getSimCountryIso();
 
 		ISO_CODE = countryCode.toLowerCase();
-		UtilLog.info("##countryCode : " + countryCode);
+		Logger.logDebug("##countryCode : " + countryCode);
 
 		if (countryCode.equalsIgnoreCase("kr") || countryCode.equalsIgnoreCase("ru")
 				|| countryCode.equalsIgnoreCase("in") || countryCode.equalsIgnoreCase("tr")

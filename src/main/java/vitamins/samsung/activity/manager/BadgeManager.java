@@ -6,7 +6,7 @@ import android.view.View;
 
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.util.UtilBadge;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 
 /**
  * Keeps one badge per view id. setBadge creates it on the first call and reuses it after that.
@@ -52,17 +52,17 @@ public class BadgeManager {
 		if(badgeView != null){
 			badgeView.hide();
 		}else{
-			UtilLog.info("badgeView null");
+			Logger.logDebug("badgeView null");
 		}
-		UtilLog.info("}");
+		Logger.logDebug("}");
 	}
 	public void showBadge(View view){
 		UtilBadge badgeView = badgeMap.get(view.getId());
 		if(badgeView != null){
 			badgeView.show();
 		}else{
-			UtilLog.info("badgeView null");
+			Logger.logDebug("badgeView null");
 		}
-		UtilLog.info("}");
+		Logger.logDebug("}");
 	}
 }

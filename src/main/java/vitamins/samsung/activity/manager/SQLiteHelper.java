@@ -16,7 +16,7 @@ import java.util.LinkedHashMap;
 import java.util.Set;
 
 import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 
 /**
  * Local DB Class
@@ -109,7 +109,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		beginTransection();
 		while (insertReader.ready()) {
 			String insertStmt = insertReader.readLine();
-			UtilLog.info("insertStmt : " + insertStmt);
+			Logger.logDebug("insertStmt : " + insertStmt);
 			mSQLiteDatabase.execSQL(insertStmt);
 			result++;
 		}
@@ -133,7 +133,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		while (insertReader.ready()) {
 			try {
 				String insertStmt = insertReader.readLine();
-				UtilLog.info("insertStmt : " + insertStmt);
+				Logger.logDebug("insertStmt : " + insertStmt);
 				mSQLiteDatabase.execSQL(insertStmt);
 				result++;		
 			}
@@ -206,7 +206,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		UtilLog.info("Version MisMatch : oldVersion - "+oldVersion+", newVersion - "+newVersion);
+		Logger.logDebug("Version MisMatch : oldVersion - "+oldVersion+", newVersion - "+newVersion);
 		  
 		globalValue.getClass();
 		drop("TBL_LOG");
@@ -286,7 +286,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			UtilLog.info("id= "+id);
+			Logger.logDebug("id= "+id);
 		}
 		return IsExecuteInsert;
  

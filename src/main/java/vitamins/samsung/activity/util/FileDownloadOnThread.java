@@ -259,7 +259,7 @@ public class FileDownloadOnThread {
 
 				// 파일 다운로드 스레드가 죽어있을 경우
 				if(!fileDownThread.isAlive()) {				// 파일 다운로드 스레드가 죽은 경우
-					UtilLog.info("다운로드 url : " + url);
+					Logger.logDebug("다운로드 url : " + url);
 
 					fileDownThread.start();		// 파일 다운로드 스레드 시작
 				}

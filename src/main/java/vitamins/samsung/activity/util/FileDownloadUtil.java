@@ -191,7 +191,7 @@ public class FileDownloadUtil {
                 // 다시 다운로드 받을 경우 기존 파일은 삭제한다.
                 if (save_file.exists()) {
                     boolean isDelete = save_file.delete();
-                    UtilLog.info("isDelete : " + isDelete);
+                    Logger.logDebug("isDelete : " + isDelete);
                 }
                 exist_file_size = 0;
             } else {

@@ -61,7 +61,7 @@ public class MemoryCache
 								/ (double) Math.max(width, height))
 								/ Math.log(0.5)));
 				option.inSampleSize = samplesize;
-				UtilLog.info("Sample size : " + samplesize);
+				Logger.logDebug("Sample size : " + samplesize);
 			}
 			option.inPurgeable = true;
 			option.inDither = true;
@@ -204,7 +204,7 @@ public class MemoryCache
 	 */
 	public Bitmap getMutiImage(Context context, String key, Drawable drawSource)
 	{
-		UtilLog.info("Memory Image!!!!!");
+		Logger.logDebug("Memory Image!!!!!");
 		Bitmap bitmap = null;
 		WeakReference<Bitmap> ref = cache.get(key);		
 		if (ref == null)
@@ -322,7 +322,7 @@ public class MemoryCache
 								/ (double) Math.max(width, height))
 								/ Math.log(0.5)));
 				option.inSampleSize = samplesize;
-				UtilLog.info("Sample size : " + samplesize);
+				Logger.logDebug("Sample size : " + samplesize);
 			}
 			option.inPurgeable = true;
 			option.inDither = true;

@@ -83,7 +83,7 @@ public final class ReflectionUtils {
           }
           catch ( final Exception e ) {
             lsReturn += "null";
-            UtilLog.e( TAG, "Could not get Method `" + lMethod.getName() + "`.", e );
+            Logger.logError( TAG, "Could not get Method `" + lMethod.getName() + "`.", e );
           }
         }
       }
@@ -115,7 +115,7 @@ public final class ReflectionUtils {
           }
           catch ( final Exception e ) {
             lsReturn += "null";
-            UtilLog.e( TAG, "Could not get Method `" + lMethod.getName() + "`.", e );
+            Logger.logError( TAG, "Could not get Method `" + lMethod.getName() + "`.", e );
           }
         }
       }
@@ -164,7 +164,7 @@ public final class ReflectionUtils {
           catch ( final Exception e ) {
             // A null field value throws on toString and is written as "null".
             lsReturn += "null";
-            UtilLog.e( TAG, "Could not get Field `" + loField.getName() + "`.", e );
+            Logger.logError( TAG, "Could not get Field `" + loField.getName() + "`.", e );
           }
           lsReturn += "\n";
         }

@@ -173,7 +173,7 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			while((line = br.readLine()) != null){
 				result.append(line);
 			}
-			UtilLog.info("http통신 결과 값 : " + result.toString());
+			Logger.logDebug("http통신 결과 값 : " + result.toString());
 		}
 		catch(Exception e)
 		{

@@ -130,7 +130,7 @@ public class RequestAsyncTaskById extends AsyncTask<String, Integer, Boolean> {
 		        }
 			}
 		    
-		    UtilLog.info("url + parameter:"+ urlStr+parameter.toString());
+		    Logger.logDebug("url + parameter:"+ urlStr+parameter.toString());
 		    
 	        jsonResult = getJsonWebData(urlStr+parameter.toString());
 	        
@@ -172,7 +172,7 @@ public class RequestAsyncTaskById extends AsyncTask<String, Integer, Boolean> {
 		}
 		
 		// Logs the full body, or an empty line on failure.
-		UtilLog.info(sb.toString());
+		Logger.logDebug(sb.toString());
 		
 		return sb.toString();
 	}

@@ -59,7 +59,7 @@ public class UtilJSONParser {
 	 */
 	public boolean getArrFromJSON(String JSONstring, String list_nm, List<HashMap<String, Object>> jResultArr) throws JSONException
 	{
-		UtilLog.info(JSONstring);
+		Logger.logDebug(JSONstring);
 		JSONObject jObject = new JSONObject(JSONstring);
 		if ( !jObject.getString("code").equalsIgnoreCase("ok") )
 			return false;
@@ -74,7 +74,7 @@ public class UtilJSONParser {
 	
 	public boolean getDetailArrsFromJSON(String JSONstring) throws JSONException
 	{
-		UtilLog.info(JSONstring);
+		Logger.logDebug(JSONstring);
 		JSONObject jObject = new JSONObject(JSONstring);
 		
 		if ( !jObject.getString("code").equalsIgnoreCase("ok") )

@@ -95,13 +95,13 @@ public String checkConnectType(Context context) {
     }
     
  
-    UtilLog.info( 
+    Logger.logDebug( 
     "connected:"+ni.isConnected()+
     ", getDetailedState:"+ni.getDetailedState()+
     ", getReason:"+ni.getReason()+
     ", getSubtype():"+ni.getSubtype());
     
-    UtilLog.info("subtype_name : " + ni.getSubtypeName());
+    Logger.logDebug("subtype_name : " + ni.getSubtypeName());
     
     }
     catch (Exception e) { result = "NONE"; }
@@ -124,7 +124,7 @@ public boolean isAvailableConnection(Context context) {
         }
     }catch(Exception e) {}
     
-    UtilLog.info(checkConnectType(context));
+    Logger.logDebug(checkConnectType(context));
 
     return result;
 }

@@ -151,13 +151,13 @@ public class Utils {
         	bitmap = new Bitmap[list.length];
             if (list != null) {
                 for (int i = 0; i < list.length; ++i) {
-                    UtilLog.info("Assets: "+path+"/"+list[i]);
+                    Logger.logDebug("Assets: "+path+"/"+list[i]);
                     InputStream is = mgr.open(path+"/"+list[i]);
                     bitmap[i] = BitmapFactory.decodeStream(is);
                 }
             }
         } catch (Exception e) {
-        	UtilLog.info("List error: can't list");
+        	Logger.logDebug("List error: can't list");
         }
         return bitmap;
     }

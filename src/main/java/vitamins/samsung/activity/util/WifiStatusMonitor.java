@@ -53,7 +53,7 @@ public class WifiStatusMonitor extends BroadcastReceiver
 		{
 			NetworkInfo networkInfo;
 			String strAction = intent.getAction();
-			UtilLog.i("", "strAction : " + strAction);
+			Logger.logInfoTag("", "strAction : " + strAction);
 
 			if (strAction.equals(WifiManager.WIFI_STATE_CHANGED_ACTION))
 			{
@@ -86,7 +86,7 @@ public class WifiStatusMonitor extends BroadcastReceiver
 				// The state comes from ConnectivityManager for the Wi-Fi network type. Each of the
 				// six NetworkInfo states maps to exactly one code.
 				networkInfo = m_ConnManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-				UtilLog.i("", "networkInfo : " + networkInfo.getState());
+				Logger.logInfoTag("", "networkInfo : " + networkInfo.getState());
 				if (networkInfo.getState() == NetworkInfo.State.CONNECTED)
 				{
 					m_OnChangeNetworkStatusListener.OnChanged(NETWORK_STATE_CONNECTED);

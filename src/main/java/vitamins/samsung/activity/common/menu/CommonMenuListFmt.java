@@ -34,7 +34,7 @@ import vitamins.samsung.activity.dialog.Dialog_Phone_List;
 import vitamins.samsung.activity.dialog.Dialog_Phone_List.PhoneListener;
 import vitamins.samsung.activity.fragment.CustomFragment;
 import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_slide_menu;
 
 /**
@@ -97,7 +97,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		str_url_youtube = activity.nameManager.getMenuName("sns_url_youtube");
 		na_co = activity.nameManager.getMenuName("na_co");
 
-		UtilLog.info("str_url_facebook : " + str_url_facebook + ",  str_url_twitter : " + str_url_twitter + ",  str_url_youtube : "
+		Logger.logDebug("str_url_facebook : " + str_url_facebook + ",  str_url_twitter : " + str_url_twitter + ",  str_url_youtube : "
 				+ str_url_youtube);
 
 		groupList = new ArrayList<VO_slide_menu>();
@@ -234,7 +234,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		// In the ch / cn case the store row is flagged, and getChildView hides its layout_menu for
 		// it. The row still stays at index 0, so the store click handling keeps its position.
 		if (na_co.equals("ch") || globalValue.ISO_CODE.contains("cn")) {
-			UtilLog.info("ch !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
+			Logger.logDebug("ch !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!");
 			VO_slide_ex_menu.setStoreChecked(true);
 			VO_slide_ex_menu.setChTransferCheck(true);
 		}
@@ -257,13 +257,13 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_samsung_com.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_2));
 		VO_slide_samsung_com.setName(activity.nameManager.getMenuName("menu_com"));
 		VO_slide_samsung_com.setLink_url(activity.nameManager.getMenuName("faq_url"));
-		VO_slide_samsung_com.setMenuItem(MENU_ITEM.SAMSUNG_COM);
+		VO_slide_samsung_com.setMenuItem(MenuEntry.SAMSUNG_COM);
 		VO_slide_samsung_com.setAppLink(false);
 
 		childListSamsung.add(VO_slide_samsung_com);
 
 		String samsung_service_url = activity.nameManager.getMenuName("samsung_service_url");
-		UtilLog.info("samsung_service_url : " + samsung_service_url);
+		Logger.logDebug("samsung_service_url : " + samsung_service_url);
 		// An empty value leaves this entry out, which shifts the positions of every later Samsung
 		// child. That is why clicks past index 0 do not use fixed positions.
 		if (!samsung_service_url.equals("")) {
@@ -277,7 +277,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_samsung_service.setIcon(getResources().getDrawable(R.drawable.category_samsungsvc_logo));
 			VO_slide_ex_samsung_service.setName(activity.nameManager.getMenuName("samsung_service"));
 			VO_slide_ex_samsung_service.setLink_url(activity.nameManager.getMenuName("samsung_service_url"));
-			VO_slide_ex_samsung_service.setMenuItem(MENU_ITEM.SAMSUNG_SERVICE);
+			VO_slide_ex_samsung_service.setMenuItem(MenuEntry.SAMSUNG_SERVICE);
 			VO_slide_ex_samsung_service.setAppLink(false);
 
 			childListSamsung.add(VO_slide_ex_samsung_service);
@@ -296,7 +296,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_prebooking.setIcon(getResources().getDrawable(R.drawable.icon_prebooking));
 			VO_slide_ex_prebooking.setName(activity.nameManager.getMenuName("prebooking"));
 			VO_slide_ex_prebooking.setLink_url(activity.nameManager.getMenuName("prebooking_url"));
-			VO_slide_ex_prebooking.setMenuItem(MENU_ITEM.PREBOOK);
+			VO_slide_ex_prebooking.setMenuItem(MenuEntry.PREBOOK);
 			VO_slide_ex_prebooking.setAppLink(false);
 
 			childListSamsung.add(VO_slide_ex_prebooking);
@@ -315,7 +315,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_live_chat.setIcon(getResources().getDrawable(R.drawable.icon_livechat));
 			VO_slide_ex_live_chat.setName(activity.nameManager.getMenuName("live_chat"));
 			VO_slide_ex_live_chat.setLink_url(activity.nameManager.getMenuName("live_chat_url"));
-			VO_slide_ex_live_chat.setMenuItem(MENU_ITEM.LIVE_CHAT);
+			VO_slide_ex_live_chat.setMenuItem(MenuEntry.LIVE_CHAT);
 			VO_slide_ex_live_chat.setAppLink(false);
 
 			childListSamsung.add(VO_slide_ex_live_chat);
@@ -333,7 +333,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_data_backup.setStoreChecked(false);
 			VO_slide_data_backup.setIcon(getResources().getDrawable(R.drawable.smartswitch_icon));
 			VO_slide_data_backup.setName(activity.nameManager.getMenuName("switch_mobile"));
-			VO_slide_data_backup.setMenuItem(MENU_ITEM.SWITCH_MOBILE);
+			VO_slide_data_backup.setMenuItem(MenuEntry.SWITCH_MOBILE);
 			VO_slide_data_backup.setAppLink(true);
 			VO_slide_data_backup.setPackage_name("com.sec.android.easyMover");
 			childListSamsung.add(VO_slide_data_backup);
@@ -348,7 +348,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_find_phone.setIcon(getResources().getDrawable(R.drawable.findmymobile_icon));
 		VO_slide_find_phone.setName(activity.nameManager.getMenuName("find_my_mobile"));
 		VO_slide_find_phone.setLink_url("http://findmymobile.samsung.com");
-		VO_slide_find_phone.setMenuItem(MENU_ITEM.FIND_MY_MOBILE);
+		VO_slide_find_phone.setMenuItem(MenuEntry.FIND_MY_MOBILE);
 		VO_slide_find_phone.setAppLink(false);
 
 		childListSamsung.add(VO_slide_find_phone);
@@ -366,7 +366,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_menu_tracking.setIcon(getResources().getDrawable(R.drawable.icon_repairstatus));
 			VO_slide_ex_menu_tracking.setName(activity.nameManager.getMenuName("svc_tracking"));
 			VO_slide_ex_menu_tracking.setLink_url(activity.nameManager.getMenuName("svc_url"));
-			VO_slide_ex_menu_tracking.setMenuItem(MENU_ITEM.REPAIR_STATUS);
+			VO_slide_ex_menu_tracking.setMenuItem(MenuEntry.REPAIR_STATUS);
 
 			childListSamsung.add(VO_slide_ex_menu_tracking);
 		}
@@ -411,7 +411,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_user_manual.setIcon(getResources().getDrawable(R.drawable.icon_usermanuel));
 		VO_user_manual.setName(activity.nameManager.getMenuName("menu_umanual"));
 		VO_user_manual.setLink_url("http://www.samsung.com/m-manual/common");
-		VO_user_manual.setMenuItem(MENU_ITEM.USER_MANUAL);
+		VO_user_manual.setMenuItem(MenuEntry.USER_MANUAL);
 		VO_user_manual.setAppLink(false);
 
 		childListSamsung.add(VO_user_manual);
@@ -687,8 +687,8 @@ public class CommonMenuListFmt extends CustomFragment {
 							@Override
 							public void onClick(View v) {
 
-								globalValue.addLog(MENU_ITEM.FACEBOOK, null, "");
-								globalValue.addTracker(MENU_ITEM.FACEBOOK, null, "", "");
+								globalValue.addLog(MenuEntry.FACEBOOK, null, "");
+								globalValue.addTracker(MenuEntry.FACEBOOK, null, "", "");
 
 								try {
 									Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(str_url_facebook));
@@ -722,8 +722,8 @@ public class CommonMenuListFmt extends CustomFragment {
 							@Override
 							public void onClick(View v) {
 
-								globalValue.addLog(MENU_ITEM.TWITTER, null, "");
-								globalValue.addTracker(MENU_ITEM.TWITTER, null, "", "");
+								globalValue.addLog(MenuEntry.TWITTER, null, "");
+								globalValue.addTracker(MenuEntry.TWITTER, null, "", "");
 
 								try {
 									Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(str_url_twitter));
@@ -756,8 +756,8 @@ public class CommonMenuListFmt extends CustomFragment {
 
 							@Override
 							public void onClick(View v) {
-								globalValue.addLog(MENU_ITEM.YOUTUBE, null, "");
-								globalValue.addTracker(MENU_ITEM.YOUTUBE, null, "", "");
+								globalValue.addLog(MenuEntry.YOUTUBE, null, "");
+								globalValue.addTracker(MenuEntry.YOUTUBE, null, "", "");
 
 								try {
 									Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(str_url_youtube));
@@ -784,8 +784,8 @@ public class CommonMenuListFmt extends CustomFragment {
 							@Override
 							public void onClick(View v) {
 
-								globalValue.addLog(MENU_ITEM.VK, null, "");
-								globalValue.addTracker(MENU_ITEM.VK, null, "", "");
+								globalValue.addLog(MenuEntry.VK, null, "");
+								globalValue.addTracker(MenuEntry.VK, null, "", "");
 
 								try {
 									Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse("http://m.vk.com/samsungmobile"));
@@ -863,12 +863,12 @@ public class CommonMenuListFmt extends CustomFragment {
 	private OnGroupClickListener itemGroupListener = new OnGroupClickListener() {
 		public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
 
-			UtilLog.info("");
+			Logger.logDebug("");
 
 			// Only the childless groups navigate on tap. Returning false keeps the default expand
 			// and collapse for the other groups.
-			if (groupPosition == 0) activity.mMc.moveAnotherViewAfterRemoveCurMenusGoToHome(MENU_ITEM.INTRO, null);
-			else if (groupPosition == 1) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.FAVORITE, null);
+			if (groupPosition == 0) activity.mMc.moveAnotherViewAfterRemoveCurMenusGoToHome(MenuEntry.INTRO, null);
+			else if (groupPosition == 1) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.FAVORITE, null);
 
 			return false;
 		}
@@ -880,13 +880,13 @@ public class CommonMenuListFmt extends CustomFragment {
 
 			// Group 2 child positions follow the add order in setChildData: cc, ve, sd, ra, tn.
 			if (groupPosition == 2) {
-				if (childPosition == 0) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.CC, null);
+				if (childPosition == 0) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.CC, null);
 				else if (childPosition == 1) {
 					// 하위 항목(sim, video)에서 처리
 				}
-				else if (childPosition == 2) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.SD, null);
-				else if (childPosition == 3) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.RA, null);
-				else if (childPosition == 4) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.TN, null);
+				else if (childPosition == 2) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.SD, null);
+				else if (childPosition == 3) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.RA, null);
+				else if (childPosition == 4) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.TN, null);
 			} else if (groupPosition == 3) {
 
 				// Store entry: the user chooses whether location is used, and STORE receives
@@ -905,7 +905,7 @@ public class CommonMenuListFmt extends CustomFragment {
 						if (globalValue.isGoToGPSet | globalPreference.getGpsAlways().equalsIgnoreCase("Y")) {
 							HashMap<String, Object> bundle = new HashMap<String, Object>();
 							bundle.put("use_gps", "Y");
-							activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.STORE, bundle);
+							activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
 						} else {
 							dialog.setIsGPSon(true);
 							dialog.setGpsDialogListener(new GPSDialogListener() {
@@ -915,7 +915,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 									HashMap<String, Object> bundle = new HashMap<String, Object>();
 									bundle.put("use_gps", "Y");
-									activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.STORE, bundle);
+									activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
 
 								}
 
@@ -924,7 +924,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 									HashMap<String, Object> bundle = new HashMap<String, Object>();
 									bundle.put("use_gps", "N");
-									activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.STORE, bundle);
+									activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
 
 								}
 							});
@@ -947,7 +947,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 								HashMap<String, Object> bundle = new HashMap<String, Object>();
 								bundle.put("use_gps", "N");
-								activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.STORE, bundle);
+								activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
 
 							}
 						});
@@ -965,8 +965,8 @@ public class CommonMenuListFmt extends CustomFragment {
 
 						isUsingChooser = true;
 
-						globalValue.addLog(MENU_ITEM.MENU_SHARE, null, "");
-						globalValue.addTracker(MENU_ITEM.MENU_SHARE, null, "", "");
+						globalValue.addLog(MenuEntry.MENU_SHARE, null, "");
+						globalValue.addTracker(MenuEntry.MENU_SHARE, null, "", "");
 
 						String send_msg = "[Samsung Vitamins] " + globalValue.app_url;
 
@@ -1001,7 +1001,7 @@ public class CommonMenuListFmt extends CustomFragment {
 						if (item.isAppLink()) {
 
 							if (isPackageInstalled(item.getPackage_name())) {
-								UtilLog.info("메뉴 APP Package : " + item.getPackage_name());
+								Logger.logDebug("메뉴 APP Package : " + item.getPackage_name());
 
 								Intent i = new Intent(activity.getPackageManager().getLaunchIntentForPackage(item.getPackage_name()));
 								activity.startActivity(i);
@@ -1010,7 +1010,7 @@ public class CommonMenuListFmt extends CustomFragment {
 							}
 
 						} else {
-							UtilLog.info("메뉴 Link URL : " + item.getLink_url());
+							Logger.logDebug("메뉴 Link URL : " + item.getLink_url());
 
 							Intent i = new Intent(Intent.ACTION_VIEW).setData(Uri.parse(item.getLink_url()));
 							activity.startActivity(i);
@@ -1041,9 +1041,9 @@ public class CommonMenuListFmt extends CustomFragment {
 					dialog.show();
 
 				} else if (childPosition == 2) {
-					activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.PUSH, null);
+					activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.PUSH, null);
 				} else if (childPosition == 3) {
-					activity.mMc.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.VERSION, null);
+					activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.VERSION, null);
 				}
 
 			}

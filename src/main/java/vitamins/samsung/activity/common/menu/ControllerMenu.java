@@ -19,7 +19,7 @@ public class ControllerMenu {
 	private int currnetMenuNo = -1; // 지금 위치 해당하는 서브메뉴 넘버
 	public boolean isMoving = false; // 이동 중
 	public FragmentManager mFragmentManager; // 프래그먼트 매니저
-	private MENU_ITEM[] menus; // 메뉴 항목들 배열
+	private MenuEntry[] menus; // 메뉴 항목들 배열
 	private CustomFragment currentFragMent; // 현재 프래그먼트
 	private ArrayList<CommonHistoryManager> histDetailMgr; // 메뉴별 히스토리 관리자
 	public LinearLayout titleLinearLayout;
@@ -36,7 +36,7 @@ public class ControllerMenu {
 		// Startup order is cross_info menu first, then a saved non-zero menuType, else INTRO.
 		if(activity.cross_info != null) setFirstViewByMenuID(activity.cross_info.getMenu());
 		else if(activity.menuType != 0) setFirstViewSaveInstance(activity.menuType);
-		else setFirstView(MENU_ITEM.INTRO);
+		else setFirstView(MenuEntry.INTRO);
 	}
 	
 
@@ -79,15 +79,15 @@ public class ControllerMenu {
 	
 	
 	
-	public MENU_ITEM getMenuItemByMenuID(int menuID)
+	public MenuEntry getMenuItemByMenuID(int menuID)
 	{
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		
 		for(int i = 0; i < cnt; i++)
 		{
 			// Gives null when no menu has this ID, while getMenuNameByMenuID gives "".
-			if(menuID == menus[i].getMenuFmtID())
+			if(menuID == menus[i].getCode())
 			{
 				menuItem = menus[i];
 				break;
@@ -105,9 +105,9 @@ public class ControllerMenu {
 		
 		for(int i = 0; i < menus.length; i++)
 		{
-			if(menuID == menus[i].getMenuFmtID())
+			if(menuID == menus[i].getCode())
 			{
-				menu_name = menus[i].getMenuNm();
+				menu_name = menus[i].getLabel();
 				
 				break;
 			}
@@ -127,24 +127,24 @@ public class ControllerMenu {
 		if(menuType == 9018)
 		{
 			hash.put("tab_index", activity.tab_index);
-			this.moveAnotherViewAfterRemoveCurMenusNodealay(MENU_ITEM.SD_CLEAN_APP_MANAGER, hash);
+			this.moveAnotherViewAfterRemoveCurMenusNodealay(MenuEntry.SD_CLEAN_APP_MANAGER, hash);
 		}
 		else
 		{
 			hash.put("type", menuType);
-			this.moveAnotherViewAfterRemoveCurMenusNodealay(MENU_ITEM.SD_TEST_CONFIRM, hash);
+			this.moveAnotherViewAfterRemoveCurMenusNodealay(MenuEntry.SD_TEST_CONFIRM, hash);
 		}
 	}
 	
 
 	public void setFirstViewByMenuID(int menuID)
 	{
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		
 		for(int i = 0; i < cnt; i++)
 		{
-			if(menuID == menus[i].getMenuFmtID())
+			if(menuID == menus[i].getCode())
 			{
 				menuItem = menus[i];
 				break;
@@ -153,14 +153,14 @@ public class ControllerMenu {
 		
 		// An ID matching no menu falls back to INTRO.
 		if(menuItem != null) this.moveAnotherViewAfterRemoveCurMenus(menuItem, null);
-		else this.moveAnotherViewAfterRemoveCurMenus(MENU_ITEM.INTRO, null);
+		else this.moveAnotherViewAfterRemoveCurMenus(MenuEntry.INTRO, null);
 	}
 	
 	
 	/**
 	 * 첫번째 화면 설정
 	 */
-	public void setFirstView(MENU_ITEM menuName) {
+	public void setFirstView(MenuEntry menuName) {
 
 		this.moveAnotherViewAfterRemoveCurMenus(menuName, null);
 	}
@@ -174,7 +174,7 @@ public class ControllerMenu {
 	{
 		// Gives 0 before any menu is selected.
 		if(currnetMenuNo < 0) return 0;
-		else return menus[currnetMenuNo].getMenuFmtID();
+		else return menus[currnetMenuNo].getCode();
 	}
 	
 	
@@ -182,15 +182,15 @@ public class ControllerMenu {
 	/**
 	 * 자식 메뉴 까기
 	 */
-	public void moveChildView(MENU_ITEM menu_item, HashMap<String, Object> bundle) {
+	public void moveChildView(MenuEntry menu_item, HashMap<String, Object> bundle) {
 
-		// A fragment with the same getMenuFmtID already in this menu's history is not opened a
+		// A fragment with the same getCode already in this menu's history is not opened a
 		// second time.
 		if(isAlreadyHaveChild(menu_item)) return;
 		
 		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
 
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		
 		// A null item returns here, after the sliding menu may already have been closed.
@@ -210,7 +210,7 @@ public class ControllerMenu {
 		
 		try {
 
-			Class<?> clazz = menuItem.getClazz();
+			Class<?> clazz = menuItem.getTarget();
 			
 			currentFragMent = (CustomFragment)clazz.newInstance();
 			
@@ -297,7 +297,7 @@ public class ControllerMenu {
 	/**
 	 * 또다른 메뉴 이동처리 현재뷰는 삭제처리됨
 	 */
-	public void moveAnotherViewAfterRemoveCurMenus(MENU_ITEM menu_item, HashMap<String, Object> bundle) {
+	public void moveAnotherViewAfterRemoveCurMenus(MenuEntry menu_item, HashMap<String, Object> bundle) {
 		
 		allHide();
 		// On the first call currentFragMent is null, so this passes and curRemove(-1) returns at
@@ -305,7 +305,7 @@ public class ControllerMenu {
 		if(!(this.getCurrentView() instanceof Fragment_Intro) && !(this.getCurrentView() instanceof Fragment_SD_Main))
 			curRemove(currnetMenuNo);
 		
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		int tempNo = 0;
 		
@@ -319,7 +319,7 @@ public class ControllerMenu {
 			}
 		}
 		
-		// menus is MENU_ITEM.values(), so any non-null item matches by name. A null item throws at
+		// menus is MenuEntry.values(), so any non-null item matches by name. A null item throws at
 		// name() above.
 		currnetMenuNo = tempNo;
 		
@@ -344,7 +344,7 @@ public class ControllerMenu {
 				
 				// Needs a public no-arg constructor. If creation fails, the trace is printed,
 				// nothing is committed and currentFragMent keeps its old value.
-				Class<?> clazz = menus[currnetMenuNo].getClazz();
+				Class<?> clazz = menus[currnetMenuNo].getTarget();
 				
 				currentFragMent = (CustomFragment)clazz.newInstance();
 				//번들을 주입함
@@ -373,14 +373,14 @@ public class ControllerMenu {
 	/**
 	 * 또다른 메뉴 이동처리 현재뷰는 삭제처리됨 (전체 숨김 없이)
 	 */
-	public void moveAnotherViewAfterRemoveCurMenusNodealay(MENU_ITEM menu_item, HashMap<String, Object> bundle) {
+	public void moveAnotherViewAfterRemoveCurMenusNodealay(MenuEntry menu_item, HashMap<String, Object> bundle) {
 		
 		// Same as moveAnotherViewAfterRemoveCurMenus but without allHide, so fragments of other
 		// menus keep their visibility.
 		if(!(this.getCurrentView() instanceof Fragment_Intro) && !(this.getCurrentView() instanceof Fragment_SD_Main))
 			curRemove(currnetMenuNo);
 		
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		int tempNo = 0;
 		
@@ -413,7 +413,7 @@ public class ControllerMenu {
 			
 			try {
 				
-				Class<?> clazz = menus[currnetMenuNo].getClazz();
+				Class<?> clazz = menus[currnetMenuNo].getTarget();
 				
 				currentFragMent = (CustomFragment)clazz.newInstance();
 				//번들을 주입함
@@ -437,7 +437,7 @@ public class ControllerMenu {
 	/**
 	 * 또다른 메뉴 이동처리 이전 메뉴 전체 삭제처리
 	 */
-	public void moveAnotherViewAfterRemoveCurMenusGoToHome(MENU_ITEM menu_item, HashMap<String, Object> bundle) {
+	public void moveAnotherViewAfterRemoveCurMenusGoToHome(MenuEntry menu_item, HashMap<String, Object> bundle) {
 		
 		allHide();
 		
@@ -445,7 +445,7 @@ public class ControllerMenu {
 		if(!(this.getCurrentView() instanceof Fragment_Intro))
 			curRemove(currnetMenuNo);
 		
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		int tempNo = 0;
 		
@@ -478,7 +478,7 @@ public class ControllerMenu {
 			
 			try {
 				
-				Class<?> clazz = menus[currnetMenuNo].getClazz();
+				Class<?> clazz = menus[currnetMenuNo].getTarget();
 				
 				currentFragMent = (CustomFragment)clazz.newInstance();
 				//번들을 주입함
@@ -503,11 +503,11 @@ public class ControllerMenu {
 	/**
 	 * 또다른 메뉴 이동처리 현재뷰 유지함 / 애니메이션 있음
 	 */
-	public void moveAnotherViewWithAni(MENU_ITEM menu_item, HashMap<String, Object> bundle) {
+	public void moveAnotherViewWithAni(MenuEntry menu_item, HashMap<String, Object> bundle) {
 		
 		// The current menu's fragments are neither hidden nor removed. The target slides in over
 		// them.
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		int tempNo = 0;
 		
@@ -542,7 +542,7 @@ public class ControllerMenu {
 			
 			try {
 				
-				Class<?> clazz = menus[currnetMenuNo].getClazz();
+				Class<?> clazz = menus[currnetMenuNo].getTarget();
 				
 				currentFragMent = (CustomFragment)clazz.newInstance();
 				//번들을 주입함
@@ -566,14 +566,14 @@ public class ControllerMenu {
 	/**
 	 * 해당메뉴로 다시 돌아가기
 	 */
-	public void moveAnotherViewBackTo(MENU_ITEM menu_item, HashMap<String, Object> bundle) {
+	public void moveAnotherViewBackTo(MenuEntry menu_item, HashMap<String, Object> bundle) {
 		
 		allHide();
 		
 		// The current menu's top fragment is popped and removed before the target menu is chosen.
 		curFagOutRightAni();
 		
-		MENU_ITEM menuItem = null;
+		MenuEntry menuItem = null;
 		int cnt = menus.length;
 		int tempNo = 0;
 		
@@ -606,7 +606,7 @@ public class ControllerMenu {
 			
 			try {
 				
-				Class<?> clazz = menus[currnetMenuNo].getClazz();
+				Class<?> clazz = menus[currnetMenuNo].getTarget();
 				
 				currentFragMent = (CustomFragment)clazz.newInstance();
 				//번들을 주입함
@@ -710,13 +710,13 @@ public class ControllerMenu {
 	
 	
 	/**
-	 * MENU_ITEM 으로부터 메뉴 배열을 만들고 메뉴별 히스토리 관리자 생성
+	 * MenuEntry 으로부터 메뉴 배열을 만들고 메뉴별 히스토리 관리자 생성
 	 */
 	private void makeMenuArray() {
 		
 		// One history per enum constant, index-aligned with menus, so a menu's position selects
 		// its history.
-		menus = MENU_ITEM.values();
+		menus = MenuEntry.values();
 		
 		int cnt = menus.length;
 		
@@ -736,7 +736,7 @@ public class ControllerMenu {
 		if(histDetailMgr.get(menuNo) != null && histDetailMgr.get(menuNo).size() != 0) {
 			// Class.toString() yields "class pkg.Name", so index 1 after the split is the
 			// qualified name. The stack's bottom fragment must be of the current menu's class.
-			if( !histDetailMgr.get(menuNo).get(0).getClass().toString().trim().split(" ")[1].equals(menus[currnetMenuNo].getClazz().toString().trim().split(" ")[1]) ) menuNo = -1;
+			if( !histDetailMgr.get(menuNo).get(0).getClass().toString().trim().split(" ")[1].equals(menus[currnetMenuNo].getTarget().toString().trim().split(" ")[1]) ) menuNo = -1;
 		}
 		else menuNo = -1;
 	
@@ -790,7 +790,7 @@ public class ControllerMenu {
 	
 	
 	
-	private boolean isAlreadyHaveChild(MENU_ITEM item)
+	private boolean isAlreadyHaveChild(MenuEntry item)
 	{
 		boolean result = false;
 		
@@ -799,7 +799,7 @@ public class ControllerMenu {
 		for(int i = 0; i < histDetailMgr.get(currnetMenuNo).size(); i++)
 		{
 			// Every push sets menuItem first, so it is non-null for stored fragments.
-			if(histDetailMgr.get(currnetMenuNo).get(i).menuItem.getMenuFmtID() == item.getMenuFmtID())
+			if(histDetailMgr.get(currnetMenuNo).get(i).menuItem.getCode() == item.getCode())
 			{
 				result = true;
 				
