@@ -49,9 +49,9 @@ public class Adapter_Alram extends BaseAdapter {
 		this.items = items;
 		this.dateItems = dateItems;
 		
-		this.today = activity.nameManager.getMenuName("alram_today");
-		this.yesterday = activity.nameManager.getMenuName("alram_yesterday");
-		this.ago = activity.nameManager.getMenuName("alram_ago");
+		this.today = activity.strings.lookupTextOrPlaceholder("alram_today");
+		this.yesterday = activity.strings.lookupTextOrPlaceholder("alram_yesterday");
+		this.ago = activity.strings.lookupTextOrPlaceholder("alram_ago");
 	}
 	public int getCount() {
 		return items.size();

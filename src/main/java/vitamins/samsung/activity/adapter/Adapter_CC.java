@@ -166,7 +166,7 @@ public class Adapter_CC extends BaseAdapter {
 		HashMap<String, Object> hash = new LinkedHashMap<String, Object>(); 
 		hash.put("seq", item.getSeq());
 		hash.put("title", item.getTitle());
-		activity.mMc.moveChildView(MenuEntry.CC_Detail, hash) ; 
+		activity.fragmentNavigator.addMenuFragment(MenuEntry.CC_Detail, hash) ; 
 	}
 
 	/**

@@ -145,11 +145,11 @@ public class Adapter_Favorite extends BaseAdapter {
 	 */
 	private String getMenuTitle(VO_favorite item) {
 		if(item.getMenu().equals(String.valueOf(MenuEntry.CC_Detail.getCode()))) {
-			return activity.nameManager.getMenuName("Intro_cc") + " (" + getRowCountNoForType(item.getMenu()) + ")"; 
+			return activity.strings.lookupTextOrPlaceholder("Intro_cc") + " (" + getRowCountNoForType(item.getMenu()) + ")"; 
 		} else if(item.getMenu().equals(String.valueOf(MenuEntry.TN_Detail.getCode()))) {
-			return activity.nameManager.getMenuName("Intro_tn") + " (" + getRowCountNoForType(item.getMenu()) + ")"; 
+			return activity.strings.lookupTextOrPlaceholder("Intro_tn") + " (" + getRowCountNoForType(item.getMenu()) + ")"; 
 		} else if(item.getMenu().equals(String.valueOf(MenuEntry.VE_Detail.getCode()))) {
-			return activity.nameManager.getMenuName("Intro_ve") + " (" + getRowCountNoForType(item.getMenu()) + ")";
+			return activity.strings.lookupTextOrPlaceholder("Intro_ve") + " (" + getRowCountNoForType(item.getMenu()) + ")";
 		} else {
 			return ""; 
 		}

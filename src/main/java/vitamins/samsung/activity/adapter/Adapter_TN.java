@@ -104,13 +104,13 @@ public class Adapter_TN extends BaseAdapter {
                     // With no external source the detail screen opens inside the app. isMoving
                     // stops a second tap from starting another move while one is underway.
                     if (globalMethod.isEmpty(item.getSrc_Google())) {
-                        if(activity.mMc.isMoving) return;
-                        activity.mMc.isMoving = true;
+                        if(activity.fragmentNavigator.locked) return;
+                        activity.fragmentNavigator.locked = true;
                         HashMap<String, Object> hash = new LinkedHashMap<String, Object>();
                         hash.put("seq", item.getSeq());
                         hash.put("title", item.getTitle());
                         
-                        activity.mMc.moveChildView(MenuEntry.TN_Detail, hash);
+                        activity.fragmentNavigator.addMenuFragment(MenuEntry.TN_Detail, hash);
                     } else {
                         // With a source URL the link opens outside the app instead.
                         final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(item.getSrc_Google()));

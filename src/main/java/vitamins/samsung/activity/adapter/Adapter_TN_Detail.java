@@ -44,7 +44,7 @@ public class Adapter_TN_Detail
 		this.parentView = parentView;
 		this.title_view = title_view;
 
-		str_no_url = activity.nameManager.getMenuName("no_url");
+		str_no_url = activity.strings.lookupTextOrPlaceholder("no_url");
 
 		// Visibility is set again on every pass. Only items with the matching gubun add a row, so
 		// rows keep the list order.
@@ -140,7 +140,7 @@ public class Adapter_TN_Detail
 				{
 					HashMap<String, Object> hash = new HashMap<String, Object>();
 					hash.put("seq", item.getSeq());
-					activity.mMc.moveChildView(MenuEntry.VE_Detail, hash);
+					activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, hash);
 				}
 				else
 				{

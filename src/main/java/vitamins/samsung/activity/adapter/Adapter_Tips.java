@@ -67,7 +67,7 @@ public class Adapter_Tips extends PagerAdapter
 							HashMap<String, Object> hash = new HashMap<String, Object>();
 							hash.put("seq", item.getSeq());
 							hash.put("title", item.getTitle());
-							activity.mMc.moveChildView(MenuEntry.TN_Detail, hash);
+							activity.fragmentNavigator.addMenuFragment(MenuEntry.TN_Detail, hash);
 						}
 						catch (Exception e)
 						{

@@ -118,13 +118,13 @@ public class Adapter_VE extends BaseAdapter
 						search.dismiss();
 					// isMoving is set before moveChildView, so a second tap does not start another
 					// move while one is in progress.
-					if(!activity.mMc.isMoving)
+					if(!activity.fragmentNavigator.locked)
 					{
-						activity.mMc.isMoving = true;
+						activity.fragmentNavigator.locked = true;
 						HashMap<String, Object> hash = new HashMap<String, Object>();
 						hash.put("seq", item.getSeq());
 						hash.put("title", item.getTitle());
-						activity.mMc.moveChildView(MenuEntry.VE_Detail, hash);
+						activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, hash);
 					}
 				}
 			});

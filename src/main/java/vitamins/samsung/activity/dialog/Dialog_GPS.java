@@ -47,7 +47,7 @@ public class Dialog_GPS extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Takes Activity_Main rather than a plain Context because onCreate reads its nameManager for
+	 * Takes Activity_Main rather than a plain Context because onCreate reads its strings for
 	 * every label.
 	 */
 	public Dialog_GPS(Activity_Main mainActivity) {
@@ -79,20 +79,20 @@ public class Dialog_GPS extends Dialog implements View.OnClickListener {
 		gps_nolonger = (TextView) findViewById(R.id.gps_nolonger);
 		gps_cb = (CheckBox) findViewById(R.id.gps_cb);
 
-		gps_nolonger.setText(activity.nameManager.getMenuName("dont_show"));
-		gps_btn_open.setText(activity.nameManager.getMenuName("ok"));
-		gps_btn_close.setText(activity.nameManager.getMenuName("cancel"));
+		gps_nolonger.setText(activity.strings.lookupTextOrPlaceholder("dont_show"));
+		gps_btn_open.setText(activity.strings.lookupTextOrPlaceholder("ok"));
+		gps_btn_close.setText(activity.strings.lookupTextOrPlaceholder("cancel"));
 		
 		// The "don't show again" choice is offered only when GPS is on; otherwise the checkbox is
 		// hidden and cannot be ticked.
 		if(isGPSon){
 			gps_cb.setVisibility(View.VISIBLE);
 			gps_nolonger.setVisibility(View.VISIBLE);
-			gps_body.setText(activity.nameManager.getMenuName("alert_gpson"));
+			gps_body.setText(activity.strings.lookupTextOrPlaceholder("alert_gpson"));
 		}else{
 			gps_cb.setVisibility(View.GONE);
 			gps_nolonger.setVisibility(View.GONE);
-			gps_body.setText(activity.nameManager.getMenuName("alert_gpsoff"));
+			gps_body.setText(activity.strings.lookupTextOrPlaceholder("alert_gpsoff"));
 		}
 		
 	}

@@ -70,13 +70,13 @@ public class Dialog_Nation_List extends Dialog {
 
 		dialog_layout = (LinearLayout)findViewById(R.id.dialog_layout);
 		// On tablets the dialog gets a fixed 360 x 604 dp size instead of the layout's own size.
-		if(activity.isTablet){
+		if(activity.tablet){
 			dialog_layout.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.convertDPtoPX(360), globalMethod.convertDPtoPX(604)));
 		}
 		dialog_list = (ListView)findViewById(R.id.dialog_list);
 
 		dialog_title = (TextView)findViewById(R.id.dialog_title);
-		dialog_title.setText(activity.nameManager.getMenuName("select_country"));
+		dialog_title.setText(activity.strings.lookupTextOrPlaceholder("select_country"));
 
 		setLangCodeArr();
 
@@ -140,8 +140,8 @@ public class Dialog_Nation_List extends Dialog {
 								if (code.equalsIgnoreCase("ok") || code.equalsIgnoreCase("err")) {
 									// Pending intro handler messages are dropped before the
 									// restart is scheduled.
-									if(activity.mMc.getCurrentView() instanceof Fragment_Intro){
-										Handler handler = ((Fragment_Intro)activity.mMc.getCurrentView()).handler;
+									if(activity.fragmentNavigator.getCurrentFragment() instanceof Fragment_Intro){
+										Handler handler = ((Fragment_Intro)activity.fragmentNavigator.getCurrentFragment()).handler;
 										if(handler != null){handler.removeCallbacksAndMessages(null);}
 									}
 

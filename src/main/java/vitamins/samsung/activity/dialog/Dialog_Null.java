@@ -38,7 +38,7 @@ public class Dialog_Null extends Dialog {
 
 	private void setLayout(){
 		null_dialog_title = (TextView)findViewById(R.id.null_dialog_title);
-		null_dialog_title.setText(activity.nameManager.getMenuName("dialog_deleted"));
+		null_dialog_title.setText(activity.strings.lookupTextOrPlaceholder("dialog_deleted"));
 
 		null_dialog_close = (ImageView)findViewById(R.id.null_dialog_close);
 		null_dialog_close.setOnClickListener(new View.OnClickListener() {

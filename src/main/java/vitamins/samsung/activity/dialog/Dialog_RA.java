@@ -56,8 +56,8 @@ public class Dialog_RA extends Dialog implements View.OnClickListener{
         ra_samsung			= (TextView)findViewById(R.id.ra_samsung);
         ra_google			= (TextView)findViewById(R.id.ra_google);
 
-        ra_samsung.setText(activity.nameManager.getMenuName("samsung_apps"));
-        ra_google.setText(activity.nameManager.getMenuName("google_paly"));
+        ra_samsung.setText(activity.strings.lookupTextOrPlaceholder("samsung_apps"));
+        ra_google.setText(activity.strings.lookupTextOrPlaceholder("google_paly"));
 		setInit();
 	}
 

@@ -65,7 +65,7 @@ public class Dialog_Store_List extends Dialog{
 
         dialog_list = (ListView)findViewById(R.id.dialog_list);
 		dialog_title = (TextView)findViewById(R.id.dialog_title);
-		dialog_title.setText(activity.nameManager.getMenuName("select_country"));
+		dialog_title.setText(activity.strings.lookupTextOrPlaceholder("select_country"));
 		// Must run before the adapter is built, so list positions match the filtered items.
 		removeInternational();
 

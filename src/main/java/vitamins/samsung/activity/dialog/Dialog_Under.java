@@ -42,7 +42,7 @@ public class Dialog_Under extends Dialog {
 	private void setLayout() {
 		
 		under_dialog_title = (TextView) findViewById(R.id.under_dialog_title);
-		under_dialog_title.setText(activity.nameManager.getMenuName("ve_avail"));
+		under_dialog_title.setText(activity.strings.lookupTextOrPlaceholder("ve_avail"));
 		
 		under_dialog_close = (ImageView) findViewById(R.id.under_dialog_close);
 		under_dialog_close.setOnClickListener(new View.OnClickListener(){

@@ -73,7 +73,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		setInit();
 
 		// On tablets the list gets a fixed size of 333 by 604 dp, converted to pixels.
-		if (activity.isTablet) {
+		if (activity.tablet) {
 			baseView.setBackgroundResource(R.drawable.tab_bg);
 			list_menu.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.convertDPtoPX(333), globalMethod.convertDPtoPX(604)));
 		}
@@ -92,10 +92,10 @@ public class CommonMenuListFmt extends CustomFragment {
 	public void setInit() {
 
 		// URL
-		str_url_facebook = activity.nameManager.getMenuName("sns_url_facebook");
-		str_url_twitter = activity.nameManager.getMenuName("sns_url_twitter");
-		str_url_youtube = activity.nameManager.getMenuName("sns_url_youtube");
-		na_co = activity.nameManager.getMenuName("na_co");
+		str_url_facebook = activity.strings.lookupTextOrPlaceholder("sns_url_facebook");
+		str_url_twitter = activity.strings.lookupTextOrPlaceholder("sns_url_twitter");
+		str_url_youtube = activity.strings.lookupTextOrPlaceholder("sns_url_youtube");
+		na_co = activity.strings.lookupTextOrPlaceholder("na_co");
 
 		Logger.logDebug("str_url_facebook : " + str_url_facebook + ",  str_url_twitter : " + str_url_twitter + ",  str_url_youtube : "
 				+ str_url_youtube);
@@ -126,7 +126,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_menu VO_slide_menu = new VO_slide_menu();
 		VO_slide_menu.setChecked(true);
 		VO_slide_menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_1));
-		VO_slide_menu.setName(activity.nameManager.getMenuName("menu_home"));
+		VO_slide_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_home"));
 		groupList.add(VO_slide_menu);
 		// childList is indexed in parallel with groupList. Home and favorite have no children, so
 		// each takes a null slot here. setChildData then appends the lists for groups 2, 3 and 4
@@ -136,14 +136,14 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_menu = new VO_slide_menu();
 		VO_slide_menu.setChecked(true);
 		VO_slide_menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_5));
-		VO_slide_menu.setName(activity.nameManager.getMenuName("menu_favorite"));
+		VO_slide_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_favorite"));
 		groupList.add(VO_slide_menu);
 		childList.add(null);
 
 		VO_slide_menu = new VO_slide_menu();
 		VO_slide_menu.setChecked(false);
 		VO_slide_menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_2));
-		VO_slide_menu.setName(activity.nameManager.getMenuName("menu_contents"));
+		VO_slide_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_contents"));
 		// Groups from here on have children, so they take no null slot; their lists come from
 		// setChildData.
 		groupList.add(VO_slide_menu);
@@ -151,13 +151,13 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_menu = new VO_slide_menu();
 		VO_slide_menu.setChecked(false);
 		VO_slide_menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_4));
-		VO_slide_menu.setName(activity.nameManager.getMenuName("menu_samsnug"));
+		VO_slide_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_samsnug"));
 		groupList.add(VO_slide_menu);
 
 		VO_slide_menu = new VO_slide_menu();
 		VO_slide_menu.setChecked(false);
 		VO_slide_menu.setIcon(getResources().getDrawable(R.drawable.category_1depthicon_3));
-		VO_slide_menu.setName(activity.nameManager.getMenuName("menu_setting"));
+		VO_slide_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_setting"));
 		groupList.add(VO_slide_menu);
 
 	}
@@ -176,7 +176,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_1));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("Intro_cc"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("Intro_cc"));
 		childListContents.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -186,7 +186,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_3));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("Intro_ve"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("Intro_ve"));
 		childListContents.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -196,7 +196,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_4));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("Intro_sd"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("Intro_sd"));
 		childListContents.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -206,7 +206,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_5));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("Intro_ra"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("Intro_ra"));
 		childListContents.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -216,7 +216,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_2_2));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("Intro_tn"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("Intro_tn"));
 		childListContents.add(VO_slide_ex_menu);
 
 		// Becomes childList index 2 and must be appended right after the two null slots.
@@ -244,7 +244,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		}
 
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_1));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("menu_store"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_store"));
 
 		childListSamsung.add(VO_slide_ex_menu);
 
@@ -255,14 +255,14 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_samsung_com.setNewChecked(false);
 		VO_slide_samsung_com.setChTransferCheck(false);
 		VO_slide_samsung_com.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_2));
-		VO_slide_samsung_com.setName(activity.nameManager.getMenuName("menu_com"));
-		VO_slide_samsung_com.setLink_url(activity.nameManager.getMenuName("faq_url"));
+		VO_slide_samsung_com.setName(activity.strings.lookupTextOrPlaceholder("menu_com"));
+		VO_slide_samsung_com.setLink_url(activity.strings.lookupTextOrPlaceholder("faq_url"));
 		VO_slide_samsung_com.setMenuItem(MenuEntry.SAMSUNG_COM);
 		VO_slide_samsung_com.setAppLink(false);
 
 		childListSamsung.add(VO_slide_samsung_com);
 
-		String samsung_service_url = activity.nameManager.getMenuName("samsung_service_url");
+		String samsung_service_url = activity.strings.lookupTextOrPlaceholder("samsung_service_url");
 		Logger.logDebug("samsung_service_url : " + samsung_service_url);
 		// An empty value leaves this entry out, which shifts the positions of every later Samsung
 		// child. That is why clicks past index 0 do not use fixed positions.
@@ -275,15 +275,15 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_samsung_service.setNewChecked(false);
 			VO_slide_ex_samsung_service.setChTransferCheck(false);
 			VO_slide_ex_samsung_service.setIcon(getResources().getDrawable(R.drawable.category_samsungsvc_logo));
-			VO_slide_ex_samsung_service.setName(activity.nameManager.getMenuName("samsung_service"));
-			VO_slide_ex_samsung_service.setLink_url(activity.nameManager.getMenuName("samsung_service_url"));
+			VO_slide_ex_samsung_service.setName(activity.strings.lookupTextOrPlaceholder("samsung_service"));
+			VO_slide_ex_samsung_service.setLink_url(activity.strings.lookupTextOrPlaceholder("samsung_service_url"));
 			VO_slide_ex_samsung_service.setMenuItem(MenuEntry.SAMSUNG_SERVICE);
 			VO_slide_ex_samsung_service.setAppLink(false);
 
 			childListSamsung.add(VO_slide_ex_samsung_service);
 		}
 
-		String prebooking_url = activity.nameManager.getMenuName("prebooking_url");
+		String prebooking_url = activity.strings.lookupTextOrPlaceholder("prebooking_url");
 		// Optional entry: an empty URL leaves it out of the list.
 		if (!prebooking_url.equals("")) {
 
@@ -294,15 +294,15 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_prebooking.setNewChecked(false);
 			VO_slide_ex_prebooking.setChTransferCheck(false);
 			VO_slide_ex_prebooking.setIcon(getResources().getDrawable(R.drawable.icon_prebooking));
-			VO_slide_ex_prebooking.setName(activity.nameManager.getMenuName("prebooking"));
-			VO_slide_ex_prebooking.setLink_url(activity.nameManager.getMenuName("prebooking_url"));
+			VO_slide_ex_prebooking.setName(activity.strings.lookupTextOrPlaceholder("prebooking"));
+			VO_slide_ex_prebooking.setLink_url(activity.strings.lookupTextOrPlaceholder("prebooking_url"));
 			VO_slide_ex_prebooking.setMenuItem(MenuEntry.PREBOOK);
 			VO_slide_ex_prebooking.setAppLink(false);
 
 			childListSamsung.add(VO_slide_ex_prebooking);
 		}
 
-		String live_chat_url = activity.nameManager.getMenuName("live_chat_url");
+		String live_chat_url = activity.strings.lookupTextOrPlaceholder("live_chat_url");
 		// Optional entry: an empty URL leaves it out of the list.
 		if (!live_chat_url.equals("")) {
 
@@ -313,8 +313,8 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_live_chat.setNewChecked(false);
 			VO_slide_ex_live_chat.setChTransferCheck(false);
 			VO_slide_ex_live_chat.setIcon(getResources().getDrawable(R.drawable.icon_livechat));
-			VO_slide_ex_live_chat.setName(activity.nameManager.getMenuName("live_chat"));
-			VO_slide_ex_live_chat.setLink_url(activity.nameManager.getMenuName("live_chat_url"));
+			VO_slide_ex_live_chat.setName(activity.strings.lookupTextOrPlaceholder("live_chat"));
+			VO_slide_ex_live_chat.setLink_url(activity.strings.lookupTextOrPlaceholder("live_chat_url"));
 			VO_slide_ex_live_chat.setMenuItem(MenuEntry.LIVE_CHAT);
 			VO_slide_ex_live_chat.setAppLink(false);
 
@@ -332,7 +332,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_data_backup.setChTransferCheck(false);
 			VO_slide_data_backup.setStoreChecked(false);
 			VO_slide_data_backup.setIcon(getResources().getDrawable(R.drawable.smartswitch_icon));
-			VO_slide_data_backup.setName(activity.nameManager.getMenuName("switch_mobile"));
+			VO_slide_data_backup.setName(activity.strings.lookupTextOrPlaceholder("switch_mobile"));
 			VO_slide_data_backup.setMenuItem(MenuEntry.SWITCH_MOBILE);
 			VO_slide_data_backup.setAppLink(true);
 			VO_slide_data_backup.setPackage_name("com.sec.android.easyMover");
@@ -346,14 +346,14 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_find_phone.setNewChecked(false);
 		VO_slide_find_phone.setChTransferCheck(false);
 		VO_slide_find_phone.setIcon(getResources().getDrawable(R.drawable.findmymobile_icon));
-		VO_slide_find_phone.setName(activity.nameManager.getMenuName("find_my_mobile"));
+		VO_slide_find_phone.setName(activity.strings.lookupTextOrPlaceholder("find_my_mobile"));
 		VO_slide_find_phone.setLink_url("http://findmymobile.samsung.com");
 		VO_slide_find_phone.setMenuItem(MenuEntry.FIND_MY_MOBILE);
 		VO_slide_find_phone.setAppLink(false);
 
 		childListSamsung.add(VO_slide_find_phone);
 
-		String svc_url = activity.nameManager.getMenuName("svc_url");
+		String svc_url = activity.strings.lookupTextOrPlaceholder("svc_url");
 		// Optional entry: an empty URL leaves it out of the list.
 		if (!svc_url.equals("")) {
 
@@ -364,8 +364,8 @@ public class CommonMenuListFmt extends CustomFragment {
 			VO_slide_ex_menu_tracking.setNewChecked(false);
 			VO_slide_ex_menu_tracking.setChTransferCheck(false);
 			VO_slide_ex_menu_tracking.setIcon(getResources().getDrawable(R.drawable.icon_repairstatus));
-			VO_slide_ex_menu_tracking.setName(activity.nameManager.getMenuName("svc_tracking"));
-			VO_slide_ex_menu_tracking.setLink_url(activity.nameManager.getMenuName("svc_url"));
+			VO_slide_ex_menu_tracking.setName(activity.strings.lookupTextOrPlaceholder("svc_tracking"));
+			VO_slide_ex_menu_tracking.setLink_url(activity.strings.lookupTextOrPlaceholder("svc_url"));
 			VO_slide_ex_menu_tracking.setMenuItem(MenuEntry.REPAIR_STATUS);
 
 			childListSamsung.add(VO_slide_ex_menu_tracking);
@@ -379,7 +379,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_4_3));
 
-		String share = activity.nameManager.getMenuName("share");
+		String share = activity.strings.lookupTextOrPlaceholder("share");
 
 		// When checkLabel is true, "Vitamins" in the label is replaced; only exact matches of that
 		// word change.
@@ -409,7 +409,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_user_manual.setNewChecked(false);
 		VO_user_manual.setChTransferCheck(false);
 		VO_user_manual.setIcon(getResources().getDrawable(R.drawable.icon_usermanuel));
-		VO_user_manual.setName(activity.nameManager.getMenuName("menu_umanual"));
+		VO_user_manual.setName(activity.strings.lookupTextOrPlaceholder("menu_umanual"));
 		VO_user_manual.setLink_url("http://www.samsung.com/m-manual/common");
 		VO_user_manual.setMenuItem(MenuEntry.USER_MANUAL);
 		VO_user_manual.setAppLink(false);
@@ -429,7 +429,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_3_1));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("menu_language"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_language"));
 		childListSetting.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -439,7 +439,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.icon_deviceinterest));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("run_agree_usdevice"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("run_agree_usdevice"));
 		childListSetting.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -449,7 +449,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setNewChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.category_2depthicon_3_2));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("menu_push"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("menu_push"));
 		childListSetting.add(VO_slide_ex_menu);
 
 		VO_slide_ex_menu = new VO_slide_menu();
@@ -458,7 +458,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		VO_slide_ex_menu.setStoreChecked(false);
 		VO_slide_ex_menu.setChTransferCheck(false);
 		VO_slide_ex_menu.setIcon(getResources().getDrawable(R.drawable.icon_version));
-		VO_slide_ex_menu.setName(activity.nameManager.getMenuName("version"));
+		VO_slide_ex_menu.setName(activity.strings.lookupTextOrPlaceholder("version"));
 
 		// Stays 0.0 if package info cannot be read or parsed.
 		float version = 0.0f;
@@ -635,8 +635,8 @@ public class CommonMenuListFmt extends CustomFragment {
 			// For a child, isChecked means the entry has the sim and video sub-buttons; only
 			// Intro_ve is built with it. Views are recycled, so both branches must set visibility.
 			if (getChild(groupPosition, childPosition).isChecked()) {
-				viewHolder.menu_ve_sim_txt.setText(activity.nameManager.getMenuName("Intro_ve_sim"));
-				viewHolder.menu_ve_video_txt.setText(activity.nameManager.getMenuName("Intro_ve_video"));
+				viewHolder.menu_ve_sim_txt.setText(activity.strings.lookupTextOrPlaceholder("Intro_ve_sim"));
+				viewHolder.menu_ve_video_txt.setText(activity.strings.lookupTextOrPlaceholder("Intro_ve_video"));
 				viewHolder.menu_ve_sim.setVisibility(View.VISIBLE);
 				viewHolder.menu_ve_video.setVisibility(View.VISIBLE);
 			} else {
@@ -674,7 +674,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 						// For "ru" the icons are hidden and each label gets a trailing " |" so the
 						// names read as one separated line ending with VK.
-						if (activity.nameManager.getMenuName("na_co").equals("ru")) {
+						if (activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 							viewHolder.menu_icon_facebook.setVisibility(View.GONE);
 							viewHolder.menu_txt_facebook.setText("Facebook |");
 						} else {
@@ -709,7 +709,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 						viewHolder.menu_txt_twit.setVisibility(View.VISIBLE);
 
-						if (activity.nameManager.getMenuName("na_co").equals("ru")) {
+						if (activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 							viewHolder.menu_icon_twit.setVisibility(View.GONE);
 							viewHolder.menu_txt_twit.setText("Twitter |");
 						} else {
@@ -744,7 +744,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 						viewHolder.menu_txt_youtube.setVisibility(View.VISIBLE);
 
-						if (activity.nameManager.getMenuName("na_co").equals("ru")) {
+						if (activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 							viewHolder.menu_icon_youtube.setVisibility(View.GONE);
 							viewHolder.menu_txt_youtube.setText("YouTube |");
 						} else {
@@ -775,9 +775,9 @@ public class CommonMenuListFmt extends CustomFragment {
 					}
 
 					// vk
-					if (activity.nameManager.getMenuName("na_co").equals("ru")) {
+					if (activity.strings.lookupTextOrPlaceholder("na_co").equals("ru")) {
 						// VK is shown only for "ru", and its link is fixed rather than read from
-						// nameManager.
+						// strings.
 						viewHolder.menu_txt_vk.setVisibility(View.VISIBLE);
 						viewHolder.menu_txt_vk.setText("VK");
 						viewHolder.menu_txt_vk.setOnClickListener(new OnClickListener() {
@@ -867,8 +867,8 @@ public class CommonMenuListFmt extends CustomFragment {
 
 			// Only the childless groups navigate on tap. Returning false keeps the default expand
 			// and collapse for the other groups.
-			if (groupPosition == 0) activity.mMc.moveAnotherViewAfterRemoveCurMenusGoToHome(MenuEntry.INTRO, null);
-			else if (groupPosition == 1) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.FAVORITE, null);
+			if (groupPosition == 0) activity.fragmentNavigator.openMenuKeepStack(MenuEntry.INTRO, null);
+			else if (groupPosition == 1) activity.fragmentNavigator.replaceMenu(MenuEntry.FAVORITE, null);
 
 			return false;
 		}
@@ -880,13 +880,13 @@ public class CommonMenuListFmt extends CustomFragment {
 
 			// Group 2 child positions follow the add order in setChildData: cc, ve, sd, ra, tn.
 			if (groupPosition == 2) {
-				if (childPosition == 0) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.CC, null);
+				if (childPosition == 0) activity.fragmentNavigator.replaceMenu(MenuEntry.CC, null);
 				else if (childPosition == 1) {
 					// 하위 항목(sim, video)에서 처리
 				}
-				else if (childPosition == 2) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.SD, null);
-				else if (childPosition == 3) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.RA, null);
-				else if (childPosition == 4) activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.TN, null);
+				else if (childPosition == 2) activity.fragmentNavigator.replaceMenu(MenuEntry.SD, null);
+				else if (childPosition == 3) activity.fragmentNavigator.replaceMenu(MenuEntry.RA, null);
+				else if (childPosition == 4) activity.fragmentNavigator.replaceMenu(MenuEntry.TN, null);
 			} else if (groupPosition == 3) {
 
 				// Store entry: the user chooses whether location is used, and STORE receives
@@ -905,7 +905,7 @@ public class CommonMenuListFmt extends CustomFragment {
 						if (globalValue.isGoToGPSet | globalPreference.getGpsAlways().equalsIgnoreCase("Y")) {
 							HashMap<String, Object> bundle = new HashMap<String, Object>();
 							bundle.put("use_gps", "Y");
-							activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
+							activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, bundle);
 						} else {
 							dialog.setIsGPSon(true);
 							dialog.setGpsDialogListener(new GPSDialogListener() {
@@ -915,7 +915,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 									HashMap<String, Object> bundle = new HashMap<String, Object>();
 									bundle.put("use_gps", "Y");
-									activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
+									activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, bundle);
 
 								}
 
@@ -924,7 +924,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 									HashMap<String, Object> bundle = new HashMap<String, Object>();
 									bundle.put("use_gps", "N");
-									activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
+									activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, bundle);
 
 								}
 							});
@@ -947,7 +947,7 @@ public class CommonMenuListFmt extends CustomFragment {
 
 								HashMap<String, Object> bundle = new HashMap<String, Object>();
 								bundle.put("use_gps", "N");
-								activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.STORE, bundle);
+								activity.fragmentNavigator.replaceMenu(MenuEntry.STORE, bundle);
 
 							}
 						});
@@ -978,7 +978,7 @@ public class CommonMenuListFmt extends CustomFragment {
 						// fragment's onActivityResult.
 						startActivityForResult(Intent.createChooser(intent, "Select Application"), 1);
 
-						activity.sm.toggle();
+						activity.slidingMenu.toggle();
 					}
 
 
@@ -992,7 +992,7 @@ public class CommonMenuListFmt extends CustomFragment {
 					globalValue.addLog(item.getMenuItem(), null, "");
 					globalValue.addTracker(item.getMenuItem(), null, "", "");
 
-					activity.sm.toggle();
+					activity.slidingMenu.toggle();
 
 					try {
 
@@ -1041,9 +1041,9 @@ public class CommonMenuListFmt extends CustomFragment {
 					dialog.show();
 
 				} else if (childPosition == 2) {
-					activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.PUSH, null);
+					activity.fragmentNavigator.replaceMenu(MenuEntry.PUSH, null);
 				} else if (childPosition == 3) {
-					activity.mMc.moveAnotherViewAfterRemoveCurMenus(MenuEntry.VERSION, null);
+					activity.fragmentNavigator.replaceMenu(MenuEntry.VERSION, null);
 				}
 
 			}
@@ -1069,10 +1069,10 @@ public class CommonMenuListFmt extends CustomFragment {
 				startActivity(intent);
 
 			} else {
-				Toast.makeText(activity, activity.nameManager.getMenuName("not_found_appstore"), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("not_found_appstore"), Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
-			Toast.makeText(activity, activity.nameManager.getMenuName("not_found_appstore"), Toast.LENGTH_SHORT).show();
+			Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("not_found_appstore"), Toast.LENGTH_SHORT).show();
 		}
 	}
 

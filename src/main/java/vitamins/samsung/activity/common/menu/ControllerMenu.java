@@ -33,8 +33,8 @@ public class ControllerMenu {
 		this.activity = activity;
 		makeMenuArray();
 		
-		// Startup order is cross_info menu first, then a saved non-zero menuType, else INTRO.
-		if(activity.cross_info != null) setFirstViewByMenuID(activity.cross_info.getMenu());
+		// Startup order is crossover menu first, then a saved non-zero menuType, else INTRO.
+		if(activity.crossover != null) setFirstViewByMenuID(activity.crossover.getMenu());
 		else if(activity.menuType != 0) setFirstViewSaveInstance(activity.menuType);
 		else setFirstView(MenuEntry.INTRO);
 	}
@@ -126,7 +126,7 @@ public class ControllerMenu {
 		// test confirm, passed as "type".
 		if(menuType == 9018)
 		{
-			hash.put("tab_index", activity.tab_index);
+			hash.put("tab_index", activity.tabIndex);
 			this.moveAnotherViewAfterRemoveCurMenusNodealay(MenuEntry.SD_CLEAN_APP_MANAGER, hash);
 		}
 		else
@@ -188,7 +188,7 @@ public class ControllerMenu {
 		// second time.
 		if(isAlreadyHaveChild(menu_item)) return;
 		
-		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
+		if(activity.getSlidingMenu().isOpened()) activity.getSlidingMenu().toggle();
 
 		MenuEntry menuItem = null;
 		int cnt = menus.length;
@@ -323,7 +323,7 @@ public class ControllerMenu {
 		// name() above.
 		currnetMenuNo = tempNo;
 		
-		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
+		if(activity.getSlidingMenu().isOpened()) activity.getSlidingMenu().toggle();
 		
 		// If a same-class history exists, its top fragment is reused and given the new bundle,
 		// even a null one, instead of a fresh instance.
@@ -396,7 +396,7 @@ public class ControllerMenu {
 		
 		currnetMenuNo = tempNo;
 		
-		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
+		if(activity.getSlidingMenu().isOpened()) activity.getSlidingMenu().toggle();
 		
 		if(isExist(currnetMenuNo) != -1) { // 존재시
 			
@@ -461,7 +461,7 @@ public class ControllerMenu {
 		
 		currnetMenuNo = tempNo;
 		
-		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
+		if(activity.getSlidingMenu().isOpened()) activity.getSlidingMenu().toggle();
 		
 		if(isExist(currnetMenuNo) != -1) { // 존재시
 			
@@ -523,7 +523,7 @@ public class ControllerMenu {
 		
 		currnetMenuNo = tempNo;
 		
-		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
+		if(activity.getSlidingMenu().isOpened()) activity.getSlidingMenu().toggle();
 		
 		if(isExist(currnetMenuNo) != -1) { // 존재시
 			
@@ -589,7 +589,7 @@ public class ControllerMenu {
 		
 		currnetMenuNo = tempNo;
 		
-		if(activity.getSlidingMenu().isMenuShowing()) activity.getSlidingMenu().toggle();
+		if(activity.getSlidingMenu().isOpened()) activity.getSlidingMenu().toggle();
 		
 		if(isExist(currnetMenuNo) != -1) { // 존재시
 			
