@@ -28,7 +28,7 @@ import vitamins.samsung.activity.global.GlobalPreference;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.JsonVOManager;
 import vitamins.samsung.activity.util.AsyncCallback;
-import vitamins.samsung.activity.util.UtilAES256Cipher;
+import vitamins.samsung.activity.util.CryptoUtil;
 import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_lang;
 import vitamins.samsung.activity.vo.VO_nation;
@@ -96,14 +96,14 @@ public class Dialog_Nation_List extends Dialog {
 				}
 				else{
 					HashMap<String, String> param = new HashMap<String, String>();
-					UtilAES256Cipher.getInstance();
+					CryptoUtil.getInstance(activity);
 
 					String GCM_id = "", Baidu_id = "";
 
 					try {
 						// An empty id is sent as an empty string, not encoded. If encoding throws,
 						// the empty default is sent instead.
-						GCM_id = globalValue.GCM_id.equals("") ? "" : UtilAES256Cipher.AES_Encode(globalValue.GCM_id);
+						GCM_id = globalValue.GCM_id.equals("") ? "" : CryptoUtil.encrypt(globalValue.GCM_id);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -114,7 +114,7 @@ public class Dialog_Nation_List extends Dialog {
 					param.put("model", globalValue.model);
 					param.put("type", globalValue.PUSH_TYPE);
 					try {
-						Baidu_id = globalValue.Baidu_id.equals("") ? "" : UtilAES256Cipher.AES_Encode(globalValue.Baidu_id);
+						Baidu_id = globalValue.Baidu_id.equals("") ? "" : CryptoUtil.encrypt(globalValue.Baidu_id);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -161,7 +161,7 @@ public class Dialog_Nation_List extends Dialog {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											activity.reBoot();
+											activity.restartApp();
 										}
 									}, 500);
 								}

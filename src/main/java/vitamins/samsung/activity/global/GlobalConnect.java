@@ -10,7 +10,8 @@ import vitamins.samsung.activity.util.AsyncByIdCallback;
 import vitamins.samsung.activity.util.AsyncCallback;
 import vitamins.samsung.activity.util.RequestAsyncTask;
 import vitamins.samsung.activity.util.RequestAsyncTaskById;
-import vitamins.samsung.activity.util.RequestHttpThread;
+import vitamins.samsung.activity.util.HttpPostThread;
+import vitamins.samsung.activity.util.RequestCallback;
 
 /**
  * Lazily created process-wide instance that holds the most recent getData task.
@@ -93,8 +94,8 @@ public class GlobalConnect {
 	 * No Context and no progress display; requestId is passed through so the callback can tell
 	 * concurrent requests apart.
 	 */
-	public void getDataBackground(String url, HashMap<String, String> param, RequestHttpThread.ReQuestCallback callback, int requestId) {
-		RequestHttpThread task = new RequestHttpThread(url, param, requestId);
+	public void getDataBackground(String url, HashMap<String, String> param, RequestCallback callback, int requestId) {
+		HttpPostThread task = new HttpPostThread(url, param, requestId);
 		
 		task.setCallback(callback);
 		task.start();

@@ -9,7 +9,6 @@ import com.google.analytics.tracking.android.GoogleAnalytics;
 import com.google.analytics.tracking.android.Logger;
 import com.google.analytics.tracking.android.Tracker;
 
-import vitamins.samsung.activity.util.Logger;
 
 /**
  * Singleton holder for the Analytics instance and tracker. mGa and mTracker stay null until
@@ -76,7 +75,7 @@ public class GlobalTracker {
 				@Override
 				public void onSharedPreferenceChanged(
 				SharedPreferences sharedPreferences, String key) {
-					Logger.logDebug("TRACKING_PREF_KEY : " + TRACKING_PREF_KEY + ", key : " + key );
+					vitamins.samsung.activity.util.Logger.logDebug("TRACKING_PREF_KEY : " + TRACKING_PREF_KEY + ", key : " + key );
 					// When the key is removed, getBoolean returns false, so opt-out is switched
 					// off and tracking resumes.
 					if(key .equals(TRACKING_PREF_KEY))

@@ -219,7 +219,7 @@ public class MemoryCache
 		{
 			BitmapDrawable dr = (BitmapDrawable)drawSource;
 			Bitmap bitmap_src = dr.getBitmap();
-			bitmap = Bitmap.createScaledBitmap(bitmap_src, DeviceInformation.getDeviceWidth(context)+40, DeviceInformation.getDeviceHeight(context)+15, true);
+			bitmap = Bitmap.createScaledBitmap(bitmap_src, DisplayUtil.getScreenWidth(context)+40, DisplayUtil.getScreenHeight(context)+15, true);
 
 			if (bitmap != null)
 			{

@@ -169,9 +169,9 @@ public class UtilJSONParser {
 			
 			else {
 				// TBL_LANG is dropped and recreated rather than cleared, with its columns taken
-				// from dbManager.setLangColumnNm.
+				// from dbInitializer.langColumns.
 				helper_client.drop("TBL_LANG");
-				helper_client.CreateTable(helper_client.mSQLiteDatabase, "TBL_LANG", activity.dbManager.setLangColumnNm() );
+				helper_client.CreateTable(helper_client.mSQLiteDatabase, "TBL_LANG", activity.dbInitializer.langColumns() );
 
 				JSONArray ja = new JSONArray(langStr);	
 				int arr_size = ja.length();

@@ -75,7 +75,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		// On tablets the list gets a fixed size of 333 by 604 dp, converted to pixels.
 		if (activity.tablet) {
 			baseView.setBackgroundResource(R.drawable.tab_bg);
-			list_menu.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.convertDPtoPX(333), globalMethod.convertDPtoPX(604)));
+			list_menu.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.scaleByDensity(333), globalMethod.scaleByDensity(604)));
 		}
 
 		return baseView;
