@@ -86,11 +86,11 @@ public class Adapter_Tips extends PagerAdapter
 	}
 
 	/**
-	 * Card refresh is handled by the fragment, not by this adapter.
+	 * Refreshes the cards: with POSITION_NONE the pager rebuilds every page.
 	 */
 	public void updateCard()
 	{
-		fragment.refreshAdapter();
+		notifyDataSetChanged();
 	}
 
 	@Override
