@@ -4,11 +4,11 @@ import android.database.Cursor;
 
 import vitamins.samsung.activity.global.GlobalPreference;
 import vitamins.samsung.activity.global.GlobalValue;
-import vitamins.samsung.activity.localization.Localization;
+// import vitamins.samsung.activity.localization.Localization; (left out of the build: it needs the missing LocalizationEntity)
 
 public class NameManager {
 
-	Localization local = Localization.getInstance();
+	// Localization local = Localization.getInstance(); (never read here)
 	GlobalValue globalValue = GlobalValue.getInstance();
 	GlobalPreference pref = GlobalPreference.getSharedUserPreference();
 
