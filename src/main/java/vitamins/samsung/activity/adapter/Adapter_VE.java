@@ -15,7 +15,7 @@ import java.util.HashMap;
 
 import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.R;
-import vitamins.samsung.activity.common.menu.MENU_ITEM;
+import vitamins.samsung.activity.common.menu.MenuEntry;
 import vitamins.samsung.activity.global.GlobalMethod;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.lib.STGVImageView;
@@ -118,13 +118,13 @@ public class Adapter_VE extends BaseAdapter
 						search.dismiss();
 					// isMoving is set before moveChildView, so a second tap does not start another
 					// move while one is in progress.
-					if(!activity.mMc.isMoving)
+					if(!activity.fragmentNavigator.locked)
 					{
-						activity.mMc.isMoving = true;
+						activity.fragmentNavigator.locked = true;
 						HashMap<String, Object> hash = new HashMap<String, Object>();
 						hash.put("seq", item.getSeq());
 						hash.put("title", item.getTitle());
-						activity.mMc.moveChildView(MENU_ITEM.VE_Detail, hash);
+						activity.fragmentNavigator.addMenuFragment(MenuEntry.VE_Detail, hash);
 					}
 				}
 			});

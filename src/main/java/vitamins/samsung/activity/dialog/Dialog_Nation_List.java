@@ -28,8 +28,8 @@ import vitamins.samsung.activity.global.GlobalPreference;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.JsonVOManager;
 import vitamins.samsung.activity.util.AsyncCallback;
-import vitamins.samsung.activity.util.UtilAES256Cipher;
-import vitamins.samsung.activity.util.UtilLog;
+import vitamins.samsung.activity.util.CryptoUtil;
+import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.vo.VO_lang;
 import vitamins.samsung.activity.vo.VO_nation;
 
@@ -70,13 +70,13 @@ public class Dialog_Nation_List extends Dialog {
 
 		dialog_layout = (LinearLayout)findViewById(R.id.dialog_layout);
 		// On tablets the dialog gets a fixed 360 x 604 dp size instead of the layout's own size.
-		if(activity.isTablet){
+		if(activity.tablet){
 			dialog_layout.setLayoutParams(new LinearLayout.LayoutParams(globalMethod.convertDPtoPX(360), globalMethod.convertDPtoPX(604)));
 		}
 		dialog_list = (ListView)findViewById(R.id.dialog_list);
 
 		dialog_title = (TextView)findViewById(R.id.dialog_title);
-		dialog_title.setText(activity.nameManager.getMenuName("select_country"));
+		dialog_title.setText(activity.strings.lookupTextOrPlaceholder("select_country"));
 
 		setLangCodeArr();
 
@@ -96,30 +96,30 @@ public class Dialog_Nation_List extends Dialog {
 				}
 				else{
 					HashMap<String, String> param = new HashMap<String, String>();
-					UtilAES256Cipher.getInstance();
+					CryptoUtil.getInstance(activity);
 
 					String GCM_id = "", Baidu_id = "";
 
 					try {
 						// An empty id is sent as an empty string, not encoded. If encoding throws,
 						// the empty default is sent instead.
-						GCM_id = globalValue.GCM_id.equals("") ? "" : UtilAES256Cipher.AES_Encode(globalValue.GCM_id);
+						GCM_id = globalValue.GCM_id.equals("") ? "" : CryptoUtil.encrypt(globalValue.GCM_id);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 
-					UtilLog.eInfo("gcm id : "+globalValue.GCM_id);
+					Logger.logInfo("gcm id : "+globalValue.GCM_id);
 					param.put("deviceToken", GCM_id);
 					param.put("nation", item.getNation());
 					param.put("model", globalValue.model);
 					param.put("type", globalValue.PUSH_TYPE);
 					try {
-						Baidu_id = globalValue.Baidu_id.equals("") ? "" : UtilAES256Cipher.AES_Encode(globalValue.Baidu_id);
+						Baidu_id = globalValue.Baidu_id.equals("") ? "" : CryptoUtil.encrypt(globalValue.Baidu_id);
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
 					param.put("baidu_id", Baidu_id);
-					UtilLog.info("param : "+param);
+					Logger.logDebug("param : "+param);
 
 					globalConnect.getData(activity, globalValue.URL_GCM, param, true, new AsyncCallback() {
 
@@ -130,7 +130,7 @@ public class Dialog_Nation_List extends Dialog {
 
 						@Override
 						public void onAsyncTaskFinished(String result) {
-							UtilLog.info("PUSH : " + result);
+							Logger.logDebug("PUSH : " + result);
 							try {
 								JSONObject jObject = new JSONObject(result);
 
@@ -140,8 +140,8 @@ public class Dialog_Nation_List extends Dialog {
 								if (code.equalsIgnoreCase("ok") || code.equalsIgnoreCase("err")) {
 									// Pending intro handler messages are dropped before the
 									// restart is scheduled.
-									if(activity.mMc.getCurrentView() instanceof Fragment_Intro){
-										Handler handler = ((Fragment_Intro)activity.mMc.getCurrentView()).handler;
+									if(activity.fragmentNavigator.getCurrentFragment() instanceof Fragment_Intro){
+										Handler handler = ((Fragment_Intro)activity.fragmentNavigator.getCurrentFragment()).handler;
 										if(handler != null){handler.removeCallbacksAndMessages(null);}
 									}
 
@@ -153,7 +153,7 @@ public class Dialog_Nation_List extends Dialog {
 									mSharedUserPreference.setNationLangCode(items_lang.get(position).getNation());
 									globalValue.NATION_LANG_CODE = items_lang.get(position).getNation();
 
-									UtilLog.info("changed Nation : "+items_lang.get(position).getNation());
+									Logger.logDebug("changed Nation : "+items_lang.get(position).getNation());
 									globalPreference.removeSD();
 
 									// The restart runs 500 ms later, so the dismiss() below closes
@@ -161,7 +161,7 @@ public class Dialog_Nation_List extends Dialog {
 									new Handler().postDelayed(new Runnable() {
 										@Override
 										public void run() {
-											activity.reBoot();
+											activity.restartApp();
 										}
 									}, 500);
 								}
@@ -234,7 +234,7 @@ public class Dialog_Nation_List extends Dialog {
 				String nation = c.getString(c.getColumnIndex("nation"));
 				String name = c.getString(c.getColumnIndex("name"));
 
-				UtilLog.info("nation : "+nation+", name : "+name);
+				Logger.logDebug("nation : "+nation+", name : "+name);
 
 				VO_lang vo_lang = new VO_lang(nation, name, globalValue.NATION_LANG_CODE.equals(nation));
 				// English is always listed first

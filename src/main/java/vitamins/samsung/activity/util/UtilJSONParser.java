@@ -59,7 +59,7 @@ public class UtilJSONParser {
 	 */
 	public boolean getArrFromJSON(String JSONstring, String list_nm, List<HashMap<String, Object>> jResultArr) throws JSONException
 	{
-		UtilLog.info(JSONstring);
+		Logger.logDebug(JSONstring);
 		JSONObject jObject = new JSONObject(JSONstring);
 		if ( !jObject.getString("code").equalsIgnoreCase("ok") )
 			return false;
@@ -74,7 +74,7 @@ public class UtilJSONParser {
 	
 	public boolean getDetailArrsFromJSON(String JSONstring) throws JSONException
 	{
-		UtilLog.info(JSONstring);
+		Logger.logDebug(JSONstring);
 		JSONObject jObject = new JSONObject(JSONstring);
 		
 		if ( !jObject.getString("code").equalsIgnoreCase("ok") )
@@ -169,9 +169,9 @@ public class UtilJSONParser {
 			
 			else {
 				// TBL_LANG is dropped and recreated rather than cleared, with its columns taken
-				// from dbManager.setLangColumnNm.
+				// from dbInitializer.langColumns.
 				helper_client.drop("TBL_LANG");
-				helper_client.CreateTable(helper_client.mSQLiteDatabase, "TBL_LANG", activity.dbManager.setLangColumnNm() );
+				helper_client.CreateTable(helper_client.mSQLiteDatabase, "TBL_LANG", activity.dbInitializer.langColumns() );
 
 				JSONArray ja = new JSONArray(langStr);	
 				int arr_size = ja.length();
