@@ -62,7 +62,8 @@ import vitamins.samsung.activity.fragment.diagnose.PhoneCamera;
  *   plug:N          the charger's cable: the battery broadcast with EXTRA_PLUGGED N (1 AC, 2 USB, 0 none)
  * -Dinstalled=PKG,PKG adds packages to the phone before the start (com.google.android.gsf: GCM push).
  * -Dlocation=LAT,LON puts the phone there (the GPS fix the location shadow gives).
- * -Dphone=1 lays down the device-manager phone (Phone.layDown: apps with sizes and processes, RAM, old and new APKs; 16 GB storage).
+ * -Dphone=1 lays down the device-manager phone (Phone.layDown: apps with sizes, processes and traffic, RAM, an SD card with old and
+ * new APKs and removed apps' folders, settings, an IR emitter; 16 GB storage) and gives each activity the IR service ("irda").
  * After each step it prints the texts the screen shows and saves target/screens/stepN.png.
  * Run: mvn -q test -Dmaven.test.redirectTestOutputToFile=false -Dtest=AppRunner -Dsteps="wait:3000;click:init_terms_cb"
  */
@@ -70,7 +71,7 @@ import vitamins.samsung.activity.fragment.diagnose.PhoneCamera;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(shadows = { PhoneCamera.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.class,
         vitamins.samsung.activity.fragment.manager.PhoneShadows.Memory.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.Tabs.class,
-        vitamins.samsung.activity.fragment.manager.PhoneShadows.TabSpecs.class })
+        vitamins.samsung.activity.fragment.manager.PhoneShadows.TabSpecs.class, vitamins.samsung.activity.fragment.manager.PhoneShadows.Traffic.class })
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -116,6 +117,9 @@ public class AppRunner {
     void launch(Intent intent) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if ("1".equals(System.getProperty("phone"))) {
+            ((org.robolectric.shadows.ShadowContextImpl) org.robolectric.shadow.api.Shadow.extract(current().getBaseContext())).setSystemService("irda", new android.app.IrdaManager());
+        }
         settle(500);
     }
 

@@ -108,7 +108,7 @@ public class DeviceScreensTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 750_000, 750_000);
         fromCard(4, Fragment_SD_Storage.class);
         assertTrue(AppHost.until(() -> text(R.id.txt_percentage).equals("25"), 10000));
-        assertTrue(text(R.id.txt_applications_info), text(R.id.txt_applications_info).startsWith("72 MB (1%)"));
+        assertTrue(text(R.id.txt_applications_info), text(R.id.txt_applications_info).startsWith("76 MB (1%)"));
         assertEquals("android.settings.INTERNAL_STORAGE_SETTINGS", settingsLink());
         assertTrue(infoPopup().contains("<b>device memory</b>"));
     }

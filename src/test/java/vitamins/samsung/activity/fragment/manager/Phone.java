@@ -8,9 +8,11 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.PackageStats;
 import android.content.pm.ResolveInfo;
 import android.os.Environment;
+import android.provider.Settings;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 
 /** The host lays down the phone that the device-manager screens read: apps, processes, memory, files. */
 public final class Phone {
@@ -25,13 +29,17 @@ public final class Phone {
     /** Memory (PSS, KB) each running process uses, by pid: PhoneShadows.Memory reports it. */
     static final java.util.Map<Integer, Integer> pss = new java.util.HashMap<>();
 
+    /** Bytes each app received and sent, by uid: PhoneShadows.Traffic reports them. */
+    static final java.util.Map<Integer, long[]> traffic = new java.util.HashMap<>();
+
     private Phone() { }
 
-    /** Installs an app with a launcher entry and its sizes; pid > 0 also gives it a running process. */
+    /** Installs an app with a launcher entry and its sizes, as uid 10000 + pid; pid > 0 also gives it a running process. */
     public static void app(String pkg, String label, boolean system, long cache, long code, long data, int pid, String... permissions) {
         Context c = RuntimeEnvironment.getApplication();
         ApplicationInfo ai = new ApplicationInfo();
         ai.packageName = pkg;
+        ai.uid = 10000 + pid;
         ai.nonLocalizedLabel = label;
         ai.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
         PackageInfo pi = new PackageInfo();
@@ -90,9 +98,13 @@ public final class Phone {
         return f;
     }
 
-    /** A phone for the device-manager screens: two downloaded apps, a preloaded one, 4 GB RAM, old and new APKs. */
+    /**
+     * A phone for the device-manager screens: two downloaded apps (with traffic), a preloaded one, 4 GB RAM, a mounted
+     * 2 GB SD card (external storage) with old and new APKs and the folders of removed apps, settings, an IR emitter.
+     */
     public static void layDown() throws Exception {
         pss.clear();
+        traffic.clear();
         memory(4L << 30, 1L << 30);
         app("com.example.maps", "Maps", false, 3L << 20, 20L << 20, 5L << 20, 4101, "android.permission.INTERNET");
         app("com.example.chat", "Chat", false, 1L << 20, 8L << 20, 2L << 20, 4102, "android.permission.INTERNET");
@@ -100,5 +112,20 @@ public final class Phone {
         apk("Download/old.apk", 40);
         apk("Download/new.apk", 2);
         file("Download/notes.txt", 5000, 40);
+        // what Maps and Chat received and sent, by their uids
+        traffic.put(10000 + 4101, new long[] { 40L << 20, 6L << 20 });
+        traffic.put(10000 + 4102, new long[] { 12L << 20, 3L << 20 });
+        // external storage is a mounted removable card: 2 GB, 512 MB free, in 4 KB blocks
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageRemovable(Environment.getExternalStorageDirectory(), true);
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 524_288, 131_072, 131_072);
+        // folders left behind by removed apps, and one of an installed app
+        file("Android/data/com.example.game/files/save.dat", 2 << 20, 60);
+        file("Android/data/com.example.radio/cache/stream.tmp", 1 << 20, 10);
+        file("Android/data/com.example.maps/files/tiles.db", 1 << 20, 1);
+        Context c = RuntimeEnvironment.getApplication();
+        Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE, Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC);
+        Settings.System.putInt(c.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, 30000);
+        shadowOf(c.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CONSUMER_IR, true);
     }
 }

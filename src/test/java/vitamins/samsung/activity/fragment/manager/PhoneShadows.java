@@ -3,6 +3,7 @@ package vitamins.samsung.activity.fragment.manager;
 import android.app.ActivityManager;
 import android.content.pm.IPackageDataObserver;
 import android.content.pm.PackageStats;
+import android.net.TrafficStats;
 import android.os.Debug;
 import android.widget.TabHost;
 
@@ -14,6 +15,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.shadows.ShadowTrafficStats;
 import org.robolectric.shadows.ShadowViewGroup;
 
 /**
@@ -53,6 +55,20 @@ public class PhoneShadows extends ShadowApplicationPackageManager {
                 infos[i].dalvikPss = Phone.pss.getOrDefault(pids[i], 0);
             }
             return infos;
+        }
+    }
+
+    /** The phone counts each app's traffic (Robolectric's shadow has no per-app counters and reports -1). */
+    @Implements(TrafficStats.class)
+    public static class Traffic extends ShadowTrafficStats {
+        @Implementation
+        protected static long getUidRxBytes(int uid) {
+            return Phone.traffic.containsKey(uid) ? Phone.traffic.get(uid)[0] : -1;
+        }
+
+        @Implementation
+        protected static long getUidTxBytes(int uid) {
+            return Phone.traffic.containsKey(uid) ? Phone.traffic.get(uid)[1] : -1;
         }
     }
 
