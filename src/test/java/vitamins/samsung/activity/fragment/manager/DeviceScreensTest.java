@@ -114,9 +114,15 @@ public class DeviceScreensTest {
     }
 
     @Test
-    public void sdCardScreenOpensFromItsCard() throws Exception {
+    public void sdCardScreenShowsTheCardsUsedAndFreeSpace() throws Exception {
+        Phone.layDown();
         fromCard(5, Fragment_SD_Card.class);
-        assertTrue(texts(screen()), screen().findViewById(R.id.txt_available_info) != null);
+        assertEquals("1.5 GB", text(R.id.txt_storage));
+        assertEquals("2 GB", text(R.id.txt_sdcard_total));
+        assertEquals("75", text(R.id.txt_percentage));
+        assertEquals("4 MB (0%)", text(R.id.txt_applications_info));
+        assertEquals("512 MB (25%)", text(R.id.txt_available_info));
+        assertTrue(infoPopup().contains("<b>SD card</b>"));
     }
 
     @Test
