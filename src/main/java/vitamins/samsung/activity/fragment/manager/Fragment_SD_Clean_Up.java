@@ -41,8 +41,9 @@ import vitamins.samsung.activity.util.Logger;
 import vitamins.samsung.activity.util.SystemInfo;
 
 /**
- * Screen that shows RAM usage, the cache total of launcher apps and the size of old .apk files on
- * external storage, with buttons to clear each one. Scans run on worker threads and report back
+ * Screen that shows RAM usage, the cache total of launcher apps, the size of removed apps' folders
+ * (Fragment_SD_Junk) and the size of old .apk files on external storage, with buttons to clear
+ * each one. Scans run on worker threads and report back
  * through runOnUiThread or handler messages 0, 1 and 2.
  */
 public class Fragment_SD_Clean_Up extends CustomFragment implements android.view.View.OnClickListener {
@@ -404,6 +405,19 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
     }
     
     /**
+     * 잔여물(삭제된 앱이 남긴 폴더)의 크기를 표시
+     */
+    final void getJunkSize() {
+        long junkSize = 0;
+        for (File folder : Fragment_SD_Junk.junkFolders(activity)) {
+            junkSize += SystemInfo.getDirectorySize(folder);
+        }
+        String[] tempJunk = SystemInfo.splitSize(junkSize);
+        txt_junk_info.setText(tempJunk[0]);
+        txt_junk_mb.setText(tempJunk[1]);
+    }
+    
+    /**
      * 선택한 메뉴 화면으로 이동
      */
     private void goToTestStart(MenuEntry menuEntry) {
@@ -442,11 +456,12 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
      * 데이터를 set하기 위한 함수
      */
     private void setData() {
-        // RAM is shown right away. The APK scan starts a new thread on every call. The cache scan
-        // runs only while completedCount is below 5.
+        // RAM and junk are shown right away. The APK scan starts a new thread on every call. The
+        // cache scan runs only while completedCount is below 5.
         apkTotalSize = 0;
         //Ram(%) Set
         getUsagePercent();        
+        getJunkSize();
         
         threadApk = new ApkThread(Fragment_SD_Clean_Up.this);
         threadApk.start();
@@ -597,6 +612,10 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         else if (v == txt_btn_clear_junk) {
             globalValue.insertLog(MenuEntry.SD_CLEAR_JUNK, null, "");
             globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAR_JUNK, null, "","");
+            for (File folder : Fragment_SD_Junk.junkFolders(activity)) {
+                Fragment_SD_Junk.delete(folder);
+            }
+            getJunkSize();
         }
         else if (v == txt_btn_clear_apk) {
             globalValue.insertLog(MenuEntry.SD_CLEAR_APK, null, "");

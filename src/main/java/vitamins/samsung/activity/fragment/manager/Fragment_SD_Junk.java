@@ -1,7 +1,10 @@
 package vitamins.samsung.activity.fragment.manager;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -9,10 +12,12 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import vitamins.samsung.activity.R;
@@ -20,11 +25,14 @@ import vitamins.samsung.activity.adapter.AppCheckAdapter;
 import vitamins.samsung.activity.dialog.WebPopupDialog;
 import vitamins.samsung.activity.fragment.CustomFragment;
 import vitamins.samsung.activity.util.Logger;
-import vitamins.samsung.activity.vo.VO_app_status;
+import vitamins.samsung.activity.util.SystemInfo;
+import vitamins.samsung.activity.vo.VO_ram;
 
 /**
- * Residual-files screen. It inflates the same fragment_sd_check layout as Fragment_SD_Cache, so
- * that layout must hold every id either fragment looks up, chk_all included.
+ * Residual-files screen: the folders that removed apps left under external storage's Android/data
+ * and Android/obb, each with its size; it deletes the checked ones. It inflates the same
+ * fragment_sd_check layout as Fragment_SD_Cache, so that layout must hold every id either fragment
+ * looks up, chk_all included.
  */
 public class Fragment_SD_Junk extends CustomFragment implements OnClickListener {
     // 상단 잔여물 제목 tv
@@ -59,30 +67,53 @@ public class Fragment_SD_Junk extends CustomFragment implements OnClickListener 
      */
     boolean pop_check = true;
 
+    /**
+     * 잔여물: Android/data, Android/obb 아래에서 패키지가 설치되어 있지 않은 앱 폴더
+     */
+    static ArrayList<File> junkFolders(Context context) {
+        ArrayList<File> folders = new ArrayList<File>();
+        for (String dir : new String[] { "Android/data", "Android/obb" }) {
+            File[] files = new File(Environment.getExternalStorageDirectory(), dir).listFiles();
+            for (int i = 0; files != null && i < files.length; i++) {
+                if (!files[i].isDirectory()) continue;
+                try {
+                    context.getPackageManager().getPackageInfo(files[i].getName(), 0);
+                } catch (PackageManager.NameNotFoundException e) {
+                    // 설치되어 있지 않은 패키지
+                    folders.add(files[i]);
+                }
+            }
+        }
+        return folders;
+    }
+
+    /**
+     * 파일 또는 폴더를 그 안의 내용과 함께 삭제
+     */
+    static void delete(File file) {
+        File[] files = file.listFiles();
+        for (int i = 0; files != null && i < files.length; i++) {
+            delete(files[i]);
+        }
+        file.delete();
+    }
+
     private void setData() {
-
-        // One VO_app_status is built and the same instance is added nine times, so changing its
-        // check state or text changes every row.
-        VO_app_status vo_app = new VO_app_status();
-        vo_app.setTitle("Vitamins");
-        vo_app.setApp_info("79.30");
-        vo_app.setCheck(false);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-        app_item.add(vo_app);
-
+        long totalSize = 0;
+        for (File folder : junkFolders(activity)) {
+            long size = SystemInfo.getDirectorySize(folder);
+            totalSize += size;
+            app_item.add(new VO_ram(activity.getPackageManager().getDefaultActivityIcon(), folder.getName(),
+                    String.valueOf(size), folder.getName(), folder.getAbsolutePath(), false));
+        }
+        txt_status_info.setText(SystemInfo.formatSize(totalSize));
     }
 
     private void setInit() {
-        // Cleared first so repeated calls don't stack another nine rows.
+        // Cleared first so repeated calls don't stack rows.
         app_item.clear();
         setData();
+        adapterApps = new AppCheckAdapter(activity, app_item, 1);
         list_apps.setAdapter(adapterApps);
         list_apps.setOnItemSelectedListener(appItemListener);
 
@@ -101,6 +132,14 @@ public class Fragment_SD_Junk extends CustomFragment implements OnClickListener 
 
         txt_list_title = (TextView) view.findViewById(R.id.txt_list_title);
         chk_all = (CheckBox) view.findViewById(R.id.chk_all);
+        chk_all.setVisibility(View.VISIBLE);
+        chk_all.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                adapterApps.setAllChecked(isChecked);
+                adapterApps.notifyDataSetChanged();
+            }
+        });
 
         txt_btn_clear = (TextView) view.findViewById(R.id.txt_btn_clear);
         txt_btn_clear.setOnClickListener(this);
@@ -110,7 +149,15 @@ public class Fragment_SD_Junk extends CustomFragment implements OnClickListener 
     @Override
     public void onClick(View v) {
         if (v == txt_btn_clear) {
-
+            ArrayList paths = adapterApps.getSelectedFilePaths();
+            // 선택된 항목이 없으면 아무것도 하지 않음
+            if (paths.size() > 0) {
+                for (Object path : paths) {
+                    delete(new File((String) path));
+                }
+                setInit();
+            }
+            chk_all.setChecked(false);
         } else if (v == linear_status_title) {
             if(this.pop_check){
                 this.pop_check = false;

@@ -179,6 +179,30 @@ public class CleanUpJobsTest {
     }
 
     @Test
+    public void junkListsRemovedAppsFoldersDeletesTheTickedOnesAndTheCleanUpRowAgrees() throws Exception {
+        detail(R.id.img_junk, Fragment_SD_Junk.class);
+        assertTrue(rows(2));
+        assertEquals("3 MB", text(R.id.txt_status_info));
+        assertEquals("2 MB", cell("com.example.game", R.id.txt_app_info));
+        click(R.id.txt_btn_clear);
+        assertTrue(rows(2));
+        ((CheckBox) screen().findViewById(R.id.chk_all)).setChecked(true);
+        row("com.example.game").findViewById(R.id.chk_app).performClick();
+        click(R.id.txt_btn_clear);
+        assertTrue(rows(1));
+        File data = new File(Environment.getExternalStorageDirectory(), "Android/data");
+        assertFalse(new File(data, "com.example.radio").exists());
+        main.onBackPressed(); // to the dashboard
+        AppHost.settle(300);
+        click(R.id.btn_clean_up);
+        assertEquals("2", text(R.id.txt_junk_info));
+        click(R.id.txt_btn_clear_junk);
+        assertEquals("0", text(R.id.txt_junk_info));
+        assertFalse(new File(data, "com.example.game").exists());
+        assertTrue(new File(data, "com.example.maps").exists());
+    }
+
+    @Test
     public void appManagerTabsListSizesSortAndUninstall() throws Exception {
         detail(R.id.txt_btn_app_manager, Fragment_SD_App_Manager.class);
         assertTrue(rows(2));
