@@ -108,15 +108,21 @@ public class DeviceScreensTest {
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1_000_000, 750_000, 750_000);
         fromCard(4, Fragment_SD_Storage.class);
         assertTrue(AppHost.until(() -> text(R.id.txt_percentage).equals("25"), 10000));
-        assertTrue(text(R.id.txt_applications_info), text(R.id.txt_applications_info).startsWith("72 MB (1%)"));
+        assertTrue(text(R.id.txt_applications_info), text(R.id.txt_applications_info).startsWith("76 MB (1%)"));
         assertEquals("android.settings.INTERNAL_STORAGE_SETTINGS", settingsLink());
         assertTrue(infoPopup().contains("<b>device memory</b>"));
     }
 
     @Test
-    public void sdCardScreenOpensFromItsCard() throws Exception {
+    public void sdCardScreenShowsTheCardsUsedAndFreeSpace() throws Exception {
+        Phone.layDown();
         fromCard(5, Fragment_SD_Card.class);
-        assertTrue(texts(screen()), screen().findViewById(R.id.txt_available_info) != null);
+        assertEquals("1.5 GB", text(R.id.txt_storage));
+        assertEquals("2 GB", text(R.id.txt_sdcard_total));
+        assertEquals("75", text(R.id.txt_percentage));
+        assertEquals("4 MB (0%)", text(R.id.txt_applications_info));
+        assertEquals("512 MB (25%)", text(R.id.txt_available_info));
+        assertTrue(infoPopup().contains("<b>SD card</b>"));
     }
 
     @Test
