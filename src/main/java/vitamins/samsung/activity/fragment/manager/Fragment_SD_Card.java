@@ -62,7 +62,7 @@ public class Fragment_SD_Card extends CustomFragment implements OnClickListener 
         long etc = used - apps - media;
         long free = SystemInfo.getExternalAvailableSize();
         txt_sdcard.setText(SystemInfo.formatSize(used));
-        txt_sdcard_total.setText(SystemInfo.formatSize(total));
+        txt_sdcard_total.setText(" / " + SystemInfo.formatSize(total));
         txt_percentage.setText(String.valueOf(percent(used, total)));
         txt_applications_info.setText(SystemInfo.formatSize(apps) + " (" + percent(apps, total) + "%)");
         txt_media_info.setText(SystemInfo.formatSize(media) + " (" + percent(media, total) + "%)");

@@ -118,7 +118,7 @@ public class DeviceScreensTest {
         Phone.layDown();
         fromCard(5, Fragment_SD_Card.class);
         assertEquals("1.5 GB", text(R.id.txt_storage));
-        assertEquals("2 GB", text(R.id.txt_sdcard_total));
+        assertEquals(" / 2 GB", text(R.id.txt_sdcard_total));
         assertEquals("75", text(R.id.txt_percentage));
         assertEquals("4 MB (0%)", text(R.id.txt_applications_info));
         assertEquals("512 MB (25%)", text(R.id.txt_available_info));
