@@ -465,6 +465,17 @@ public class SystemInfo
         return value;
     }
     
+    /**
+     * The SD card's size, or 0 without one: only a mounted, removable volume counts as an SD card;
+     * built-in shared storage does not.
+     */
+    public static long getSdCardTotalSize()
+    {
+        boolean hasCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                && Environment.isExternalStorageRemovable();
+        return hasCard ? getExternalTotalSize() : 0;
+    }
+    
     public static long getExternalAvailableSize()
     {
         StatFs stat = new StatFs(Environment.getExternalStorageDirectory()

@@ -2,7 +2,6 @@ package vitamins.samsung.activity.fragment.manager;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -48,8 +47,7 @@ public class Fragment_SD_Card extends CustomFragment implements OnClickListener 
 
 
     private void setInit() {
-        long total = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-                && Environment.isExternalStorageRemovable() ? SystemInfo.getExternalTotalSize() : 0;
+        long total = SystemInfo.getSdCardTotalSize();
         if (total == 0) {
             txt_sdcard.setText(str_no_sdcard);
             layout_pie_chart.setVisibility(View.GONE);

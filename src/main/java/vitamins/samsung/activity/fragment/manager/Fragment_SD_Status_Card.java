@@ -2,7 +2,6 @@ package vitamins.samsung.activity.fragment.manager;
 
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -74,10 +73,7 @@ public class Fragment_SD_Status_Card extends Fragment implements View.OnClickLis
 	}
 
 	private void setInit() {
-		// Only a mounted, removable volume counts as an SD card; built-in shared storage does not.
-		boolean hasCard = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
-				&& Environment.isExternalStorageRemovable();
-		long totalSize = hasCard ? SystemInfo.getExternalTotalSize() : 0;
+		long totalSize = SystemInfo.getSdCardTotalSize();
 
 		if (totalSize == 0) {
 			txt_sdcard.setText(str_no_sdcard);
