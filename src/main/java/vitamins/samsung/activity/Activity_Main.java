@@ -418,6 +418,7 @@ public class Activity_Main extends SlidingActivity {
     @Override
     protected void onDestroy() {
         Logger.logDebug("onDestroy");
+        appSettings.favoriteList.remove(this);
         appSettings.downloading = false;
         appSettings.hasNetwork = false;
         appSettings.isDownloaded = false;
@@ -492,10 +493,10 @@ public class Activity_Main extends SlidingActivity {
     private void initStoragePath(){
 	    try{
 			// getExternalFilesDir can return null when external storage is unavailable. The
-			// resulting exception selects the fallback path, which has no trailing "/".
+			// resulting exception selects the fallback path.
 			appSettings.lastLanguage = getExternalFilesDir(null).getAbsolutePath() + "/";
 		}catch (Exception e){
-			appSettings.lastLanguage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins";
+			appSettings.lastLanguage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins/";
 		}
 	}
     
