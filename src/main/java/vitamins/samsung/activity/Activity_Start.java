@@ -281,7 +281,7 @@ public class Activity_Start extends Activity {
 			// NullPointerException lands in the catch below.
 			appInfo.lastLanguage = this.getExternalFilesDir(null).getAbsolutePath() + "/";
 		} catch (Exception e) {
-			appInfo.lastLanguage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins";
+			appInfo.lastLanguage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins/";
 		}
 	}
 
