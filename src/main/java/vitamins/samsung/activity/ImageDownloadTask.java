@@ -2,6 +2,7 @@ package vitamins.samsung.activity;
 
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageDownloadTask implements Runnable {
@@ -17,7 +18,9 @@ class ImageDownloadTask implements Runnable {
         // showNotification is never called for this push.
         try {
             URL url = new URL(downloader.receiver.imgurl);
-            downloader.receiver.bigPicture = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                downloader.receiver.bigPicture = BitmapFactory.decodeStream(in);
+            }
             downloader.receiver.showNotification(true);
         } catch (Exception e) {
             e.printStackTrace();
