@@ -2,6 +2,7 @@ package vitamins.samsung.activity;
 
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageLoadTask implements Runnable {
@@ -17,7 +18,9 @@ class ImageLoadTask implements Runnable {
         // posted for this push.
         try {
             URL url = new URL(holder.imageUrl);
-            holder.service.bigPicture = BitmapFactory.decodeStream(url.openStream());
+            try (InputStream in = url.openStream()) {
+                holder.service.bigPicture = BitmapFactory.decodeStream(in);
+            }
             holder.service.showNotification(true);
         } catch (Exception e) {
             e.printStackTrace();
