@@ -28,7 +28,7 @@ class SurveyTextWatcher implements TextWatcher{
             if(strBytes.length>200){
                 // Editing s here calls this watcher again, so deletions repeat until the text fits
                 // in 200 bytes.
-                s.delete(s.length()-2,s.length()-1);
+                s.delete(s.length()-1,s.length());
             }
         }catch (Exception err){
 
