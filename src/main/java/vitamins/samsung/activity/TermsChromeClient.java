@@ -37,6 +37,7 @@ class TermsChromeClient extends WebChromeClient {
      */
     @Override
     public boolean onJsConfirm(final WebView view, String url, final String message, JsResult result) {
+        result.cancel();
         return true;
     }
 
