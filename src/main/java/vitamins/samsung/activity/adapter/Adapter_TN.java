@@ -180,10 +180,12 @@ public class Adapter_TN extends BaseAdapter {
         }
 
         if (holder.tn_like != null) {
-            // Inserts this row's like view at its position so setChangeLikeText can find it by
-            // index. Position must not exceed the list's current size, and each insert shifts
-            // later entries by one.
-            arrLikeText.add(position, holder.tn_like);
+            // Keeps each like view once and tags it with the position it is bound to, so
+            // setChangeLikeText can find the view currently showing that position.
+            if (!arrLikeText.contains(holder.tn_like)) {
+                arrLikeText.add(holder.tn_like);
+            }
+            holder.tn_like.setTag(position);
             holder.tn_like.setText(item.getLikes());
         }
 
@@ -191,11 +193,15 @@ public class Adapter_TN extends BaseAdapter {
     }
 
     /**
-     * tagPosition indexes the list filled by getView; only the view stored at that index is
-     * updated.
+     * tagPosition is the adapter position; only the like view currently bound to that position
+     * is updated.
      */
     public void setChangeLikeText(int tagPosition, String txtLikes) {
-        arrLikeText.get(tagPosition).setText(txtLikes);
+        for (TextView likeText : arrLikeText) {
+            if (Integer.valueOf(tagPosition).equals(likeText.getTag())) {
+                likeText.setText(txtLikes);
+            }
+        }
     }
 
     public void setSearch(SearchManager search) {
