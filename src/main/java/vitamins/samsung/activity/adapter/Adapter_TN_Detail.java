@@ -46,6 +46,12 @@ public class Adapter_TN_Detail
 
 		str_no_url = activity.strings.lookupTextOrPlaceholder("no_url");
 
+		if(items.isEmpty())
+		{
+			parentView.setVisibility(View.GONE);
+			title_view.setVisibility(View.GONE);
+		}
+
 		// Visibility is set again on every pass. Only items with the matching gubun add a row, so
 		// rows keep the list order.
 		for(int i = 0; i < items.size(); i++)
@@ -62,7 +68,7 @@ public class Adapter_TN_Detail
 				{
 					parentView.setVisibility(View.VISIBLE);
 					title_view.setVisibility(View.VISIBLE);
-					if(((VO_content)items.get(i)).getGubun().equals("2"))
+					if("2".equals(((VO_content)items.get(i)).getGubun()))
 					{
 						addView(i);
 					}
@@ -78,7 +84,7 @@ public class Adapter_TN_Detail
 				{
 					parentView.setVisibility(View.VISIBLE);
 					title_view.setVisibility(View.VISIBLE);
-					if(((VO_content)items.get(i)).getGubun().equals("4"))
+					if("4".equals(((VO_content)items.get(i)).getGubun()))
 					{
 						addView(i);
 					}
@@ -220,11 +226,11 @@ public class Adapter_TN_Detail
 			switch(type)
 			{
 			case R.id.LIST_TYPE_SIM :
-				if(((VO_content)items.get(i)).getGubun().equals("2"))
+				if("2".equals(((VO_content)items.get(i)).getGubun()))
 					return false;
 				break;
 			case R.id.LIST_TYPE_VIDEO :
-				if(((VO_content)items.get(i)).getGubun().equals("4"))
+				if("4".equals(((VO_content)items.get(i)).getGubun()))
 					return false;
 				break;
 			}
