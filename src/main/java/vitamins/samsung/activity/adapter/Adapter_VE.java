@@ -165,6 +165,7 @@ public class Adapter_VE extends BaseAdapter
 
 		if(holder.ve_thum2 != null)
 		{
+			Picasso.with(activity).cancelRequest(holder.ve_thum2);
 			if(item.getSrc_Google() != null && (!item.getSrc_Google().equals("") & !item.getSrc_Google().equalsIgnoreCase("null")))
 			{
 				if (item.getSrc_Google().contains("http://youtu.be/"))
