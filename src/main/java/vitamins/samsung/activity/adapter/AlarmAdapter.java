@@ -148,11 +148,13 @@ public class AlarmAdapter extends BaseAdapter {
 		}
 		if (holder.dateView != null) {
 
-			// Rows past the end of dates skip setting the date.
+			// Rows past the end of dates show no date.
 			if (dates.size() > position) {
 				HashMap map = (HashMap) dates.get(position);
 				holder.dateView.setText(formatDate((String) map.get("date")));
 
+			} else {
+				holder.dateView.setText("");
 			}
 		}
 
