@@ -109,6 +109,8 @@ public class AppAdapter extends BaseAdapter {
 		Bitmap appIcon = appUtils.helper.loadAppIcon(context, vo.getPackageNm());
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		// The check state is reapplied on every bind, since a recycled row still shows the last
 		// state it had.
