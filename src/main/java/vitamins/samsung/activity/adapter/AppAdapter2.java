@@ -129,6 +129,8 @@ public class AppAdapter2 extends BaseAdapter {
 
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		return v;
 	}
