@@ -96,6 +96,8 @@ public class AppListAdapter extends BaseAdapter {
 		Bitmap appIcon = appUtils.helper.loadAppIcon(context, vo.getPackage());
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		holder.infoButton.setText(vo.getApp_info());
 		// The position is stored on the button so the shared listener type can find the row's item
