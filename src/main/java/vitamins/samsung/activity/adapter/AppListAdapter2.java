@@ -94,6 +94,8 @@ public class AppListAdapter2 extends BaseAdapter {
 
 		if (appIcon != null) {
 			holder.icon.setImageBitmap(appIcon);
+		} else {
+			holder.icon.setImageDrawable(null);
 		}
 		return v;
 	}
