@@ -68,9 +68,7 @@ public class BatteryListAdapter extends BaseAdapter {
 
 		final VO_battery vo = (VO_battery) items.get(position);
 		Bitmap appIcon = appUtils.helper.cacheDrawableBitmap(context, vo.getTitle(), vo.getIcon());
-		if (appIcon != null) {
-			holder.icon.setImageBitmap(appIcon);
-		}
+		holder.icon.setImageBitmap(appIcon);
 		holder.title.setText(vo.getTitle());
 		holder.status.setText(vo.getStatus());
 		// The style is applied on every bind because a recycled row keeps the previous row's green
