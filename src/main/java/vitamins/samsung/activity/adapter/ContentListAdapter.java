@@ -59,7 +59,8 @@ public class ContentListAdapter extends BaseAdapter {
 	 */
 	public void setRowText(int position, String text){
 		TextView tv = (TextView)views.get(position);		
-		tv.setText(text);		
+		if(tv != null)
+			tv.setText(text);		
 	}
 	
 	public void setListener(SearchBar listener){
@@ -173,9 +174,14 @@ public class ContentListAdapter extends BaseAdapter {
 		
 		
 		if(holder.like != null){
-			// add inserts rather than replaces, so entries at or after position move up by one. A
-			// position past views.size() throws IndexOutOfBoundsException.
-			views.add(position, holder.like);
+			// A recycled TextView is unlinked from its old position, and the list grows with empty
+			// slots so the entry can be stored at position.
+			int old = views.indexOf(holder.like);
+			if(old != -1)
+				views.set(old, null);
+			while(views.size() <= position)
+				views.add(null);
+			views.set(position, holder.like);
 			holder.like.setText(item.getLikes());
 		}
 		
