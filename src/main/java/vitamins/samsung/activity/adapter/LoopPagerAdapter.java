@@ -33,7 +33,7 @@ public class LoopPagerAdapter extends PagerAdapter {
 
   // A huge count lets the pager scroll endlessly when there is more than one page
   public int getCount() {
-    return getRealCount() > 1 ? Integer.MAX_VALUE : getRealCount();
+    return getRealCount() > 1 ? Integer.MAX_VALUE : this.wrapped.getCount();
   }
 
   public int getItemPosition(Object object) {
