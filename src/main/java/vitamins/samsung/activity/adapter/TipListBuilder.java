@@ -42,8 +42,11 @@ public class TipListBuilder {
 		// Shown as a toast when a video tip has no link.
 		this.emptyUrl = activity.strings.lookupTextOrPlaceholder("no_url");
 		
-		// Visibility is only set inside this loop, so an empty tips list leaves the container and
-		// icon as they were.
+		// Visibility is set inside this loop, and an empty tips list hides the container and icon.
+		if(tips.isEmpty()){
+			container.setVisibility(View.GONE);
+			icon.setVisibility(View.GONE);
+		}
 		for(int i = 0; i < tips.size(); i++){
 			
 			switch(listType){
@@ -60,9 +63,8 @@ public class TipListBuilder {
 					{
 						container.setVisibility(View.VISIBLE);
 						icon.setVisibility(View.VISIBLE);
-						// Every tip's gubun must be non-null here, or equals throws
-						// NullPointerException. Only the hasNo* checks tolerate null.
-						if(((VO_content)tips.get(i)).getGubun().equals("2"))
+						// A tip with a null gubun matches no list type and is skipped.
+						if("2".equals(((VO_content)tips.get(i)).getGubun()))
 							addRow(i);
 					}
 				}
@@ -79,7 +81,7 @@ public class TipListBuilder {
 					{
 						container.setVisibility(View.VISIBLE);
 						icon.setVisibility(View.VISIBLE);
-						if(((VO_content)tips.get(i)).getGubun().equals("4"))
+						if("4".equals(((VO_content)tips.get(i)).getGubun()))
 							addRow(i);
 					}
 				}
@@ -124,14 +126,14 @@ public class TipListBuilder {
 				switch(listType){
 					case R.id.LIST_TYPE_SIM:	
 					{
-						if(((VO_content)tips.get(i)).getGubun().equals("2"))
+						if("2".equals(((VO_content)tips.get(i)).getGubun()))
 							return false;
 					}
 					break;
 					
 					case R.id.LIST_TYPE_VIDEO:	
 					{
-						if(((VO_content)tips.get(i)).getGubun().equals("4"))
+						if("4".equals(((VO_content)tips.get(i)).getGubun()))
 							return false;
 					}
 					break;
