@@ -17,6 +17,7 @@ public class Tracker {
 	private final boolean debug = false;
 	private final Logger.LogLevel logLevel = Logger.LogLevel.INFO;
 	private final String preferenceKey = "trackingPreference";
+	private TrackingPreferenceListener preferenceListener;
 	
 	private Tracker(){
 
@@ -43,7 +44,8 @@ public class Tracker {
         tracker.setDryRun(debug);
         tracker.getLogger().setLogLevel(logLevel);
         
-        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(new TrackingPreferenceListener(this, context));
+        preferenceListener = new TrackingPreferenceListener(this, context);
+        PreferenceManager.getDefaultSharedPreferences(context).registerOnSharedPreferenceChangeListener(preferenceListener);
         
 	}
 	
