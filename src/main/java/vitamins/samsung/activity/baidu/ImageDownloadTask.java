@@ -2,6 +2,7 @@ package vitamins.samsung.activity.baidu;
 
 import android.graphics.BitmapFactory;
 
+import java.io.InputStream;
 import java.net.URL;
 
 class ImageDownloadTask implements Runnable {
@@ -16,8 +17,8 @@ class ImageDownloadTask implements Runnable {
     public void run() {
         // Runs on its own thread. If anything fails, notifyImageReady is never called, so the
         // receiver gets no callback.
-        try {
-            task.receiver.bitmap = BitmapFactory.decodeStream(new URL(task.url).openStream());
+        try (InputStream in = new URL(task.url).openStream()) {
+            task.receiver.bitmap = BitmapFactory.decodeStream(in);
             task.receiver.notifyImageReady(true);
         } catch (Exception e) {
             e.printStackTrace();
