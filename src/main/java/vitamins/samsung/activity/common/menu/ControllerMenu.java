@@ -240,7 +240,7 @@ public class ControllerMenu {
 	public void backMenu() {
 		
 		// Requires a menu to be selected, since get(-1) throws here outside the try.
-		if(histDetailMgr.get(currnetMenuNo).size() > 0) {
+		if(histDetailMgr.get(currnetMenuNo).size() > 1) {
 			
 			FragmentTransaction fragTransaction = mFragmentManager.beginTransaction(); // 트랜잭션 초기화
 			fragTransaction.setCustomAnimations(0, R.anim.slide_out_right); // 에니메이션 생성
@@ -656,10 +656,9 @@ public class ControllerMenu {
 	 */
 	public void setResult(HashMap<String, Object> bundle) {
 		
-		allHide();
-		
-		if(histDetailMgr.get(currnetMenuNo).size() > 0) {
+		if(histDetailMgr.get(currnetMenuNo).size() > 1) {
 			
+			allHide();
 			FragmentTransaction fragTransaction = mFragmentManager.beginTransaction(); // 트랜잭션 초기화
 			fragTransaction.setCustomAnimations(0, R.anim.slide_out_right); // 에니메이션 생성
 			
