@@ -102,9 +102,9 @@ public enum MenuEntry {
     SWITCH_MOBILE(MenuListFragment.class, 861, "Smart switch mobile", R.id.MENU_TYPE_NOSD),
     FIND_MY_MOBILE(MenuListFragment.class, 862, "Find my mobile", R.id.MENU_TYPE_NOSD),
     REPAIR_STATUS(MenuListFragment.class, 863, "Repair Status", R.id.MENU_TYPE_NOSD),
-    SAMSUNG_SERVICE(MenuListFragment.class, 864, "Pre book", R.id.MENU_TYPE_NOSD),
+    SAMSUNG_SERVICE(MenuListFragment.class, 864, "Samsung service", R.id.MENU_TYPE_NOSD),
     PREBOOK(MenuListFragment.class, 865, "Pre book", R.id.MENU_TYPE_NOSD),
-    LIVE_CHAT(MenuListFragment.class, 866, "Pre book", R.id.MENU_TYPE_NOSD),
+    LIVE_CHAT(MenuListFragment.class, 866, "Live chat", R.id.MENU_TYPE_NOSD),
 	/**
 	 * Like, favorite and share actions target CustomFragment rather than a dedicated screen class.
 	 */
