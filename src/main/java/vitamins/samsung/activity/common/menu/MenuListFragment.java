@@ -414,18 +414,19 @@ public class MenuListFragment extends CustomFragment {
         // If versionName is missing or not numeric, current_version stays 0.0, so any positive
         // numeric appState.nation marks the entry new.
         float current_version = 0.0f;
+        String current_version_name = "0";
         try {
             PackageInfo pinfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
             current_version = Float.parseFloat(pinfo.versionName);
+            current_version_name = pinfo.versionName;
         } catch (Exception e) {
         }
         try {
             // marks the entry as new when a higher version is known
             if (!appState.nation.equals("")) {
-                // Versions compare as floats. "2.3" against an installed "2.1" sets the flag, but
-                // "2.10" reads as 2.1 and loses to "2.9". A non-numeric nation falls into the
-                // catch and clears the flag.
-                if (Float.parseFloat(appState.nation) > current_version) {
+                // Versions compare part by part as integers, so "2.10" is higher than "2.9". A
+                // non-numeric nation falls into the catch and clears the flag.
+                if (compareVersions(appState.nation, current_version_name) > 0) {
                     child.setNewChecked(true);
                 } else {
                     child.setNewChecked(false);
@@ -440,6 +441,19 @@ public class MenuListFragment extends CustomFragment {
 
         // This becomes index 4 in childItems, the settings group.
         childItems.add(childList);
+    }
+
+    private static int compareVersions(final String a, final String b) {
+        String[] pa = a.trim().split("\\.");
+        String[] pb = b.trim().split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            int va = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
+            int vb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
+            if (va != vb) {
+                return va < vb ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**
