@@ -177,9 +177,8 @@ public class MenuNavigator {
 	 * hidden first, so only the new top shows.
 	 */
 	public void showTop(HashMap bundle) {
-		hideAll();
-
-		if (((FragmentStack) stacks.get(currentIndex)).size() > 0) {
+		if (((FragmentStack) stacks.get(currentIndex)).size() > 1) {
+			hideAll();
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.setCustomAnimations(0, R.anim.slide_out_right);
 			try {
@@ -280,7 +279,7 @@ public class MenuNavigator {
 	 * existing bundle.
 	 */
 	public void goBack() {
-		if (((FragmentStack) stacks.get(currentIndex)).size() > 0) {
+		if (((FragmentStack) stacks.get(currentIndex)).size() > 1) {
 			FragmentTransaction ft = fragmentManager.beginTransaction();
 			ft.setCustomAnimations(0, R.anim.slide_out_right);
 			try {
