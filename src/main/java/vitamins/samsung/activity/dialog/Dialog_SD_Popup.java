@@ -21,6 +21,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.io.File;
+
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.global.GlobalValue;
 import vitamins.samsung.activity.manager.NameManager;
@@ -173,7 +175,8 @@ public class Dialog_SD_Popup extends Dialog {
 		web_information.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 
 		web_information.getSettings().setDomStorageEnabled(true);
-		web_information.getSettings().setAppCachePath(context.getExternalCacheDir().getAbsolutePath());
+		File externalCacheDir = context.getExternalCacheDir();
+		if (externalCacheDir != null) web_information.getSettings().setAppCachePath(externalCacheDir.getAbsolutePath());
 		web_information.getSettings().setAppCacheEnabled(true);
 		web_information.getSettings().setAllowFileAccess(true);
 
@@ -207,6 +210,7 @@ public class Dialog_SD_Popup extends Dialog {
 			 
 			 @Override
 			 public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+				 result.cancel();
 				 return true;
 			 }
 
