@@ -36,11 +36,12 @@ class WebPopupChromeClient extends WebChromeClient {
     }
 
     /**
-     * Returns true without calling result.confirm() or result.cancel(). No dialog is shown and the
-     * JsResult stays unanswered.
+     * Returns true after calling result.cancel(). No dialog is shown and the page's confirm()
+     * returns false.
      */
     @Override
     public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+        result.cancel();
         return true;
     }
 }
