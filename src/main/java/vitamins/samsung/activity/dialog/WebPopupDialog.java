@@ -101,9 +101,9 @@ public class WebPopupDialog extends Dialog {
         // Move events are consumed so the WebView never scrolls its own content.
         webView.setOnTouchListener(new WebPopupTouchListener(this));
 
-        // The button bar shows only when both confirm and cancel are requested. If either flag is
+        // The button bar shows when confirm or cancel is requested. If both flags are
         // false, the whole bar is hidden, including both buttons.
-        if(showConfirm && showCancel){
+        if(showConfirm || showCancel){
             layoutButtons.setVisibility(View.VISIBLE);
             if(showConfirm){
                 layoutConfirm.setVisibility(View.VISIBLE);
@@ -158,9 +158,9 @@ public class WebPopupDialog extends Dialog {
         webView.getSettings().setSupportMultipleWindows(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDomStorageEnabled(true);
-        // Throws NullPointerException when getExternalCacheDir() returns null, which happens if
-        // external storage is unavailable.
-        webView.getSettings().setAppCachePath(context.getExternalCacheDir().getAbsolutePath());
+        // Falls back to the internal cache directory when getExternalCacheDir() returns null, which
+        // happens if external storage is unavailable.
+        webView.getSettings().setAppCachePath((context.getExternalCacheDir() != null ? context.getExternalCacheDir() : context.getCacheDir()).getAbsolutePath());
         webView.getSettings().setAppCacheEnabled(true);
         webView.getSettings().setAllowFileAccess(true);
         // A null base URL loads the content as about:blank.
