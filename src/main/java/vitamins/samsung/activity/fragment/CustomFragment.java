@@ -274,8 +274,8 @@ public class CustomFragment extends Fragment {
 
 		if (isAlreadyInserted(String.valueOf(menuItem.getCode()), seq)) {
 
-			String whereClause = "seq = " + seq;
-			if (globalValue.database.delete("TBL_FAVORITE", whereClause, null) > 0) {
+			String whereClause = "menu = ? AND seq = ?";
+			if (globalValue.database.delete("TBL_FAVORITE", whereClause, new String[]{String.valueOf(menuItem.getCode()), seq}) > 0) {
 				selected.setBackgroundResource(R.drawable.btn_favorite);
 			}
 		} else {
