@@ -63,6 +63,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 	private boolean isThumList= true;
 	int pageno = 1;
 	boolean isFinished = false;
+	boolean isLoadingMore = false;
 	
 	private PullToRefreshListView cc_list_2;
 	private PullToRefreshStaggeredGridView cc_list_1;
@@ -115,6 +116,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			@Override
 			public void onAsyncTaskFinished(int resCode, String jsonString) {
 				Logger.logDebug(jsonString);
+				isLoadingMore = false;
 
 				// A response is applied only if its result id matches the current sort, so a reply
 				// for a sort the user has already left is dropped without touching the list or the
@@ -124,10 +126,10 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 						if(new DataParser().parseList(jsonString, "content_list", jResultArr)){
 							// The page number advances only after a successful parse, so a failed
 							// page is requested again next time.
-							pageno++;
+							if(!isRefreshing) pageno++;
 							// A page of fewer than 15 rows marks the end: 15 rows leave paging
 							// open, 14 set isFinished and stop later load-more calls.
-							if(jResultArr.size() < 15)
+							if(!isRefreshing && jResultArr.size() < 15)
 								isFinished = true;
 							
 							// isRefreshing is passed on so the mapper can tell a pull-refresh
@@ -152,12 +154,18 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			
 			@Override
 			public void onAsyncTaskFailed() {
+				isLoadingMore = false;
 				showNoConnectAlert();
+				removeHeaderFooter();
+				refreshComplete();
 			}
 			
 			@Override
 			public void onAsyncTaskTimeout() {
+				isLoadingMore = false;
 				showNoConnectAlert();
+				removeHeaderFooter();
+				refreshComplete();
 			}
 		}, getListTypeId());
 	}
@@ -434,7 +442,8 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			@Override
 			public void onLoadmore() {
 				// No paging during a keyword search or once the last page has arrived.
-				if(!isKeySearching & !isFinished){
+				if(!isKeySearching & !isFinished & !isLoadingMore){
+					isLoadingMore = true;
 					footer_list1.setVisibility(View.VISIBLE);
 					anim_footer1.start();
 					getWebData(listMinSeq, "0", false, isSortDate, false, 0);	
@@ -473,7 +482,8 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		cc_list_2.setOnLastItemVisibleListener(new LastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if(!isKeySearching & !isFinished){
+				if(!isKeySearching & !isFinished & !isLoadingMore){
+					isLoadingMore = true;
 					footer_list2.setVisibility(View.VISIBLE);							
 					anim_footer2.start();
 					getWebData(listMinSeq, "0", false, isSortDate, false, 0);
