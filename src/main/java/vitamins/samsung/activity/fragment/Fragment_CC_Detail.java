@@ -177,7 +177,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                     maps.put("url", url0);
                     maps.put("seq", seq);
                     maps.put("title", title);
-                    if (!imgTitle.equals("")) {
+                    if (imgTitle != null && !imgTitle.equals("")) {
                         maps.put("title", imgTitle);
                     } else {
                         maps.put("title", title);
@@ -198,7 +198,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                         activity.startActivity(i);
                     } catch (Exception e) {
                         activity.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse(
-                                url)).addCategory(Intent.CATEGORY_BROWSABLE));
+                                url0)).addCategory(Intent.CATEGORY_BROWSABLE));
                     }
                 } else {
                     // Any other link is handed to an external viewer
@@ -227,7 +227,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
 
             public boolean onJsConfirm(WebView view, String url, String message,
                                        JsResult result) {
-                return true;
+                return super.onJsConfirm(view, url, message, result);
             }
 
             public void onProgressChanged(WebView view, int newProgress) {
@@ -387,7 +387,7 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                     globalValue.insertLog(MenuEntry.CC_SHARE, null, seq);
                     globalValue.sendAnalyticsEvent(MenuEntry.CC_SHARE, null, seq, title);
                     String send_msg = "[Customer Care] " + title + " <from Vitamins for Samsung Mobile> " + globalValue.serviceUrl
-                            + "?menu=101&seq=" + seq + "&title=" + title;
+                            + "?menu=101&seq=" + seq + "&title=" + Uri.encode(title);
                     Logger.logDebug("send_msg  :   " + send_msg);
                     Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("text/plain");
