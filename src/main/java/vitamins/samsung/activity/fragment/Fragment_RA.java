@@ -43,6 +43,7 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 	ArrayList<VO_content> items = new ArrayList<VO_content>();
 	AnimationDrawable anim;
 	private boolean isSortLatest = true;
+	private int requestSeq = 0;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -101,6 +102,7 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 	 * request is tagged with getListTypeId() so the callback can match it to a sort.
 	 */
 	void getWebData(long delay) {
+		final int thisRequestSeq = ++requestSeq;
 		items.clear();
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("nation", globalValue.jsonResponse);
@@ -121,8 +123,8 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 			@Override
 			public void onAsyncTaskFinished(int asyncResultId, String result) {
 				Logger.logDebug(result);
-				// drop results of a request made for the other sort order
-				if (isAgreeAsycResultId(asyncResultId)) {
+				// drop results of a request made for the other sort order or superseded by a newer one
+				if (isAgreeAsycResultId(asyncResultId) && thisRequestSeq == requestSeq) {
 					try {
 						DataParser dataParser = new DataParser();
 						// On success the rows are mapped into items, built into ra_list, and the
