@@ -189,7 +189,9 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
             public void run() {
                 // Registration is delayed by one second. ACTION_BATTERY_CHANGED is sticky, so the
                 // receiver gets the current state right after registering.
-                getActivity().registerReceiver(BatteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                if (getActivity() != null) {
+                    getActivity().registerReceiver(BatteryInfoReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+                }
             }
         }, 1000);
 
@@ -713,10 +715,6 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
                     final VO_SD voSd = (VO_SD) view.getTag();
 
 
-                    // Stops the ScrollView from taking over the gesture while an alarm is dragged
-                    // horizontally.
-                    scroll_sd_main.requestDisallowInterceptTouchEvent(true);
-
                     // The touch slop is fetched once, on the first touch. -1 marks it as not yet
                     // read.
                     if (mSwipeSlop < 0) {
@@ -770,6 +768,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
                                                 view.setAlpha(1);
                                                 view.setTranslationX(0);
                                                 if (remove) {
+                                                    mSwiping = false;
                                                     view.setVisibility(View.GONE);
                                                     removeSelectedView(view, voSd.getType());
                                                 } else {
@@ -789,6 +788,9 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
                                     + ", ");
                             if (!mSwiping && (deltaXAbs > mSwipeSlop)) {
                                 mSwiping = true;
+                                // Stops the ScrollView from taking over the gesture while an alarm is dragged
+                                // horizontally.
+                                scroll_sd_main.requestDisallowInterceptTouchEvent(true);
                             }
                             if (mSwiping) {
                                 view.setTranslationX(deltaX);
