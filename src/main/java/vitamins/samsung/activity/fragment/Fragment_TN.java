@@ -253,14 +253,14 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 				if (position != -1) {
 					VO_content item = (VO_content) items.get(position);
 
-					if (bundle.get("seq") != null || !bundle.get("seq").equals(""))
+					if (bundle.get("seq") != null && !bundle.get("seq").equals(""))
 						item.setSeq((String) bundle.get("seq"));
-					if (bundle.get("like") != null || !bundle.get("like").equals(""))
+					if (bundle.get("like") != null && !bundle.get("like").equals(""))
 						item.setLikes((String) bundle.get("like"));
-					if (bundle.get("hit") != null || !bundle.get("hit").equals(""))
+					if (bundle.get("hit") != null && !bundle.get("hit").equals(""))
 						item.setHits((String) bundle.get("hit"));
 
-					if (bundle.get("like") != null || !bundle.get("like").equals(""))
+					if (bundle.get("like") != null && !bundle.get("like").equals(""))
 						adapter.setRowText(position, (String) bundle.get("like"));
 				}
 			}
