@@ -353,7 +353,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 						activity.startActivity(videoIntent);
 					} catch (Exception e) {
 						// fall back to a plain VIEW intent
-						activity.startActivity (new Intent( Intent.ACTION_VIEW, Uri.parse(url)));
+						activity.startActivity (new Intent( Intent.ACTION_VIEW, Uri.parse(videoUrl)));
 					}
 					
 				} else {
@@ -382,6 +382,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 				
 				// Returning true tells the WebView the confirm is handled, so it shows no dialog
 				// of its own.
+				result.cancel();
 				return true;
 			}
 
@@ -500,7 +501,7 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 				globalValue.sendAnalyticsEvent(MenuEntry.TN_SHARE, null, seq, title);
 
 				String sText = "[Tips & News] " + title + " <from Vitamins for Samsung Mobile> "
-					 + globalValue.serviceUrl+"?menu=201&seq="+seq+"&title="+title;
+					 + globalValue.serviceUrl+"?menu=201&seq="+seq+"&title="+Uri.encode(title);
 				intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, sText);
