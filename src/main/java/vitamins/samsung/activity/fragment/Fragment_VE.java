@@ -194,7 +194,8 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 				new AsyncTaskListener() {
 					@Override
 					public void onAsyncTaskFailed() {
-
+						removeHeaderFooter();
+						refreshComplete();
 						showNoConnectAlert();
 					}
 
@@ -217,12 +218,12 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 										if (parser.parseList(jsonResult,
 												"content_list", jResultArr)) { // 성공시
-											pageno++;
+											if (!isRefreshing) pageno++;
 
 											// A page holds at most 15 rows, so a shorter page ends
 											// paging. For example, 12 rows sets isFinished, and
 											// load-more stops until the list is emptied again.
-											if (jResultArr.size() < 15) {
+											if (!isRefreshing && jResultArr.size() < 15) {
 												isFinished = true; // 1페이지당
 																	// 리스트 15개
 																	// 최대 개수에
@@ -265,6 +266,8 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 					@Override
 					public void onAsyncTaskTimeout() {
+						removeHeaderFooter();
+						refreshComplete();
 						showNoConnectAlert();
 					}
 				}, getListTypeId());
