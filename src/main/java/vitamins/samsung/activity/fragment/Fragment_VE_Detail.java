@@ -124,7 +124,7 @@ public class Fragment_VE_Detail extends CustomFragment implements View.OnClickLi
 						activity.startActivity(YouTubeIntents.createPlayVideoIntentWithOptions(
 								activity, videoUrl.replace("http://youtu.be/", ""), true, false));
 					} catch (Exception e) {
-						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+						activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(videoUrl)));
 					}
 				} else {
 					Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -272,7 +272,7 @@ public class Fragment_VE_Detail extends CustomFragment implements View.OnClickLi
 				globalValue.insertLog(MenuEntry.VE_SHARE, null, seq);
 				globalValue.sendAnalyticsEvent(MenuEntry.VE_SHARE, null, seq, title);
 				String text = "[Simulator] " + title + " <from Vitamins for Samsung Mobile> "
-						+ globalValue.serviceUrl + "?menu=301&seq=" + seq + "&title=" + title;
+						+ globalValue.serviceUrl + "?menu=301&seq=" + seq + "&title=" + Uri.encode(title);
 				Intent intent = new Intent(Intent.ACTION_SEND);
 				intent.setType("text/plain");
 				intent.putExtra(Intent.EXTRA_TEXT, text);
