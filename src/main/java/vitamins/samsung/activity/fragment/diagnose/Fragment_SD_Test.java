@@ -90,7 +90,7 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 		// progress.
 		activity.menuType = menuType;
 
-		globalValue.insertLog(menu_type, globalValue.findMenuTypeByValue(menuType), "");
+		globalValue.insertLog(menuItem, globalValue.findMenuTypeByValue(menuType), "");
 		globalValue.sendAnalyticsEvent(menuItem, globalValue.findMenuTypeByValue(menuType), "", "");
 	}
 
@@ -124,7 +124,7 @@ public class Fragment_SD_Test extends CustomFragment implements View.OnClickList
 			if (menu_type != null) {
 				if (menuType == TestType.S_PEN.getCode()) {
 					// OS 주 버전이 5 이상이면 S-Pen 검사를 진행하지 않는다.
-					int os_version = Integer.parseInt(SystemInfo.getAndroidVersion().substring(0, 1));
+					int os_version = Integer.parseInt(SystemInfo.getAndroidVersion().split("\\.")[0].trim());
 					if (os_version >= 5) {
 						Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("ve_avail"), Toast.LENGTH_SHORT).show();
 						return;

@@ -27,6 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -163,7 +164,10 @@ public class SdTouchSensorTest {
 
     @Test
     public void sPenCountsOnlyTheStylusAndNoPenIsKeptAsNotApplicable() throws Exception {
-        flow.start("btn_sd_touch", "txt_sd_menu_item3");
+        flow.start("btn_sd_touch", "txt_sd_menu_item3"); // Android 15: the S-Pen test runs below OS 5 only
+        assertTrue(flow.flow.current() instanceof Fragment_SD_Test);
+        ShadowBuild.setVersionRelease("4.4.2");
+        flow.flow.click("txt_btn_test_start");
         View pen = flow.flow.view("layout_spen");
         touch(pen, MotionEvent.ACTION_DOWN, 10, 10);
         assertTrue(flow.flow.current() instanceof Fragment_SD_Test_Spen);
