@@ -202,10 +202,13 @@ public class Fragment_SD_Test_Button extends CustomFragment {
 			        	img_menu_circle.setVisibility(View.VISIBLE);
 			        	buttonTestNum = 3;
 		        	}else{
-		        		curStage = KeyEvent.KEYCODE_MENU;
+		        		curStage = KeyEvent.KEYCODE_VOLUME_DOWN;
 						txt_test_content.setText(str_test_content_back);
 						layout_volume.setVisibility(View.GONE);
 						img_volume_down_circle.setVisibility(View.GONE);
+						if(isTablet){
+							layout_volume_down.setVisibility(View.GONE);
+						}
 
 			        	layout_back.setVisibility(View.VISIBLE);
 			        	img_back_circle.setVisibility(View.VISIBLE);
@@ -261,6 +264,7 @@ public class Fragment_SD_Test_Button extends CustomFragment {
 		// Resets the step and pass counters for the next time the view is created.
 		buttonTestNum = 1;
 		buttonTestCheck = 0;
+		curStage = 0;
 		super.onDestroyView();
 		
 	}
@@ -364,6 +368,9 @@ public class Fragment_SD_Test_Button extends CustomFragment {
 					txt_test_content.setText(str_test_content_back);
 					layout_volume.setVisibility(View.GONE);
 					img_volume_down_circle.setVisibility(View.GONE);
+					if(isTablet){
+						layout_volume_down.setVisibility(View.GONE);
+					}
 
 		        	layout_back.setVisibility(View.VISIBLE);
 		        	img_back_circle.setVisibility(View.VISIBLE);
