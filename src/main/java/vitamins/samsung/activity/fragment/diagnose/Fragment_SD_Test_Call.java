@@ -143,6 +143,7 @@ public class Fragment_SD_Test_Call extends CustomFragment implements View
 			// during playback restarts neither. Any exception from start() is printed and
 			// swallowed.
 			if (!audio.isAlive()) {
+				audio = new AudioLoopThread();
 				audio.start();
 				this.timer.start();
 			}
@@ -171,7 +172,7 @@ public class Fragment_SD_Test_Call extends CustomFragment implements View
 						.text_33_20_bold), 0, str_test_title.length(),
 				Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 		
-		txt_test_title.setText(str_test_title);
+		txt_test_title.setText(ssb_title);
 		txt_test_duration.setText(str_test_duration);
 		txt_test_second.setText(str_test_second);
 		txt_btn_test_end.setText(str_test_end);
