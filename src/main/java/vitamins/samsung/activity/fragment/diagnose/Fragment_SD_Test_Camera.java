@@ -78,7 +78,14 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 			// exception.
 			if (isPreview) {
 				Logger.logDebug("=====onEndTask=====");
+				for (int i = layout_camera.getChildCount() - 1; i >= 0; i--) {
+					if (layout_camera.getChildAt(i) instanceof CameraPreview) {
+						layout_camera.removeViewAt(i);
+					}
+				}
 				layout_camera.addView(preview);
+			} else {
+				activity.onBackPressed();
 			}
 		}
 
@@ -179,6 +186,19 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 	}
 
 	@SuppressLint("NewApi")
+	private int findCameraId(int facing) {
+		int cnt = Camera.getNumberOfCameras();
+		for (int idx = 0; idx < cnt; idx++) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			Camera.getCameraInfo(idx, info);
+			if (info.facing == facing) {
+				return idx;
+			}
+		}
+		return facing;
+	}
+
+	@SuppressLint("NewApi")
 	final void openCamera(boolean isFront) {
 
 		// The current camera is released before another is opened; opening a camera that is still
@@ -212,7 +232,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 				preview.setKeepScreenOn(true);
 			}
 
-			camera = Camera.open(cameraType);
+			camera = Camera.open(findCameraId(cameraType));
 			camera.setDisplayOrientation(90);
 			preview.setCamera(camera);
 
@@ -224,7 +244,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 			e.printStackTrace();
 			Logger.logDebug("Camera failed to open: " + e.getLocalizedMessage());
 
-			activity.onBackPressed();
+			throw e;
 		}
 
 		Logger.logDebug("=======Change Camera========");
@@ -461,6 +481,7 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 	@Override
 	public void onPause() {
 		// release resource
+		orientationListener.disable();
 		if (camera != null) {
 			camera.stopPreview();
 			preview.setCamera(null);
@@ -471,16 +492,17 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 		super.onPause();
 	}
 
+	@SuppressLint("NewApi")
 	@Override
 	public void onResume() {
+		orientationListener.enable();
 
 		try {
 			
 			Logger.logDebug("freeMemory : " + Runtime.getRuntime().freeMemory());
 			
-			// Always reopens the default camera, even if the front one was in use before the
-			// pause.
-			camera = Camera.open();
+			// Reopens the camera that was selected before the pause.
+			camera = selcaChecked ? Camera.open(findCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT)) : Camera.open();
 			camera.setDisplayOrientation(90);
 			preview.setCamera(camera);
 			toggle_selca.setOnCheckedChangeListener(this);
@@ -566,8 +588,15 @@ public class Fragment_SD_Test_Camera extends CustomFragment implements OnClickLi
 
 				if(source.get() == null){
 					// A null result means decoding failed. imageListener ignores null, so the
-					// preview stays as it is.
+					// camera view is restarted here.
 					returnResult(endTask, null);
+					activity.runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							cameraOn();
+						}
+					});
+					return;
 				}
 				Bitmap retBit = source.get();
 				int width = retBit.getWidth();
