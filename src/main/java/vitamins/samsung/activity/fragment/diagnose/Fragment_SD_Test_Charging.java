@@ -68,10 +68,11 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 	boolean pop_check = true;
 	boolean receive_check = true;
 	private boolean move_check = true;
+	private Handler startHandler;
 	
 	/**
 	 * The timer, the battery receiver and the dialog dismissal can each call this, and only the
-	 * first call navigates. plugType is "(AC)", "(USB)", or empty if no charger was seen.
+	 * first call navigates. plugType is "(AC)", "(USB)", or empty if no wired charger was seen.
 	 */
 	final void goToTestResult(MenuEntry menuEntry) {
 		if (move_check) {
@@ -147,9 +148,9 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 			Logger.logDebug("plugged ==> " + plugType);
 			if (Intent.ACTION_BATTERY_CHANGED.equals(intent.getAction())) {
 				if (plugType > 0) {
-					// Any source other than AC, including wireless, is labelled "(USB)".
+					// A wireless charger gets no label.
 					chargingPlugType = plugType == BatteryManager
-							.BATTERY_PLUGGED_AC ? "(AC)" : "(USB)";
+							.BATTERY_PLUGGED_AC ? "(AC)" : plugType == BatteryManager.BATTERY_PLUGGED_USB ? "(USB)" : "";
 					if (boolPlug) {
 						// Later battery broadcasts while still plugged must not cancel and
 						// navigate again.
@@ -200,6 +201,9 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 		if (BatteryInfoReceiver != null) {
 			activity.unregisterReceiver(BatteryInfoReceiver);
 		}
+		if (startHandler != null) {
+			startHandler.removeCallbacksAndMessages(null);
+		}
 		timer.cancel();
 		super.onPause();
 	}
@@ -214,7 +218,8 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 		
 		// The 500 ms delay lets that first sticky broadcast arrive before the test is armed. If it
 		// showed the dialog, pop_check is false and the click is skipped.
-		new Handler().postDelayed(new Runnable() {
+		startHandler = new Handler();
+		startHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
 				if (pop_check) {
