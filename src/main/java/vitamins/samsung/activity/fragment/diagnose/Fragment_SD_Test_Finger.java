@@ -154,6 +154,10 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
             arPoints = new ArrayList();
         }
 
+        if (arPoints == null) {
+            arPoints = new ArrayList();
+        }
+
         setTouchImage();
 
         return baseView;
@@ -358,19 +362,21 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
                 // Only points from ACTION_MOVE are checked, and each is joined to the point before
                 // it. An ACTION_DOWN point is unchecked, so a new stroke never connects to the end
                 // of the last one.
-                for (int i = 0; i < arPoints.size(); i++) {
-                    point = (ChartItem) arPoints.get(i);
+                synchronized (arPoints) {
+                    for (int i = 0; i < arPoints.size(); i++) {
+                        point = (ChartItem) arPoints.get(i);
 
-                    if (point.checked) {
-                        mPaint.setColor(point.color);
+                        if (point.checked) {
+                            mPaint.setColor(point.color);
 
-                        this.canvas.drawLine(
-                                ((ChartItem) arPoints.get(i - 1)).startIndex,
-                                ((ChartItem) arPoints.get(i - 1)).endIndex,
-                                point.startIndex,
-                                point.endIndex,
-                                mPaint
-                        );
+                            this.canvas.drawLine(
+                                    ((ChartItem) arPoints.get(i - 1)).startIndex,
+                                    ((ChartItem) arPoints.get(i - 1)).endIndex,
+                                    point.startIndex,
+                                    point.endIndex,
+                                    mPaint
+                            );
+                        }
                     }
                 }
 
@@ -406,7 +412,9 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
                     color = Color.BLUE;
                     ChartItem lineChart = new ChartItem(posX, posY, false, this.color);
 
-                    arPoints.add(lineChart);
+                    synchronized (arPoints) {
+                        arPoints.add(lineChart);
+                    }
 
                     itr = rects.iterator();
 
@@ -430,7 +438,9 @@ public class Fragment_SD_Test_Finger extends CustomFragment  implements View.OnC
 
                     ChartItem lineChart = new ChartItem(posX, posY, true, color);
 
-                    arPoints.add(lineChart);
+                    synchronized (arPoints) {
+                        arPoints.add(lineChart);
+                    }
 
                     itr = rects.iterator();
 
