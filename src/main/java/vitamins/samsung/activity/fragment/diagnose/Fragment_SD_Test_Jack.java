@@ -241,7 +241,7 @@ public class Fragment_SD_Test_Jack extends CustomFragment implements View.OnClic
 
         // Stops the timer, polling and receiver together, so no result fires while paused.
         this.timer.cancel();
-        mHandler.removeCallbacks(mRunnable);
+        mHandler.removeCallbacksAndMessages(null);
 
         if (HEADJACKReceiver != null)
             getActivity().unregisterReceiver(HEADJACKReceiver);
@@ -270,7 +270,7 @@ public class Fragment_SD_Test_Jack extends CustomFragment implements View.OnClic
 
         // The 500 ms delay gives the 100 ms polls time to spot a headset that was already in and
         // raise the dialog before the test starts.
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (pop_check == true) {
