@@ -97,8 +97,8 @@ public class Fragment_SD_Test_Light extends CustomFragment implements View.OnCli
 
 		mSensorManager = (SensorManager) getActivity().getSystemService(Context.SENSOR_SERVICE);
 		mSensor = mSensorManager.getDefaultSensor(Sensor.TYPE_LIGHT);
-		// The listener is registered per view and only unregistered in onDestroyView, so readings
-		// keep changing the image while the fragment is stopped but its view still exists.
+		// The listener is registered per view and again in onStart, and unregistered in onStop and
+		// onDestroyView, so readings only change the image while the fragment is started.
 		mSensorManager.registerListener(senseventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 
 
@@ -151,6 +151,7 @@ public class Fragment_SD_Test_Light extends CustomFragment implements View.OnCli
 		super.onStart();
 		txt_time_count.setText("10");
 		this.testTimer.start();
+		mSensorManager.registerListener(senseventListener, mSensor, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	@Override
@@ -159,6 +160,7 @@ public class Fragment_SD_Test_Light extends CustomFragment implements View.OnCli
 		// Cancelling here keeps onFinish from navigating after the fragment is hidden. onStart
 		// calls start() again, which restarts the full 11 s.
 		this.testTimer.cancel();
+		mSensorManager.unregisterListener(senseventListener, mSensor);
 	}
 
 
