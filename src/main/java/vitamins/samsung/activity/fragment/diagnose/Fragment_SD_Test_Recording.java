@@ -71,8 +71,8 @@ public class Fragment_SD_Test_Recording extends CustomFragment implements View.O
     private TickCountdownTimer timer;
 
     /**
-     * testState picks what onTimerFinished does. noneSate means idle, or a failed playback start,
-     * and only hides the status text.
+     * testState picks what onTimerFinished does. noneSate means idle, and only hides the status
+     * text.
      */
     private enum TestState
     {
@@ -169,9 +169,13 @@ public class Fragment_SD_Test_Recording extends CustomFragment implements View.O
         catch (Exception e)
         {
             e.printStackTrace();
-            // Falling back to noneSate means the finished timer neither calls player.stop() nor
-            // moves to the confirm menu after a failed start.
-            testState = TestState.noneSate;
+            // A failed start leaves player null, so the finished timer skips player.stop() and
+            // still moves to the confirm menu.
+            if (player != null)
+            {
+                player.release();
+                player = null;
+            }
         }
     }
 
@@ -230,7 +234,7 @@ public class Fragment_SD_Test_Recording extends CustomFragment implements View.O
             mHandler.sendEmptyMessageDelayed(0, 1000);
             timer.start();
             // Playback starts after the timer, so a failed start still lets the countdown run out
-            // with testState already back at noneSate.
+            // and reach the confirm menu.
             startPlay();
         }
     }
@@ -311,7 +315,10 @@ public class Fragment_SD_Test_Recording extends CustomFragment implements View.O
         {
             progressTimer.setProgress(5);
             txt_time_count.setText("00");
-            player.stop();
+            if (player != null)
+            {
+                player.stop();
+            }
             goToTestResult(MenuEntry.SD_TEST_CONFIRM);
         }
     }
