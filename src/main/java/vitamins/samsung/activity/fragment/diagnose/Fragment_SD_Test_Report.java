@@ -117,6 +117,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     BluetoothAdapter mBluetoothAdapter;
     private View baseView;
     private TelephonyManager mManager;
+    private PhoneStateListener mNetworkListener;
 
     private AudioManager audioManager;
 
@@ -497,14 +498,19 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
             globalValue.networkTypeLabel = "(" + networkType + ")";
 
-            // Any true result registers a fresh NetworkStateListener. It updates networkStatus and
+            // Any true result registers the NetworkStateListener, created once. It updates networkStatus and
             // rebuilds the status list on each signal change.
             boolean isDataNetworkConnected = ((ConnectivityManager)activity.getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkInfo(ConnectivityManager.TYPE_MOBILE).isConnectedOrConnecting();
 
             if(isDataNetworkConnected == true){
-                telephonyManager.listen(new NetworkStateListener(this), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                if(mNetworkListener == null){
+                    mNetworkListener = new NetworkStateListener(this);
+                }
+                telephonyManager.listen(mNetworkListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
             } else {
-                telephonyManager.listen(null, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+                if(mNetworkListener != null){
+                    telephonyManager.listen(mNetworkListener, PhoneStateListener.LISTEN_NONE);
+                }
                 // Mobile data is not connected, so the operator and type are cleared;
                 // setStatusData then shows the bare status without parentheses.
                 globalValue.networkStatus = str_no_connetion;
@@ -1564,8 +1570,12 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     @Override
     public void onDestroyView() {
         // Exceptions are ignored so that a receiver that was never registered does not stop the
-        // rest of teardown. BatteryInfoReceiver unregisters itself, and mListener is stopped in
-        // complete().
+        // rest of teardown. BatteryInfoReceiver unregisters itself, and the phone listeners are
+        // stopped here.
+        mManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
+        if(mNetworkListener != null){
+            mManager.listen(mNetworkListener, PhoneStateListener.LISTEN_NONE);
+        }
         try {
             activity.unregisterReceiver(m_WifiStatusMonitor);
             activity.unregisterReceiver(bluetoothReceiver);
