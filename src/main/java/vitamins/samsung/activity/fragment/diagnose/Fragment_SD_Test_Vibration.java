@@ -237,6 +237,12 @@ public class Fragment_SD_Test_Vibration extends CustomFragment implements View.O
 	}
 
 	@Override
+	public void onPause() {
+		timer.cancel();
+		super.onPause();
+	}
+
+	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 		
 		
@@ -295,6 +301,7 @@ public class Fragment_SD_Test_Vibration extends CustomFragment implements View.O
 			break;
 			
 		case MotionEvent.ACTION_UP :
+		case MotionEvent.ACTION_CANCEL :
 			
 			// Releasing before 4 seconds clears the flag, so the poll loop stops, and the shown
 			// count resets to "0".
