@@ -70,6 +70,7 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 
 	private Camera camera;
 	private String videoFilePath;
+	private SurfaceChangedTask surfaceChangedTask;
 
 	private void FileDir() {
 		fileVideoDir = new File(videoFilePath);
@@ -113,6 +114,17 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 	}
 
 	@SuppressLint("NewApi")
+	private int findFrontCameraIndex() {
+		CameraInfo camInfo = new CameraInfo();
+		for (int i = 0; i < Camera.getNumberOfCameras(); i++) {
+			Camera.getCameraInfo(i, camInfo);
+			if (CameraInfo.CAMERA_FACING_FRONT == camInfo.facing)
+				return i;
+		}
+		return 1;
+	}
+
+	@SuppressLint("NewApi")
 	final void openCamera(boolean changePreview) {
 		// Only one client can hold the camera, so the old one is released before another is
 		// opened.
@@ -127,8 +139,8 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 		try {
 			Logger.logDebug("=======openFrontCamera========");
 			if (changePreview) {
-				// Camera index 1 is used for the front camera and 0 for the back.
-				cameraNumber = 1;
+				// The front-facing camera index is looked up, and 0 is used for the back.
+				cameraNumber = findFrontCameraIndex();
 				preview = new CameraPreview(activity, surfaceView_front);
 				preview.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 				preview.setKeepScreenOn(true);
@@ -150,6 +162,7 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 		} catch (RuntimeException e) {
 			e.printStackTrace();
 			Logger.logDebug("Camera failed to open: " + e.getLocalizedMessage());
+			throw e;
 		}
 		Logger.logDebug("=======Change Camera========");
 	}
@@ -177,12 +190,12 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 		if (prRecordInProcess && prMediaRecorder != null) {
 			try {
 				prMediaRecorder.stop();
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				prRecordInProcess = false;
 				prMediaRecorder.reset();
 				prMediaRecorder.release();
-				prRecordInProcess = false;
-			} catch (Exception e) {
-				prRecordInProcess = false;
-				e.printStackTrace();
 			}
 		}
 	}
@@ -311,6 +324,8 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 			// instance is configured by hand.
 			try {
 				// profile setup failed, configure the recorder manually
+				prMediaRecorder.reset();
+				prMediaRecorder.release();
 				prMediaRecorder = new MediaRecorder();
 				prMediaRecorder.setCamera(camera);
 				prMediaRecorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
@@ -395,7 +410,7 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 			surfaceView.setVisibility(View.GONE);
 			surfaceView_front.setVisibility(View.VISIBLE);
 
-			SurfaceChangedTask task = new SurfaceChangedTask(surfaceChangedListener, isChecked);
+			SurfaceChangedTask task = surfaceChangedTask = new SurfaceChangedTask(surfaceChangedListener, isChecked);
 			task.execute();
 
 		} else {
@@ -403,7 +418,7 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 			surfaceView.setVisibility(View.VISIBLE);
 			surfaceView_front.setVisibility(View.GONE);
 
-			SurfaceChangedTask task = new SurfaceChangedTask(surfaceChangedListener, isChecked);
+			SurfaceChangedTask task = surfaceChangedTask = new SurfaceChangedTask(surfaceChangedListener, isChecked);
 			task.execute();
 		}
 
@@ -493,6 +508,15 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 
 	@Override
 	public void onPause() {
+		// A camera switch still running in the background is waited for, so the camera it opens
+		// is released here.
+		if (surfaceChangedTask != null) {
+			try {
+				surfaceChangedTask.get();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 		releaseMediaRecorder();
 		releaseCamera();
 		super.onPause();
@@ -524,13 +548,14 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 		playMedia(true);
 	}
 
+	@SuppressLint("NewApi")
 	@Override
 	public void onResume() {
 		Logger.logDebug("freeMemory : " + Runtime.getRuntime().freeMemory());
 		try {
-			// The no-argument open takes the first back-facing camera. If no camera can be opened,
-			// the screen is left.
-			camera = Camera.open();
+			// The front camera is opened when it is selected; otherwise the no-argument open takes
+			// the first back-facing camera. If no camera can be opened, the screen is left.
+			camera = selcaChecked ? Camera.open(findFrontCameraIndex()) : Camera.open();
 			camera.setDisplayOrientation(90);
 			
 			preview.setCamera(camera);
@@ -565,9 +590,13 @@ public class Fragment_SD_Test_Video extends CustomFragment implements MediaPlaye
 	private TaskListener surfaceChangedListener = new TaskListener() {
 		@Override
 		public void onEndTask(Object object) {
-			// On success the new preview view is attached, and recording is allowed again.
+			// On success the old preview view is replaced by the new one, and recording is allowed again.
 			if ((Boolean) object) {
 				Logger.logDebug("=====onEndTask=====");
+				for (int i = layout_video.getChildCount() - 1; i >= 0; i--) {
+					if (layout_video.getChildAt(i) instanceof CameraPreview)
+						layout_video.removeViewAt(i);
+				}
 				layout_video.addView(preview);
 				btn_recording_play.setOnClickListener(Fragment_SD_Test_Video.this);
 			}
