@@ -53,6 +53,8 @@ public class Fragment_SD_Test_Volume extends CustomFragment implements View.OnCl
 
 	private MediaPlayer mAudio = null;
 
+	private Handler mHandler = null;
+
 	// text value
 	private String str_sd_title_bar = "", str_test_title = "", str_test = "", str_test_content = "", str_test_duration = "",
 			str_test_second = "", str_test_end = "";
@@ -141,11 +143,13 @@ public class Fragment_SD_Test_Volume extends CustomFragment implements View.OnCl
 
 		// Waits 100 ms, then starts the looping ringtone and writes back the ring volume read
 		// before the ringer mode change, so playback matches the level the seek bar shows.
-		new Handler().postDelayed(new Runnable() {
+		mHandler = new Handler();
+		mHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				initMediaPlayer();
-				PlayPauseAudio();
+				if (initMediaPlayer()) {
+					PlayPauseAudio();
+				}
 				mAudioManager.setStreamVolume(AudioManager.STREAM_RING, streamVolume, AudioManager.FLAG_ALLOW_RINGER_MODES);
 			}
 		}, 100);
@@ -216,6 +220,9 @@ public class Fragment_SD_Test_Volume extends CustomFragment implements View.OnCl
 		// skipped.
 		mAudioManager.setRingerMode(currentMode); // 기존모드로 되돌림
 		timer.cancel();
+		if (mHandler != null) {
+			mHandler.removeCallbacksAndMessages(null);
+		}
 		if (mAudio != null) {
 			mAudio.release();
 			mAudio = null;
