@@ -23,13 +23,17 @@ class NetworkStateListener extends PhoneStateListener {
         super.onSignalStrengthsChanged(ss);
         singalStenths = ss.getGsmSignalStrength();
 
-        // Above 30 is strong, 21 to 29 is normal, and below 20 is weak. The status list is rebuilt
+        // 99 is unknown, above 30 is strong, 20 to 30 is normal, and below 20 is weak. The status list is rebuilt
         // after every reading.
-        if(singalStenths > 30) {
+        if(singalStenths == 99) {
+            fragment.globalValue.networkStatus = fragment.activity.strings.lookupTextOrPlaceholder("unknown");
+            fragment.status_data_strength = fragment.activity.getResources().getString(R.string.unknown);
+
+        } else if(singalStenths > 30) {
             fragment.globalValue.networkStatus = fragment.str_connect_status_3;
             fragment.status_data_strength = fragment.activity.getResources().getString(R.string.strong);
 
-        } else if(singalStenths > 20 && singalStenths < 30) {
+        } else if(singalStenths >= 20 && singalStenths <= 30) {
             fragment.globalValue.networkStatus = fragment.str_connect_status_2;
             fragment.status_data_strength = fragment.activity.getResources().getString(R.string.normal);
 
