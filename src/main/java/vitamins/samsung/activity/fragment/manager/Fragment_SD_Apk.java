@@ -69,14 +69,18 @@ public class Fragment_SD_Apk extends CustomFragment implements View.OnClickListe
 	private boolean isFinishFrag = false;
 
 	/**
-	 * Runs on a worker thread and recurses into subdirectories. Any exception, including listFiles
-	 * returning null for an unreadable directory, discards all results and restarts from the
-	 * storage root. tryCount is never reset, so this happens at most three times per fragment.
+	 * Runs on a worker thread and recurses into subdirectories. An unreadable directory, for which
+	 * listFiles returns null, is skipped. Any other exception discards all results and restarts
+	 * from the storage root. tryCount is never reset, so this happens at most three times per
+	 * fragment.
 	 */
 	private void apkFileScan(String dirPath) {
 		try {
 			File file = new File(dirPath);
 			File[] fileList = file.listFiles();
+			if (fileList == null) {
+				return;
+			}
 
 			for (final File tempFile : fileList) {
 				// Set by onDestroyView. Every recursion level checks it before each entry, so the
@@ -330,6 +334,7 @@ public class Fragment_SD_Apk extends CustomFragment implements View.OnClickListe
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		isFinishFrag = false;
 		baseView = inflater.inflate(R.layout.fragment_sd_check, null);
 		setLayout(baseView);
 		setMultiLang();
