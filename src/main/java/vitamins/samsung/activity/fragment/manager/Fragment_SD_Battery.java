@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SyncInfo;
+import android.graphics.drawable.Drawable;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.wifi.WifiManager;
@@ -51,6 +52,7 @@ public class Fragment_SD_Battery extends CustomFragment implements
 	private TextView txt_status_title,  txt_list_title, txt_list_title_normal;
 	private TextView txt_btn_setting;
 	ProgressBar battery_progress;
+	private Drawable normal_progress_drawable;
 	TextView txt_battery_status, txt_full_time, txt_battery_name;
 	private TextView txt_battery_type;
 
@@ -142,13 +144,8 @@ public class Fragment_SD_Battery extends CustomFragment implements
 		accountListSize = this.accountList();
 		VO_battery vo_battery = new VO_battery();
 		// getInt without a default throws SettingNotFoundException when brightness mode is
-		// missing. In that case the timeout read below is skipped, but the timeout row is still
-		// added at its fixed position.
+		// missing. It is read after the timeout row is filled, and the mode is then shown as manual.
 		try {
-			brightness_mode = android.provider.Settings.System.getInt(activity.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
-
-			Logger.logDebug("SCREEN_BRIGHTNESS_MODE : " + brightness_mode);
-
 			screen_timeout = android.provider.Settings.System.getLong(activity.getContentResolver(),
 					android.provider.Settings.System.SCREEN_OFF_TIMEOUT, -1);
 			Logger.logDebug("SCREEN_OFF_TIMEOUT: " + screen_timeout);
@@ -174,7 +171,12 @@ public class Fragment_SD_Battery extends CustomFragment implements
 				}
 			}
 			vo_battery.setStatus(time);
+
+			brightness_mode = android.provider.Settings.System.getInt(activity.getContentResolver(), android.provider.Settings.System.SCREEN_BRIGHTNESS_MODE);
+
+			Logger.logDebug("SCREEN_BRIGHTNESS_MODE : " + brightness_mode);
 		} catch (Settings.SettingNotFoundException e) {
+			brightness_mode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
 			e.printStackTrace();
 		}
 
@@ -318,6 +320,7 @@ public class Fragment_SD_Battery extends CustomFragment implements
 		linear_status_title.setOnClickListener(this);
 		battery_progress = (ProgressBar) view
 				.findViewById(R.id.battery_progress);
+		normal_progress_drawable = battery_progress.getProgressDrawable();
 
 		txt_status_title = (TextView) view.findViewById(R.id.txt_status_title);
 		txt_battery_status = (TextView) view.findViewById(R.id.txt_battery_status);
@@ -393,10 +396,10 @@ public class Fragment_SD_Battery extends CustomFragment implements
 						BatteryManager.BATTERY_STATUS_UNKNOWN);
 				String isCharging = str_unknown;
 
-				// Any plugged value other than AC is labelled USB.
+				// Only AC and USB sources are labelled.
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {
 					isCharging = str_full_time;
-					if (plugged > 0)
+					if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB)
 						isCharging += " "  + ((plugged == BatteryManager.BATTERY_PLUGGED_AC) ? "(AC)" : "(USB)");
 					txt_full_time.setVisibility(View.VISIBLE);
 				} else if (status == BatteryManager.BATTERY_STATUS_DISCHARGING) {
@@ -409,7 +412,9 @@ public class Fragment_SD_Battery extends CustomFragment implements
 					isCharging = "Full";
 
 					if (plugged > 0) {
-						isCharging =str_full_time  + " "  + ((plugged == BatteryManager.BATTERY_PLUGGED_AC) ? "(AC)" : "(USB)");
+						isCharging =str_full_time;
+						if (plugged == BatteryManager.BATTERY_PLUGGED_AC || plugged == BatteryManager.BATTERY_PLUGGED_USB)
+							isCharging += " "  + ((plugged == BatteryManager.BATTERY_PLUGGED_AC) ? "(AC)" : "(USB)");
 						txt_full_time.setVisibility(View.VISIBLE);
 					} else {
 
@@ -446,6 +451,8 @@ public class Fragment_SD_Battery extends CustomFragment implements
 						if (orgPer < 20) {
 							battery_progress.setProgressDrawable(getResources()
 									.getDrawable(R.drawable.battery_bar_red));
+						} else if (battery_progress.getProgressDrawable() != normal_progress_drawable) {
+							battery_progress.setProgressDrawable(normal_progress_drawable);
 						}
 						battery_progress.setProgress(gagePer);
 					}
