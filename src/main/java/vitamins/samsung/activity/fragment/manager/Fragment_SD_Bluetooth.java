@@ -45,6 +45,7 @@ public class Fragment_SD_Bluetooth extends CustomFragment implements View.OnClic
 	private ListView list_apps;
 
 	private BluetoothAdapter mBluetoothAdapter;
+	private final Handler discoveryHandler = new Handler();
 	private TextView txt_bluetooth_mac;
 	private TextView txt_bluetooth_name;
 	private TextView txt_btn_setting;
@@ -215,6 +216,7 @@ public class Fragment_SD_Bluetooth extends CustomFragment implements View.OnClic
 			app_item.clear();
 			adapterApps.notifyDataSetChanged();
 			mBluetoothAdapter.disable();
+			discoveryHandler.removeCallbacksAndMessages(null);
 			unregisterRcv();
 			img_status_icon.setBackgroundResource(R.drawable.icon_mainslide_bluetooth);
 		}
@@ -231,7 +233,7 @@ public class Fragment_SD_Bluetooth extends CustomFragment implements View.OnClic
 			mBluetoothAdapter.enable();
 			// enable() returns before the adapter is on, so discovery starts after a fixed
 			// two-second delay rather than on a state change.
-			new Handler().postDelayed(new Runnable() {
+			discoveryHandler.postDelayed(new Runnable() {
 
 				@Override
 				public void run() {
@@ -297,6 +299,7 @@ public class Fragment_SD_Bluetooth extends CustomFragment implements View.OnClic
 		if (mBluetoothAdapter != null && mBluetoothAdapter.isDiscovering()) {
 			mBluetoothAdapter.cancelDiscovery();
 		}
+		discoveryHandler.removeCallbacksAndMessages(null);
 		unregisterRcv();
 		super.onDestroyView();
 	}
