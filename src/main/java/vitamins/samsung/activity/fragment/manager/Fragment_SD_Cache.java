@@ -90,11 +90,11 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
      */
     int totalListSize=0;
     /**
-     * Starts at 1 and each size callback adds 1, so the finishing block runs once totalListSize-1
-     * callbacks have arrived. With 3 activities, callbacks bring it to 2, 3 and 4, and the list is
+     * Starts at 0 and each size callback adds 1, so the finishing block runs once totalListSize
+     * callbacks have arrived. With 3 activities, callbacks bring it to 1, 2 and 3, and the list is
      * shown at 3.
      */
-    int completedCount=1;
+    int completedCount=0;
 
     //dialog
     private String str_dialog_title = "", str_dialog_message = "";
@@ -149,8 +149,8 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
     }
 
     /**
-     * The observer is created once and reused for later clears. Any failure is only printed, so no
-     * callback arrives and no rescan follows.
+     * The observer is created once and reused for later clears. A failure is printed and a rescan
+     * is requested through the handler.
      */
     private void clearCache() {
         if (this.mClearCacheObserver == null) {
@@ -183,11 +183,13 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
             } catch (InvocationTargetException localInvocationTargetException) {
 
                 localInvocationTargetException.printStackTrace();
+                handler.sendEmptyMessage(1);
 
             }
             return;
         } catch (Exception localException) {
             localException.printStackTrace();
+            handler.sendEmptyMessage(1);
         }
 
     }
@@ -198,11 +200,13 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
     final void getFileSize() {
         // Counters and the list are reset before requests go out, because callbacks from this scan
         // add to them.
-        total_size = 0;
-        completedCount=1;
+        synchronized (app_item) {
+            total_size = 0;
+            completedCount=0;
 
-        // 전역변수 초기화
-        app_item.clear();
+            // 전역변수 초기화
+            app_item.clear();
+        }
 
         Context mContext = this.activity.getApplicationContext();
 
@@ -246,6 +250,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
 
                             // Callbacks arrive on a binder thread, so views are touched only
                             // through runOnUiThread below.
+                            synchronized (app_item) {
                             completedCount++;
                             boolean status;
 
@@ -254,8 +259,6 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                             if(pStats.cacheSize > 0
                                     && pStats.cacheSize != 8192
                                     && pStats.cacheSize != 12288) {
-
-                                total_size += pStats.cacheSize;
 
                                 String total_str = SystemInfo.formatSize(pStats.cacheSize);
 
@@ -267,6 +270,8 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                                     // row and also returns before the UI block.
                                     if(completedCount>totalListSize)return;
 
+                                    total_size += pStats.cacheSize;
+
                                     VO_ram app_check = new VO_ram(appIcon,
                                             applicationName, total_str,
                                             packageName, false, str_btn_app_info);
@@ -276,8 +281,10 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                             }
                             if (completedCount >= totalListSize) {
 
-                                // Rebuilds the adapter over app_item and resets checkClearBtn,
+                                // Rebuilds the adapter over a copy of app_item and resets checkClearBtn,
                                 // which makes the clear button work again.
+                                final ArrayList shown_items = new ArrayList(app_item);
+                                final long shown_total = total_size;
                                 Fragment_SD_Cache.this.activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -285,7 +292,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                                         txt_list_scanning.setVisibility(View.GONE);
                                         list_apps.setVisibility(View.VISIBLE);
                                         adapterApps = new AppAdapter(getActivity(),
-                                                app_item, 0);
+                                                shown_items, 0);
                                         list_apps.setAdapter(adapterApps);
 
                                         //list 업데이트
@@ -293,7 +300,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
 
                                         // 상단 메모리 사용량
                                         String total_str = SystemInfo
-                                                .formatSize(total_size);
+                                                .formatSize(shown_total);
                                         txt_status_info.setText(total_str);
 
                                         txt_saved.setText(str_saved);
@@ -303,6 +310,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                                     }
                                 });
 
+                            }
                             }
                         }
 
@@ -390,9 +398,11 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
                 list_apps.setVisibility(View.GONE);
                 // The list is emptied and the scanning text shown before clearing, so old sizes
                 // are not on screen meanwhile.
-                app_item.clear();
+                synchronized (app_item) {
+                    app_item.clear();
+                }
                 adapterApps = new AppAdapter(getActivity(),
-                        app_item, 0);
+                        new ArrayList(), 0);
                 list_apps.setAdapter(adapterApps);
                 clearCache();
             }
@@ -423,6 +433,7 @@ public class Fragment_SD_Cache extends CustomFragment implements OnClickListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
 
+        isFinishFrag = false;
         // 전체 레이아웃
         baseView = inflater.inflate(R.layout.fragment_sd_check, null);
         // 위젯 선언
