@@ -27,7 +27,9 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.callback.TaskListener;
@@ -162,6 +164,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         // Runs on a worker thread. Any exception, including one thrown from the recursion,
         // discards everything collected so far: the size becomes 0 and the list is emptied.
         try {
+            synchronized (apkFileLsit) { apkFileLsit.clear(); }
             File dir = new File(path);
             File[] files = dir.listFiles();
             
@@ -185,7 +188,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
                             //가져온 .apk 파일의 날짜가 기준에 부합 하면 ( 현재 30일 이상 ) 사용         
                             if (SystemInfo.getDaysSince(file.lastModified()) > 29) {
                                 apkTotalSize += file.length();
-                                apkFileLsit.add(file.getAbsolutePath());
+                                synchronized (apkFileLsit) { apkFileLsit.add(file.getAbsolutePath()); }
                             }
                         }                   
                     } catch (NullPointerException e) {
@@ -196,7 +199,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         } catch (Exception e) {
             e.printStackTrace();
             apkTotalSize = 0;
-            apkFileLsit.clear();
+            synchronized (apkFileLsit) { apkFileLsit.clear(); }
         }
         
         // Posted even after a failure or an early stop. This way the size label always leaves the
@@ -224,6 +227,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         File dir = new File(path);
         File[] files = dir.listFiles();
         
+        if (files == null) return;
         for(File file:files)
         {
             String filePath = file.getAbsolutePath();
@@ -238,7 +242,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
                         //가져온 .apk 파일의 날짜가 기준에 부합 하면 ( 현재 30일 이상 ) 사용         
                         if (SystemInfo.getDaysSince(file.lastModified()) > 29) {
                             apkTotalSize += file.length();
-                            apkFileLsit.add(file.getAbsolutePath());
+                            synchronized (apkFileLsit) { apkFileLsit.add(file.getAbsolutePath()); }
                         }
                     }                
                 } catch (NullPointerException e) {
@@ -291,15 +295,20 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
                 });
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                checkClearBtn = false;
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
+                checkClearBtn = false;
             } catch (InvocationTargetException e) {
                 e.printStackTrace();
+                checkClearBtn = false;
             } catch (Exception e){
                 e.printStackTrace();
+                checkClearBtn = false;
             }
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            checkClearBtn = false;
         }
     }
     
@@ -308,11 +317,13 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
         File dir = null;
         
         // Removes every listed path that still exists. The result of delete is not checked.
+        synchronized (apkFileLsit) {
         for (Object o : apkFileLsit) {
             String filePath = (String) o; //리스트의 i번째 불러와서
             dir = new File(filePath); //.apk파일 객체에 대입
             if (dir.exists()) //.apk파일 존재 여부 확인후 
                 dir.delete(); //삭제
+        }
         }
         
         activity.runOnUiThread(new Runnable() {            
@@ -341,39 +352,46 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
             mainIntent.addCategory(Intent.CATEGORY_LAUNCHER);
             
             // Only apps with a launcher activity are counted. A package with several launcher
-            // activities is queried once for each of them.
+            // activities is queried only once.
             List<ResolveInfo> packlist = getActivity().getPackageManager().queryIntentActivities(mainIntent, 0);
+            Set<String> packNames = new HashSet<String>();
+            for (ResolveInfo info : packlist) packNames.add(info.activityInfo.packageName);
+            Set<String> queried = new HashSet<String>();
             
             //for문을 돌면서 각각의 어플리케이션들의 캐쉬정보를 가져옴
             for (ResolveInfo packageInfo : packlist) {
                 if (isFragFinished) break;
                 Logger.logDebug("getCacheFileSize");             
                 
-                totalListSize = packlist.size();
+                totalListSize = packNames.size();
                 
                 String packageName = packageInfo.activityInfo.packageName;
+                if (!queried.add(packageName)) continue;
                                 
                 //-------------------- getPackageSizeInfo에 대한 정보 !! -------------      
                 //PackageManager의 getPackageSizeInfo 메소드를 Reflection 을 이용하여 호출하고
                 //해당 어플리케이션의 사이즈 정보는 콜백으로 전달받음                                     
                 Method getPackageSizeInfoMethod = packageManager.getClass().getMethod("getPackageSizeInfo"
                         , String.class, IPackageStatsObserver.class);
-                // Every callback adds to the shared totals. When completedCount reaches
+                // Every callback adds to the shared totals. When completedCount passes
                 // totalListSize, message 0 shows the result on the handler's thread.
                 getPackageSizeInfoMethod.invoke(packageManager, packageName, new IPackageStatsObserver.Stub() {
                     
                     @Override
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
+                        synchronized (Fragment_SD_Clean_Up.this) {
                         completedCount++;
                         //8192, 12288 크기의 캐쉬는 합산에서 제외
                         if (pStats.cacheSize > 0 && pStats.cacheSize != (long)8192 && pStats.cacheSize != (long)12288)
                         totalCachesize += pStats.cacheSize;
                     
-                        if (completedCount >= totalListSize) handler.sendEmptyMessage(0);
+                        if (completedCount > totalListSize) handler.sendEmptyMessage(0);
+                        }
                     }
                 });
             }
         } catch (Exception e) {
+            handler.sendEmptyMessage(0);
             e.printStackTrace();          
         }
     }
@@ -695,6 +713,7 @@ public class Fragment_SD_Clean_Up extends CustomFragment implements android.view
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setMultiLang must follow setLayout, because it writes to the views. It must also precede
         // setInit, because getUsagePercent shows str_used, which setMultiLang loads.
+        isFragFinished = false;
         baseView = inflater.inflate(R.layout.fragment_sd_clean_up, null);
         setLayout(baseView);
         setMultiLang();
