@@ -73,6 +73,7 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 	boolean pop_check = true;
 	private LinearLayout linear_status_title;
 	private boolean isFragFinished = false;
+	private NetworkStateListener networkStateListener;
 
 
 	// Reads the last byte counter for the given uid from /proc/uid_stat, or -1 if unavailable
@@ -88,8 +89,9 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 
 			sent_rcv = new File(uidActivityDir, fileNames);
 
+			BufferedReader sent_rcv_reader = null;
 			try {
-				BufferedReader sent_rcv_reader = new BufferedReader(new FileReader(sent_rcv));
+				sent_rcv_reader = new BufferedReader(new FileReader(sent_rcv));
 				String line;
 
 				// Each line overwrites the previous value, so the last line read wins. An empty
@@ -98,7 +100,14 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 				while ((line = sent_rcv_reader.readLine()) != null) {
 					total_size = Long.parseLong(line);
 				}
-			} catch (IOException e) {}
+			} catch (IOException e) {
+			} finally {
+				if (sent_rcv_reader != null) {
+					try {
+						sent_rcv_reader.close();
+					} catch (IOException e) {}
+				}
+			}
 		}
 		return total_size;
 	}
@@ -149,7 +158,10 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 			// Signal strength updates are only requested while mobile data is connected or
 			// connecting. The listener fills txt_connect_status and the status icon.
 			if(mobileConnection.isConnectedOrConnecting() ){
-				telManager.listen(new NetworkStateListener(), PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+				if(networkStateListener == null) {
+					networkStateListener = new NetworkStateListener();
+				}
+				telManager.listen(networkStateListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			}
 		}
 	}
@@ -263,6 +275,9 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 		// Checked by setNetworkInfoUsing between packages, so the scan stops once the view is
 		// gone.
 		isFragFinished = true;
+		if(networkStateListener != null) {
+			((TelephonyManager)getActivity().getSystemService(Context.TELEPHONY_SERVICE)).listen(networkStateListener, PhoneStateListener.LISTEN_NONE);
+		}
 		super.onDestroyView();
 	}
 	
@@ -335,15 +350,16 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 				ai = pm.getApplicationInfo(name, 0);
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
+				continue;
 			}
-			String Label = (String)pm.getApplicationLabel(ai);
+			String Label = pm.getApplicationLabel(ai).toString();
 			Drawable AppIcon = pm.getApplicationIcon(ai);
 
 			// Received and sent bytes are summed into a single usage value for the uid.
 			long bytes_sent =TrafficStats.getUidRxBytes(uid)+TrafficStats.getUidTxBytes(uid);
 
 			// Fall back to the /proc counters when TrafficStats reports nothing
-			if (bytes_sent == 0l) {
+			if (bytes_sent <= 0l) {
 				// Each file read returns -1 when missing or unreadable, so two failures add up to
 				// -2 and the app is skipped below.
 				bytes_sent =TrafficStatsFile("tcp_rcv",uid)+TrafficStatsFile("tcp_snd",uid);
@@ -375,16 +391,15 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 		Collections.sort(sortArray, listComparator);
 		Collections.reverse(sortArray);
 
-		// Only the first five entries are kept. Fewer apps give a shorter list.
-		for(int i = 0 ; i < 5 && i < sortArray.size(); i++) {
-			topArray.add(sortArray.get(i));
-		}
-
-		// The adapter must be notified on the UI thread, because this method runs on a background
-		// thread.
+		// The adapter's list must be filled and the adapter notified on the UI thread, because
+		// this method runs on a background thread.
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				// Only the first five entries are kept. Fewer apps give a shorter list.
+				for(int i = 0 ; i < 5 && i < sortArray.size(); i++) {
+					topArray.add(sortArray.get(i));
+				}
 				adapterApps.notifyDataSetChanged();
 			}
 		});
@@ -396,18 +411,21 @@ public class Fragment_SD_Network extends CustomFragment implements View.OnClickL
 		@Override
 		public void onSignalStrengthsChanged(SignalStrength signalStrength) {
 			super.onSignalStrengthsChanged(signalStrength);
-			// With 29 the text becomes normal, and with 31 it becomes strong. Exactly 20 or 30
-			// matches no branch, so the previous text stays.
+			// With 29 the text becomes normal, and with 31 it becomes strong. 20 and 30 are
+			// normal too.
 			singalStenths = signalStrength.getGsmSignalStrength();
 
 			Logger.logDebug("singalStenths>>>>>>  " +singalStenths);
 
 			img_status_icon.setBackgroundResource(R.drawable.icon_mainslide_datanetwork_on);
-			if(singalStenths > 30){
+			if(singalStenths == 99){
+				txt_connect_status.setText(str_status_name_unknown);
+			}
+			else if(singalStenths > 30){
 				Logger.logDebug("Signal Str : "+ "Good");
 				txt_connect_status.setText(str_connect_status_3);
 			}
-			else if(singalStenths > 20 && singalStenths < 30){
+			else if(singalStenths >= 20 && singalStenths <= 30){
 				Logger.logDebug("Signal Str : "+ "Average");
 				txt_connect_status.setText(str_connect_status_2);
 			}
