@@ -404,6 +404,7 @@ public class Fragment_SD_Ram extends CustomFragment implements View.OnClickListe
 
 		// The package scans run off the UI thread. getResolveData must finish before getData reads
 		// its list.
+		isFragFinished = false;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
