@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.drawable.Drawable;
 import android.os.BatteryManager;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -34,6 +35,7 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 
 
 	ProgressBar battery_progress;
+	private Drawable battery_progress_drawable;
 	int orgPer;
 	int gagePer;
 	TextView txt_full_time;
@@ -76,8 +78,8 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 				String mPower = "";
 				if (status == BatteryManager.BATTERY_STATUS_CHARGING) {//충전중있을 때
 					mPower = str_full_time;
-					// Any plugged value other than AC is labelled "(USB)".
-					if(plug > 0){
+					// Only AC and USB sources are labelled.
+					if(plug == BatteryManager.BATTERY_PLUGGED_AC || plug == BatteryManager.BATTERY_PLUGGED_USB){
 					mPower += " " + ((plug == BatteryManager.BATTERY_PLUGGED_AC) ? "(AC)" : "(USB)");//AC - 충전기, USB 컴퓨터
 					}
 					txt_full_time.setVisibility(View.VISIBLE);
@@ -90,7 +92,10 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 				} else if (status == BatteryManager.BATTERY_STATUS_FULL) {//충전이 다 됐을 때
 					mPower =  "Full";
 					if(plug > 0){
-						mPower =  str_full_time + " " + ((plug == BatteryManager.BATTERY_PLUGGED_AC) ? "(AC)" : "(USB)");
+						mPower =  str_full_time;
+						if(plug == BatteryManager.BATTERY_PLUGGED_AC || plug == BatteryManager.BATTERY_PLUGGED_USB){
+						mPower += " " + ((plug == BatteryManager.BATTERY_PLUGGED_AC) ? "(AC)" : "(USB)");
+						}
 						txt_full_time.setVisibility(View.VISIBLE);
 					}else{
 						txt_full_time.setVisibility(View.GONE);
@@ -130,9 +135,11 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 
 				activity.runOnUiThread(new Runnable() {
 					public void run() {
-						// Once set to red, the drawable is not switched back here.
+						// Below 20 the red drawable is used, otherwise the original one.
 						if(orgPer < 20){
 							battery_progress.setProgressDrawable(getResources().getDrawable(R.drawable.battery_bar_red));
+						} else if (battery_progress_drawable != null) {
+							battery_progress.setProgressDrawable(battery_progress_drawable);
 						}
 						battery_progress.setProgress(gagePer);
 					}
@@ -159,6 +166,7 @@ public class Fragment_SD_Status_Battery extends Fragment implements View.OnClick
 		linear_status_title = (LinearLayout) view.findViewById(R.id.linear_status_title);
 		linear_status_title.setOnClickListener(this);
 		battery_progress = (ProgressBar)view.findViewById(R.id.battery_progress);
+		battery_progress_drawable = battery_progress.getProgressDrawable();
 		txt_status_title = (TextView) view.findViewById(R.id.txt_status_title);
 		txt_battery_status = (TextView) view.findViewById(R.id.txt_battery_status);
 		txt_full_time = (TextView) view.findViewById(R.id.txt_full_time);
