@@ -125,6 +125,14 @@ public class Fragment_SD_Status_Voice extends Fragment implements View.OnClickLi
 		super.onResume();
 	}
 	
+	@Override
+	public void onPause() {
+		if(mManager != null){
+			mManager.listen(mListener, PhoneStateListener.LISTEN_NONE);
+		}
+		super.onPause();
+	}
+	
 	private void setInit(){
 		mDone = false;
 		mManager = (TelephonyManager)activity.getSystemService(Context.TELEPHONY_SERVICE);
