@@ -81,10 +81,10 @@ implements View.OnClickListener {
     long downSpace;
     int totalListSize = 0;
     /**
-     * Starts at 1, so the totals message is sent once totalListSize - 1 callbacks have been
-     * counted rather than totalListSize.
+     * Starts at 0, so the totals message is sent once totalListSize callbacks have been counted.
      */
-    int completedCount = 1;
+    int completedCount = 0;
+    int scanId = 0;
     boolean pop_check = true;
     boolean isFinishFrag = false;
     private View baseView;
@@ -141,8 +141,12 @@ implements View.OnClickListener {
      * after this loop returns. If the list is empty, no callback runs and message 0 is never sent.
      */
     final void getTotalSize() {
-        this.totalListSize = 0;
-        this.completedCount = 1;
+        final int scan;
+        synchronized (this) {
+            scan = ++this.scanId;
+            this.totalListSize = 0;
+            this.completedCount = 0;
+        }
         PackageManager mPm = this.activity.getApplicationContext().getPackageManager();
         List infos = mPm.getInstalledPackages(128);
         // isFinishFrag stops the loop once the view is destroyed.
@@ -158,24 +162,31 @@ implements View.OnClickListener {
                     // views.
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
                         if (!Fragment_SD_Storage.this.isFinishFrag) {
-                            // The count rises for every callback, but only a callback with a
-                            // positive size can send the message. If the one that reaches the
-                            // threshold reports 0 bytes, no message is sent.
-                            Fragment_SD_Storage.this.completedCount++;
+                            // Every callback counts towards the threshold, including one that
+                            // reports 0 bytes.
                             long totalAllSize = pStats.cacheSize + pStats.codeSize + pStats.dataSize;
-                            if (totalAllSize > 0) {
-                                Fragment_SD_Storage.this.appSpace += totalAllSize;
-                                if (Fragment_SD_Storage.this.completedCount >= Fragment_SD_Storage.this.totalListSize) {
-                                    Fragment_SD_Storage.this.handler.sendEmptyMessage(0);
-                                }
-                            }
+                            Fragment_SD_Storage.this.countPackage(scan, totalAllSize);
                         }
                     }
                 }});
             }
             catch (Exception e2) {
                 e2.printStackTrace();
+                this.countPackage(scan, 0L);
             }
+        }
+    }
+
+    private synchronized void countPackage(int scan, long size) {
+        if (scan != this.scanId) {
+            return;
+        }
+        this.completedCount++;
+        if (size > 0) {
+            this.appSpace += size;
+        }
+        if (this.completedCount >= this.totalListSize) {
+            this.handler.sendEmptyMessage(0);
         }
     }
 
@@ -278,6 +289,7 @@ implements View.OnClickListener {
      */
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.isFinishFrag = false;
         this.baseView = inflater.inflate(R.layout.fragment_sd_storage, null);
         this.setLayout(this.baseView);
         this.setMultiLang();
@@ -298,6 +310,7 @@ implements View.OnClickListener {
     @Override
     public void onResume() {
         Logger.logDebug("freeMemory : " + Runtime.getRuntime().freeMemory());
+        synchronized (this) { this.scanId++; }
         this.appSpace = 0;
         this.usedSpace = 0;
         this.totalSpace = 0;
