@@ -81,9 +81,9 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 	private float cpu = 0;
 	int totalListSize = 0;
 	/**
-	 * Starts at 1, not 0; see the completion test in getFileSize.
+	 * Starts at 0; see the completion test in getFileSize.
 	 */
-	int completedCount = 1;
+	int completedCount = 0;
 
 	boolean checkDownTab = false;
 
@@ -104,6 +104,7 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 		globalValue.insertLog(MenuEntry.SD_CLEAN_APP_MANAGER, TestType.DOWNLOAD, "");
 		globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAN_APP_MANAGER, TestType.DOWNLOAD, "", "");
 
+		isFragFinished = false;
 		baseView = inflater.inflate(R.layout.fragment_sd_tab_download, null);
 		setLayout(baseView);
 		setMultiLang();
@@ -416,10 +417,10 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 		return result;
 	}
 
-	final void getFileSize() {
+	final synchronized void getFileSize() {
 		file_size.clear();
 		totalListSize = 0;
-		completedCount = 1;
+		completedCount = 0;
 
 		PackageManager packageManager = activity.getApplicationContext().getPackageManager();
 		Intent launchIntent = new Intent(Intent.ACTION_MAIN, null);
@@ -447,6 +448,7 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 				getPackageSizeInfo.invoke(packageManager, packageName, new IPackageStatsObserver.Stub() {
 							@Override
 							public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) throws RemoteException {
+								synchronized (Fragment_SD_Tab_Download.this) {
 								if (checkDownTab) {
 									completedCount++;
 									// File size is code plus data, without cache. For example,
@@ -469,26 +471,31 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 									// than once, and only the first result is kept.
 									if (checkFileSize(packageName)) {
 										file_size.add(finfo);
+									}
 
-										// completedCount rises on every callback but is tested
-										// only when a package gets its first record. Starting from
-										// 1 with totalListSize 10, the refresh message goes out
-										// once the count reaches 10, on the 9th callback. The
-										// count is then reset so later callbacks can send it
-										// again.
-										if (completedCount >= totalListSize) {
-											if (checkDownTab) {
-												handler.sendEmptyMessage(1);
-												completedCount = 1;
-											}
+									// completedCount rises and is tested on every callback.
+									// Starting from 0 with totalListSize 10, the refresh message
+									// goes out once the count reaches 10, on the 10th callback.
+									// The count is then reset so later callbacks can send it
+									// again.
+									if (completedCount >= totalListSize) {
+										if (checkDownTab) {
+											handler.sendEmptyMessage(1);
+											completedCount = 0;
 										}
 									}
+								}
 								}
 							}
 						});
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				completedCount++;
+				if (completedCount >= totalListSize && checkDownTab) {
+					handler.sendEmptyMessage(1);
+					completedCount = 0;
+				}
 			}
 		}
 
@@ -508,7 +515,7 @@ public class Fragment_SD_Tab_Download extends Fragment implements OnClickListene
 		return check;
 	}
 
-	private HashMap getFileSize(String package_name) {
+	private synchronized HashMap getFileSize(String package_name) {
 		HashMap result = null;
 
 		for (int i = 0; i < file_size.size(); i++) {
