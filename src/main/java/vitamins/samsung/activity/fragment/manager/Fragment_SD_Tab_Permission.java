@@ -90,6 +90,18 @@ public class Fragment_SD_Tab_Permission extends Fragment
 		return true;
 	}
 	
+	private boolean checkListItem(ArrayList list, String packageName)
+	{
+		for (Iterator iterator = list.iterator(); iterator.hasNext();)
+		{
+			if( ((VO_apps) iterator.next()).getPackage().equals(packageName) )
+			{
+				return false;
+			}
+		}
+		return true;
+	}
+	
 	/**
 	 * Rebuilds the spinner on every resume. spn_item is cleared first so repeated resumes don't
 	 * stack duplicate entries.
@@ -105,9 +117,9 @@ public class Fragment_SD_Tab_Permission extends Fragment
 		if(checkDownTab == true)
 		{
 			// Matches the first spinner entry, and is replaced as soon as an entry is selected.
-			permission = Manifest.permission.ACCOUNT_MANAGER;
+			permission = Manifest.permission.GET_ACCOUNTS;
 			
-			app_item.clear();		
+			app_item = new ArrayList();		
 			adapterSpinner = new SpinnerItemAdapter(getActivity(), spn_item);
 		
 			spn_sort.setAdapter(adapterSpinner);
@@ -135,12 +147,12 @@ public class Fragment_SD_Tab_Permission extends Fragment
 		// Each scan fills a list of its own: the list on screen is never changed behind its adapter.
 		final ArrayList found = app_item = new ArrayList();
 		
-		PackageManager _PackageManager = getActivity().getApplicationContext().getPackageManager(); 
+		PackageManager _PackageManager = activity.getApplicationContext().getPackageManager(); 
 		
 		Intent main_intent = new Intent(Intent.ACTION_MAIN, null);
 		main_intent.addCategory(Intent.CATEGORY_LAUNCHER); 
 		
-		PackageManager _pm = getActivity().getPackageManager(); 
+		PackageManager _pm = activity.getPackageManager(); 
 		// An app with several launcher activities shows up here once per activity, which is why
 		// checkListItem filters repeats.
 		List<ResolveInfo> appList = _pm.queryIntentActivities(main_intent, 0); 
@@ -167,14 +179,14 @@ public class Fragment_SD_Tab_Permission extends Fragment
 		            	// checkListItem keeps one row per package.
 		            	if(permissions[i].equals(_permission))
 		            	{
-		            		if(checkListItem(packageName) == true)
+		            		if(checkListItem(found, packageName) == true)
 		            		{
 		            			VO_apps vo = new VO_apps();
 		            			vo.setTitle(label);
 		            			vo.setIcon(icon);
 		            			vo.setPackage(packageName);
 		            			vo.setApp_info(str_btn_app_info);
-		            			app_item.add(vo);
+		            			found.add(vo);
 		            		}
 		            	}
 		            }	
@@ -213,7 +225,7 @@ public class Fragment_SD_Tab_Permission extends Fragment
 	 */
 	private void setSpnList()
 	{
-		VO_spnItem sortItem = new VO_spnItem(str_read_accounts, Manifest.permission.ACCOUNT_MANAGER);
+		VO_spnItem sortItem = new VO_spnItem(str_read_accounts, Manifest.permission.GET_ACCOUNTS);
 		spn_item.add(sortItem);
 		sortItem = new VO_spnItem(str_read_phone_state, Manifest.permission.READ_PHONE_STATE);
 		spn_item.add(sortItem);
