@@ -88,6 +88,7 @@ public class Fragment_SD_Tab_Preload extends Fragment {
 		globalValue.sendAnalyticsEvent(MenuEntry.SD_CLEAN_APP_MANAGER, TestType.PRELOAD, "", "");
 				
         baseView = inflater.inflate(R.layout.fragment_sd_tab_preload, null);
+		isFragFinished = false;
 		
 		// setMultiLang writes to txt_list_scanning, so the views must be bound first.
 		setLayout(baseView);
@@ -175,7 +176,7 @@ public class Fragment_SD_Tab_Preload extends Fragment {
 		return map;
 	}
 	
-	private HashMap getFileSize(String pkg) {
+	private synchronized HashMap getFileSize(String pkg) {
 		HashMap map = null;
 		for(int i = 0; i < file_size.size(); i++) {
 			if(((String) ((HashMap)file_size.get(i)).get("package_name")).equals(pkg)) {
@@ -191,7 +192,7 @@ public class Fragment_SD_Tab_Preload extends Fragment {
 	 * Starts one asynchronous size query per launcher app. The callbacks stop counting once the
 	 * tab is paused.
 	 */
-	final void getFileSize() {		
+	final synchronized void getFileSize() {		
 		totalListSize = 0;
 		completedCount = 1;
 		file_size.clear();
@@ -223,6 +224,7 @@ public class Fragment_SD_Tab_Preload extends Fragment {
 						@Override
 						public void onGetStatsCompleted(PackageStats arg0, boolean arg1) {
 							if(checkDownTab) {
+								synchronized (Fragment_SD_Tab_Preload.this) {
 								completedCount++;
 
 								long code_size = arg0.codeSize;
@@ -243,22 +245,28 @@ public class Fragment_SD_Tab_Preload extends Fragment {
 								subInfoFile.put("file", String.valueOf(total_size));
 								
 								// Each package is recorded at most once. The handler message goes
-								// out only for a callback that adds a new entry.
+								// out once every callback has been counted.
 								if(checkFileSize(packageName)) {
 									file_size.add(subInfoFile);
+								}
 									
-									if(completedCount >= totalListSize) {
-										if(checkDownTab) {
-											handler.sendEmptyMessage(1);
-											completedCount = 1;
-										}
+								if(completedCount > totalListSize) {
+									if(checkDownTab) {
+										handler.sendEmptyMessage(1);
+										completedCount = 1;
 									}
+								}
 								}
 							}							
 						}
 					});
 					
 				} catch (Exception e) {
+					completedCount++;
+					if(completedCount > totalListSize && checkDownTab) {
+						handler.sendEmptyMessage(1);
+						completedCount = 1;
+					}
 				}
 				
 			}else {
