@@ -618,8 +618,10 @@ public class Fragment_SD_Volume extends CustomFragment implements
 	public void onStopTrackingTouch(SeekBar seekBar) {
 		// Stopping and releasing at the end of a drag leaves mAudio null, so the next drag builds
 		// a new player.
-		if (mAudio != null && mAudio.isPlaying()) {
-			mAudio.stop();
+		if (mAudio != null) {
+			if (mAudio.isPlaying()) {
+				mAudio.stop();
+			}
 			mAudio.release();
 			mAudio = null;
 
