@@ -37,7 +37,8 @@ public class GlobalConnect {
 	
 	public void getData(Context context, String url, HashMap<String, String> param, boolean isProg, final AsyncCallback callback) {
 		try {
-			task = new RequestAsyncTask(context, url, param, isProg, callback);
+			final RequestAsyncTask requestTask = new RequestAsyncTask(context, url, param, isProg, callback);
+			task = requestTask;
 			
 			// get() blocks, so the wait runs on a separate thread instead of the caller's. A 30 s
 			// timeout stops the progress display and reports a timeout, but it does not cancel the
@@ -47,14 +48,14 @@ public class GlobalConnect {
 				@Override
 				public void run() {
 					try {
-						task.execute().get(30000, TimeUnit.MILLISECONDS);
+						requestTask.execute().get(30000, TimeUnit.MILLISECONDS);
 					} catch (TimeoutException e) {
 						e.printStackTrace();
-						task.stopProg();
+						requestTask.stopProg();
 						callback.onAsyncTaskTimeout();
 					} catch (Exception e){
 						e.printStackTrace();
-						task.stopProg();
+						requestTask.stopProg();
 						callback.onAsyncTaskFailed();
 					}
 				}
