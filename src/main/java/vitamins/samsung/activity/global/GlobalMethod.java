@@ -203,7 +203,7 @@ public class GlobalMethod {
 		
 		Cursor c = sqLiteHelper.rawQuery(query, null);
 		
-		boolean isBadge = (c != null) & (c.getCount() > 0);
+		boolean isBadge = (c != null) && (c.getCount() > 0);
 		
 		if(isBadge) {
 			setIconBadge(context, c.getCount());
@@ -211,7 +211,7 @@ public class GlobalMethod {
 			setIconBadge(context, 0);
 		}
 		
-		Logger.logDebug("c.getCount() : " + c.getCount());
+		Logger.logDebug("c.getCount() : " + (c != null ? c.getCount() : 0));
 		sqLiteHelper.cursorClose();
 	}
 	/**
@@ -463,6 +463,8 @@ public class GlobalMethod {
 	 */
 	public String download(String fileUrl, String filePath, String fileName) {
 		String downFile = "";
+		InputStream is = null;
+		FileOutputStream fos = null;
 		try {
 			URL myFileUrl = new URL(new URL(fileUrl), fileUrl);
 
@@ -470,14 +472,14 @@ public class GlobalMethod {
 			URLConnection conn = url.openConnection();
 			conn.connect();
 
-			InputStream is = conn.getInputStream();
+			is = conn.getInputStream();
 
 			File file = new File(filePath);
 			file.mkdirs();
 			file = new File(filePath, fileName);
 			file.createNewFile();
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 
 			byte[] buf = new byte[16 * 1024];
 			int numread;
@@ -493,6 +495,21 @@ public class GlobalMethod {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 
 		return downFile;
