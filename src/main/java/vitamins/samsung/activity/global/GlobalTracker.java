@@ -36,6 +36,9 @@ public class GlobalTracker {
 	//  tracking preferenence key
 	private final String TRACKING_PREF_KEY = "trackingPreference";
 	
+	// Strong reference so the registered listener is not garbage collected
+	private SharedPreferences.OnSharedPreferenceChangeListener mPrefListener;
+	
 	private GlobalTracker(){}
 	
 	public static GlobalTracker getInstance()
@@ -68,7 +71,7 @@ public class GlobalTracker {
 		// 기본 Preference 객체를 가져옴. PreferenceManager.getDefaultSharedPreferences(Context) 를 사용하라.
 		SharedPreferences userPrefs = PreferenceManager.getDefaultSharedPreferences(context);
 		// 변경 상태를 지속적으로 확인하기 위한 리스너 생성 및 등록
-		userPrefs.registerOnSharedPreferenceChangeListener(new SharedPreferences.OnSharedPreferenceChangeListener() {
+		userPrefs.registerOnSharedPreferenceChangeListener(mPrefListener = new SharedPreferences.OnSharedPreferenceChangeListener() {
 							
 				// This listens on the default preferences file, not the file GlobalPreference
 				// loads. The opt-out key must be written there to have any effect.
