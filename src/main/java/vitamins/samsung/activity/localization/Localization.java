@@ -58,6 +58,9 @@ public class Localization {
 		JSONObject json_source = null;
 		File file = new File(folder_path);
 		File file_arr[] = file.listFiles();
+		if (file_arr == null) {
+			return null;
+		}
 
 		UtilJSONParser jsonParser = new UtilJSONParser();
 		for (int i = 0; i < file_arr.length; i++) {
@@ -150,6 +153,9 @@ public class Localization {
 				+ globalValue.JSONDATA_DIR;
 		File file = new File(folder_path);
 		File file_arr[] = file.listFiles();
+		if (file_arr == null) {
+			return null;
+		}
 
 		UtilJSONParser jsonParser = new UtilJSONParser();
 		for (int i = 0; i < file_arr.length; i++) {
