@@ -18,7 +18,7 @@ public class NameManager {
 	 * any letter case becomes empty.
 	 */
 	public String getMenuName(String field) {
-		Cursor c1;
+		Cursor c1 = null;
 		String menuStr = "";
 		String query = "SELECT value FROM TBL_LOCAL WHERE code = ?";
 		try {
@@ -35,6 +35,10 @@ public class NameManager {
 			}
 		} catch (Exception e) {
 			menuStr = "[{e:" + field + "}]";
+		} finally {
+			if (c1 != null) {
+				c1.close();
+			}
 		}
 		if (menuStr.equalsIgnoreCase("null")) {
 			menuStr = "";
@@ -46,7 +50,7 @@ public class NameManager {
 	 * Same lookup as getMenuName, but every miss or error gives an empty string.
 	 */
 	public String getLocalName(String field) {
-		Cursor c1;
+		Cursor c1 = null;
 		String menuStr = "";
 		String query = "SELECT value FROM TBL_LOCAL WHERE code = ?";
 		try {
@@ -63,6 +67,10 @@ public class NameManager {
 			}
 		} catch (Exception e) {
 			menuStr = "";
+		} finally {
+			if (c1 != null) {
+				c1.close();
+			}
 		}
 		if (menuStr.equalsIgnoreCase("null")) {
 			menuStr = "";
@@ -76,7 +84,7 @@ public class NameManager {
 	 * returned as it is.
 	 */
 	public String getLangValue(String lang_code, String wantedFieldNm) {
-		Cursor c1;
+		Cursor c1 = null;
 		String menuStr = "";
 		String query = "SELECT " + wantedFieldNm + " FROM TBL_LANG WHERE nation = ?";
 		try {
@@ -93,6 +101,10 @@ public class NameManager {
 			}
 		} catch (Exception e) {
 			menuStr = "";
+		} finally {
+			if (c1 != null) {
+				c1.close();
+			}
 		}
 		return menuStr;
 	}
@@ -101,7 +113,7 @@ public class NameManager {
 	 * Returns "" when the query returns no rows or fails.
 	 */
 	public String getAlramDate(String field) {
-		Cursor c1;
+		Cursor c1 = null;
 		String menuStr = "";
 		String query = "SELECT name FROM TBL_LOCAL WHERE code = ?";
 		try {
@@ -118,6 +130,10 @@ public class NameManager {
 			}
 		} catch (Exception e) {
 			menuStr = "";
+		} finally {
+			if (c1 != null) {
+				c1.close();
+			}
 		}
 		return menuStr;
 	}
