@@ -75,6 +75,8 @@ public class PhoneInfoHelper {
 				menuStr = c.getString(0);
 			}
 
+			c.close();
+
 		}catch(Exception e){}
 
 		if(menuStr.equalsIgnoreCase("null"))
@@ -108,6 +110,8 @@ public class PhoneInfoHelper {
 				menuStr = c.getString(c.getColumnIndex(wantedFieldNm));
 			}
 
+			c.close();
+
 		}catch(Exception e){}
 		
 		return menuStr;
@@ -140,6 +144,8 @@ public class PhoneInfoHelper {
 			else{
 				menuStr = c.getString(0);
 			}
+
+			c.close();
 
 		}catch(Exception e){}
 
