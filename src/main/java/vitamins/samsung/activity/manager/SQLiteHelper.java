@@ -107,14 +107,18 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		InputStream is = context.getAssets().open("_db_pmap.txt");
 		BufferedReader insertReader = new BufferedReader(new InputStreamReader(is));
 		beginTransection();
-		while (insertReader.ready()) {
-			String insertStmt = insertReader.readLine();
-			Logger.logDebug("insertStmt : " + insertStmt);
-			mSQLiteDatabase.execSQL(insertStmt);
-			result++;
+		try {
+			while (insertReader.ready()) {
+				String insertStmt = insertReader.readLine();
+				Logger.logDebug("insertStmt : " + insertStmt);
+				mSQLiteDatabase.execSQL(insertStmt);
+				result++;
+			}
+			mSQLiteDatabase.setTransactionSuccessful();
+		} finally {
+			mSQLiteDatabase.endTransaction();
+			insertReader.close();
 		}
-		endTransaction();
-		insertReader.close();
 		isCreatingPhoneTable = false;
 		return result;
 	}
@@ -357,11 +361,12 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 		 * **/
     	
 		try {
-			// A failed query returns the previous mCursor rather than null. Each query replaces
+			// A failed query returns null. Each query replaces
 			// mCursor, so cursorClose closes only the latest cursor.
 			mCursor = mSQLiteDatabase.query(tableNm, columns, selection, selectionArgs, groupBy, having, orderBy);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return mCursor;
     }
@@ -376,6 +381,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 			mCursor = mSQLiteDatabase.rawQuery(query, selectArgs);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return null;
 		}
 		return mCursor;
     	
