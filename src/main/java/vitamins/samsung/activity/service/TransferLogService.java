@@ -29,7 +29,8 @@ public class TransferLogService extends Service {
 	DbHelper dbHelper;
 	TableSchema queryBuilder;
 	int intervalMillis = 5 * 1000;
-	boolean stopped = false;
+	volatile boolean stopped = false;
+	boolean senderStarted = false;
 
 	final void loadLogs() {
 		logs.clear();
@@ -39,6 +40,9 @@ public class TransferLogService extends Service {
 		if (cursor != null && cursor.getCount() > 0) {
 			new CursorMapper(getApplicationContext()).fillFromCursor(cursor,
 					logs, "vitamins.samsung.activity.vo.VO_log");
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 	}
 
@@ -74,10 +78,11 @@ public class TransferLogService extends Service {
 
 	public String postData(String urlString, String jsonData) {
 		StringBuilder strBuf = null;
+		HttpURLConnection urlConn = null;
 		try {
 			/* URL 세팅 */
 			URL url = new URL(urlString);
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			/* 보내는 데이터 타입을 정 */
 			urlConn.setDoOutput(true);
 			urlConn.setRequestProperty("Content-Type",
@@ -107,6 +112,10 @@ public class TransferLogService extends Service {
 			}
 		} catch (Exception e) {
 			strBuf = null;
+		} finally {
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 		return strBuf != null ? strBuf.toString() : null;
 	}
@@ -133,7 +142,10 @@ public class TransferLogService extends Service {
 		dbHelper = DbHelper.getInstance(getApplicationContext());
 		queryBuilder = new TableSchema(dbHelper);
 
-		new LogSenderThread(this).start();
+		if (!senderStarted) {
+			senderStarted = true;
+			new LogSenderThread(this).start();
+		}
 		return START_NOT_STICKY;
 	}
 }
