@@ -13,9 +13,8 @@ import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.app.AppUtils;
 
 /**
- * Maps rows to objects by reflection. A setter serves a field when its name starts with "set" and
- * its upper-cased name contains the upper-cased field name. The first such setter in getMethods
- * order wins.
+ * Maps rows to objects by reflection. A setter serves a field when its upper-cased name equals
+ * "SET" followed by the upper-cased field name.
  */
 public class CursorMapper
 {
@@ -59,9 +58,9 @@ public class CursorMapper
                     {
                         for (Method aMet : met)
                         {
-                            // Containment, not equality: for field "seq", any setter whose
-                            // upper-cased name contains "SEQ" qualifies.
-                            if (aMet.getName().startsWith("set") & textNormalizer.toUpper(aMet.getName()).contains(textNormalizer.toUpper(fields[i].getName())))
+                            // Equality, not containment: for field "seq", only a setter whose
+                            // upper-cased name is "SETSEQ" qualifies.
+                            if (aMet.getName().startsWith("set") & textNormalizer.toUpper(aMet.getName()).equals(textNormalizer.toUpper("set" + fields[i].getName())))
                             {
                                 // Every value is passed as one String argument, and a field with
                                 // no column of its name gets "". Setters must therefore take a
@@ -124,7 +123,7 @@ public class CursorMapper
                 {
                     for (Method metod : met)
                     {
-                        if (metod.getName().startsWith("set") & textNormalizer.toUpper(metod.getName()).contains(textNormalizer.toUpper(fields[i].getName())))
+                        if (metod.getName().startsWith("set") & textNormalizer.toUpper(metod.getName()).equals(textNormalizer.toUpper("set" + fields[i].getName())))
                         {
                             // The map value is passed as it is. A missing key passes null, and a
                             // value that does not fit the setter's parameter throws and ends the
