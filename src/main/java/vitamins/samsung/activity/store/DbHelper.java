@@ -130,9 +130,9 @@ public class DbHelper extends SQLiteOpenHelper
     }
 
     /**
-     * lastCursor is replaced only when the query succeeds. If the query throws, the cursor kept
-     * from the previous call (possibly null) is returned. closeCursor closes only this latest
-     * cursor.
+     * lastCursor is replaced only when the query succeeds. If the query throws, null is returned
+     * and the cursor kept from the previous call stays as lastCursor. closeCursor closes only this
+     * latest cursor.
      */
     public Cursor rawQuery(String sql, String[] selectionArgs)
     {
@@ -143,6 +143,7 @@ public class DbHelper extends SQLiteOpenHelper
         catch (Exception e)
         {
             e.printStackTrace();
+            return null;
         }
         return lastCursor;
     }
@@ -257,16 +258,23 @@ public class DbHelper extends SQLiteOpenHelper
         BufferedReader reader = new BufferedReader(new InputStreamReader(fis));
         String insertStmt;
         beginTransaction();
-        while (reader.ready())
+        try
         {
-            insertStmt = reader.readLine();
-            Logger.logDebug("insertStmt : " + insertStmt);
-            database.execSQL(insertStmt);
-            posicion++;
+            while (reader.ready())
+            {
+                insertStmt = reader.readLine();
+                Logger.logDebug("insertStmt : " + insertStmt);
+                database.execSQL(insertStmt);
+                posicion++;
+            }
+            commitTransaction();
         }
-        commitTransaction();
-        reader.close();
-        importing = false;
+        finally
+        {
+            if (database.inTransaction()) database.endTransaction();
+            reader.close();
+            importing = false;
+        }
         return posicion;
     }
 
