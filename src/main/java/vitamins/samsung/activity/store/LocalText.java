@@ -23,10 +23,11 @@ public class LocalText
     public String lookupTextOrPlaceholder(String code)
     {
         String local_txt = "[{" + code + "}]", SQL = "SELECT value FROM TBL_LOCAL WHERE code = ?";
+        Cursor tmpRst = null;
 
         try
         {
-            Cursor tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
+            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
 
             if (tmpRst == null)
             {
@@ -46,8 +47,12 @@ public class LocalText
         {
             local_txt = "[{e:" + code + "}]";
         }
-        // A stored value of the text "null", in any case, is shown as empty.
-        if (local_txt.equalsIgnoreCase("null")) local_txt = "";
+        finally
+        {
+            if (tmpRst != null) tmpRst.close();
+        }
+        // A stored SQL NULL, or a stored value of the text "null" in any case, is shown as empty.
+        if (local_txt == null || local_txt.equalsIgnoreCase("null")) local_txt = "";
         return local_txt;
     }
 
@@ -59,10 +64,11 @@ public class LocalText
         // a TBL_LANG column: nation_name, lang_name, nation or name.
         String SQL = "SELECT " + column_name + " FROM TBL_LANG WHERE nation = ?";
         local_txt = "";
+        Cursor tmpRst = null;
 
         try
         {
-            Cursor tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
+            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
 
             if (tmpRst == null) local_txt = "";
             else
@@ -79,6 +85,10 @@ public class LocalText
         {
             local_txt = "";
         }
+        finally
+        {
+            if (tmpRst != null) tmpRst.close();
+        }
         return local_txt;
     }
 
@@ -89,10 +99,11 @@ public class LocalText
     {
         String local_txt = "";
         String SQL = "SELECT value FROM TBL_LOCAL WHERE code = ?";
+        Cursor tmpRst = null;
 
         try
         {
-            Cursor tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
+            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
 
             if (tmpRst == null) local_txt = "";
             else
@@ -109,8 +120,12 @@ public class LocalText
         {
             local_txt = "";
         }
+        finally
+        {
+            if (tmpRst != null) tmpRst.close();
+        }
 
-        if (local_txt.equalsIgnoreCase("null")) local_txt = "";
+        if (local_txt == null || local_txt.equalsIgnoreCase("null")) local_txt = "";
         return local_txt;
     }
 
