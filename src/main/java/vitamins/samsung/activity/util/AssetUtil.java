@@ -36,11 +36,18 @@ public class AssetUtil{
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		// A sample size of 1 decodes at full resolution.
 		options.inSampleSize = 1;
+		InputStream in = null;
 		try {
+			in = am.open(filename, AssetManager.ACCESS_BUFFER);
 			bitmap = BitmapFactory.decodeStream(
-					am.open(filename, AssetManager.ACCESS_BUFFER), null, options);
+					in, null, options);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) in.close();
+			} catch (IOException e) {
+			}
 		}
 
 		return bitmap;
@@ -81,6 +88,7 @@ public class AssetUtil{
             AssetManager assets = mContext.getResources().getAssets();
             AssetManager.AssetInputStream stream = (AssetManager.AssetInputStream) assets.open(assetFile);
             size = stream.available();
+            stream.close();
         } catch(Exception e){
 
         }
@@ -136,6 +144,7 @@ public class AssetUtil{
                 }
             }
 
+            bos.flush();
             bSuccess = true;
 
         } catch(Exception e){
