@@ -10,11 +10,10 @@ import android.os.Process;
 import java.lang.reflect.Array;
 
 public class AudioLoopThread extends Thread {
-	private boolean stopRequested;
+	private volatile boolean stopRequested;
 
 	public AudioLoopThread() {
 		this.stopRequested = false;
-		Process.setThreadPriority(-19);
 	}
 
 	public void requestStop() {
@@ -23,6 +22,7 @@ public class AudioLoopThread extends Thread {
 
 	@Override
 	public void run() {
+		Process.setThreadPriority(-19);
 		AudioRecord record = null;
 		AudioTrack track = null;
 		short[][] buffers = (short[][]) Array.newInstance(short.class, new int[] { 256, 160 });
@@ -52,7 +52,10 @@ public class AudioLoopThread extends Thread {
 		} finally {
 			try {
 				if (record != null) {
-					record.stop();
+					try {
+						record.stop();
+					} catch (Exception ignoredStop) {
+					}
 					record.release();
 				}
 				if (track != null) {
