@@ -44,6 +44,9 @@ public class AudioRecorder {
 	public boolean startRecording() {
 		try
 		{
+			if (recorder != null) {
+				recorder.release();
+			}
 			recorder = new MediaRecorder();
 			setOutputPath(buildOutputPath());
 			
@@ -59,6 +62,10 @@ public class AudioRecorder {
 		}
 		catch (Exception e)
 		{
+			if (recorder != null) {
+				recorder.release();
+				recorder = null;
+			}
 			return false;
 		}
 		return true;
@@ -69,7 +76,7 @@ public class AudioRecorder {
 		
 		if (recorder != null) {
 			try {
-				// If any step throws, false is returned and the recorder stays set.
+				// If any step throws, false is returned and the recorder is still released.
 				recorder.stop();
 				recorder.reset();
 				recorder.release();
@@ -77,6 +84,8 @@ public class AudioRecorder {
 				recorder = null;
 				isStoped = true;
 			} catch (Exception e) {
+				recorder.release();
+				recorder = null;
 			}
 		}
 		return isStoped;
