@@ -219,6 +219,7 @@ public class CameraPreview extends ViewGroup implements
 		if (camera != null) {
 			
 			Camera.Parameters parameters = camera.getParameters();
+			camera.stopPreview();
 
 			/********** Begin SurfaceControl ***********/
 			// Try each supported preview size until the preview starts
