@@ -34,15 +34,22 @@ public final class CpuUsage {
 
 	public static String readSystemStat() {
 		String systemCpu = null;
+		RandomAccessFile reader = null;
 		try {
 			try {
-				RandomAccessFile reader = new RandomAccessFile("/proc/stat", "r");
+				reader = new RandomAccessFile("/proc/stat", "r");
 				systemCpu = reader.readLine();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} finally {
-
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return systemCpu;
@@ -50,15 +57,22 @@ public final class CpuUsage {
 
 	public static String readProcessStat(int pid) {
 		String procCpu = null;
+		RandomAccessFile reader = null;
 		try {
 			try {
-				RandomAccessFile reader = new RandomAccessFile("/proc/" + pid + "/stat", "r");
+				reader = new RandomAccessFile("/proc/" + pid + "/stat", "r");
 				procCpu = reader.readLine();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
 		} finally {
-
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 		return procCpu;
