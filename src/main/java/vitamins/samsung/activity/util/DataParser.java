@@ -2,6 +2,7 @@ package vitamins.samsung.activity.util;
 
 import android.content.ContentValues;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -95,17 +96,19 @@ public class DataParser {
 			if (localResult != null && !localResult.equals("")
 					&& !localResult.equalsIgnoreCase("null")
 					&& !localResult.equalsIgnoreCase("[null]")) {
-				dbHelper.delete(appConfig.localTable, "", null);
-
 				JSONArray jsonArray = new JSONArray(localResult);
 				int jsonSize = jsonArray.length();
-				dbHelper.beginTransaction();
+				List<ContentValues> rows = new ArrayList<ContentValues>();
 				for (int i = 0; i < jsonSize; i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					String code = jsonObject.getString("code");
 					String value = jsonObject.getString("value");
-					dbHelper.insert(appConfig.localTable,
-							buildValues(code, value));
+					rows.add(buildValues(code, value));
+				}
+				dbHelper.delete(appConfig.localTable, "", null);
+				dbHelper.beginTransaction();
+				for (ContentValues row : rows) {
+					dbHelper.insert(appConfig.localTable, row);
 				}
 				dbHelper.commitTransaction();
 				isSucceeded = true;
@@ -115,14 +118,9 @@ public class DataParser {
 			if (isSucceeded && langResult != null && !langResult.equals("")
 					&& !langResult.equalsIgnoreCase("null")
 					&& !langResult.equalsIgnoreCase("[null]")) {
-				dbHelper.dropTable(appConfig.languageTable);
-				dbHelper.createTable(dbHelper.database,
-						appConfig.languageTable,
-						activity.dbInitializer.langColumns());
-
 				JSONArray jsonArray = new JSONArray(langResult);
 				int jsonSize = jsonArray.length();
-				dbHelper.beginTransaction();
+				List<ContentValues> rows = new ArrayList<ContentValues>();
 				for (int i = 0; i < jsonSize; i++) {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					ContentValues values = new ContentValues();
@@ -134,7 +132,15 @@ public class DataParser {
 							jsonObject.getString("nation_name"));
 					values.put("lang_name",
 							jsonObject.getString("lang_name"));
-					dbHelper.insert(appConfig.languageTable, values);
+					rows.add(values);
+				}
+				dbHelper.dropTable(appConfig.languageTable);
+				dbHelper.createTable(dbHelper.database,
+						appConfig.languageTable,
+						activity.dbInitializer.langColumns());
+				dbHelper.beginTransaction();
+				for (ContentValues row : rows) {
+					dbHelper.insert(appConfig.languageTable, row);
 				}
 				dbHelper.commitTransaction();
 			} else {
