@@ -35,9 +35,11 @@ class DownloadThread extends Thread {
 	@Override
 	public void run(){
 		super.run();
+		HttpClient httpClient = null;
+		FileOutputStream fileOutputStream = null;
 		
 		try {			
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpUriRequest httpUriRequest = new HttpGet();
 			((HttpRequestBase) httpUriRequest).setURI(new URI(owner.currentUrl));			
 			((AbstractHttpMessage) httpUriRequest).addHeader("Connection", "close");
@@ -57,6 +59,7 @@ class DownloadThread extends Thread {
 			
 			switch (statusCode) {
 				case 200:
+					owner.resumeOffset = 0;
 					owner.showResult(R.id.NO_ERR_DOWN);
 					break;
 					
@@ -104,8 +107,8 @@ class DownloadThread extends Thread {
 			
 			int bRead;
 			
-			// Append mode keeps the bytes that the Range header skipped.
-			FileOutputStream fileOutputStream = new FileOutputStream(owner.outputFile, true);
+			// Append mode, used for a 206 reply, keeps the bytes that the Range header skipped.
+			fileOutputStream = new FileOutputStream(owner.outputFile, statusCode == 206);
 			byte buff[] = new byte[1024 * 100];
 			
 			int receivedCount = 0;
@@ -152,6 +155,17 @@ class DownloadThread extends Thread {
 			
 			if(owner.handler != null){
 				owner.handler.sendEmptyMessage(owner.failMessage);
+			}
+		} finally {
+			if(fileOutputStream != null){
+				try {
+					fileOutputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
+			if(httpClient != null){
+				httpClient.getConnectionManager().shutdown();
 			}
 		}
 		return;	
