@@ -30,6 +30,7 @@ public class ExtractHelper{
     public boolean unzip(boolean bAsset, String assetZipFile, String deviceTempZipFile, String deviceTargetFolderName, String zipNamePrefix,
             ProgressUpdateListener listener){
         boolean bSuccess = false;
+        ZipFile zip = null;
 
         try{
             int totalSize = 0;
@@ -55,7 +56,7 @@ public class ExtractHelper{
 
             File targetFolder = new File(deviceTargetFolderName + "/");
 
-            ZipFile zip = new ZipFile(deviceTempZipFile);
+            zip = new ZipFile(deviceTempZipFile);
             Enumeration<?> zippedFiles = zip.entries();
             while(zippedFiles.hasMoreElements()){
                 ZipEntry entry = (ZipEntry) zippedFiles.nextElement();
@@ -87,6 +88,11 @@ public class ExtractHelper{
                             }
                         } else{
 
+                            File parentFolder = outputFile.getParentFile();
+                            if(parentFolder != null && !parentFolder.exists()){
+                                parentFolder.mkdirs();
+                            }
+
                             outputFile.createNewFile();
 
                             long entrySize = entry.getCompressedSize();
@@ -107,6 +113,7 @@ public class ExtractHelper{
                         }
                     }
                 }
+                is.close();
             }
 
             // delete temp zip
@@ -116,6 +123,14 @@ public class ExtractHelper{
             bSuccess = true;
         } catch(Exception e){
             e.printStackTrace();
+        } finally{
+            if(zip != null){
+                try{
+                    zip.close();
+                } catch(IOException e){
+                    e.printStackTrace();
+                }
+            }
         }
 
         return bSuccess;
