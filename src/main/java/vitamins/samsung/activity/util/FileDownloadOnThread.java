@@ -261,6 +261,10 @@ public class FileDownloadOnThread {
 				if(!fileDownThread.isAlive()) {				// 파일 다운로드 스레드가 죽은 경우
 					Logger.logDebug("다운로드 url : " + url);
 
+					remain_file_size = 0;
+					download_percent = 0;
+					temp_percent = 0;
+					fileDownThread = new FileDownThread();
 					fileDownThread.start();		// 파일 다운로드 스레드 시작
 				}
 
@@ -280,6 +284,9 @@ public class FileDownloadOnThread {
 	private void startTimer() {
 		// The timer is armed when the download starts and posts STATE_FAILED after time_limit
 		// whatever the progress. Only a COMPLETE, CANCELED or FAILED message cancels it first.
+		if(timer != null){
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimerTask(){
 			@Override
@@ -311,8 +318,22 @@ public class FileDownloadOnThread {
 		}
 		
 
+		if(timer != null){
+			timer.cancel();
+		}
+
 		// 상태값 별 status에 대한 메소드 호출
 		switch(down_state){
+		case STATE_DOWNLOADING:
+			down_state = STATE_CANCELED;
+			if(save_file != null){
+				deleteFile();
+			}
+			if(listener != null){
+				listener.onCancel(url);
+			}
+			break;
+
 		case STATE_CANCELED:
 			if(listener != null){
 				listener.onCancel(url);
@@ -434,6 +455,7 @@ public class FileDownloadOnThread {
 
 				HttpResponse response = client.execute(request);
 				InputStream DownInputStream = response.getEntity().getContent();
+				try {
 				int nStatusCode =  response.getStatusLine().getStatusCode();
 
 				// 이미 다운로드가 완료된 파일일 경우
@@ -458,6 +480,7 @@ public class FileDownloadOnThread {
 				} else {			// 정상적으로 파일을 불러온 경우
 
 					showErrorToast(R.id.NO_ERR_DOWN);
+					exist_file_size = 0;
 
 				}
 
@@ -502,8 +525,9 @@ public class FileDownloadOnThread {
 					}
 				}
 
-				// 다운로드 파일을 이어쓰기 모드로 엶
-				FileOutputStream fos = new FileOutputStream(save_file, true);
+				// 다운로드 파일을 이어받기일 때만 이어쓰기 모드로 엶
+				FileOutputStream fos = new FileOutputStream(save_file, exist_file_size > 0);
+				try {
 
 				byte[] bszDownBuf = new byte[1024*100];
 				int nRead;
@@ -547,7 +571,14 @@ public class FileDownloadOnThread {
 
 				} while( download_percent < 100 && !Thread.interrupted());
 
-				fos.close();
+				// 길이 정보 없이 끝까지 받은 경우 완료로 처리
+				if (remain_file_size <= 0 && nRead < 1) {
+					download_percent = 100;
+				}
+
+				} finally {
+					fos.close();
+				}
 
 				// COMPLETE is posted only when 100 % was reached; anything short of that is
 				// reported as FAILED.
@@ -561,6 +592,11 @@ public class FileDownloadOnThread {
 					if(mHandler != null){
 						mHandler.sendEmptyMessage(STATE_FAILED);	
 					}
+				}
+
+				} finally {
+					DownInputStream.close();
+					client.getConnectionManager().shutdown();
 				}
 
 			} catch (Exception e) {
@@ -584,7 +620,7 @@ public class FileDownloadOnThread {
 	 */
 	class MBytes {
 
-		public static final int MB1 = 1048657;
+		public static final int MB1 = 1048576;
 		public static final int MB100 = MB1 * 100;
 
 	}
@@ -600,7 +636,7 @@ public class FileDownloadOnThread {
 
 		String sizeText;
 
-		if(downloadSizef >= MBytes.MB100) {
+		if(downloadSizef >= MBytes.MB100 / MBytes.MB1) {
 			sizeText = String.format("%3.0f MB", downloadSizef);
 		} else {
 			sizeText = String.format("%2.1f MB", downloadSizef);
@@ -621,7 +657,7 @@ public class FileDownloadOnThread {
 
 		String sizeText;
 
-		if(downloadSizef >= MBytes.MB100) {
+		if(downloadSizef >= MBytes.MB100 / MBytes.MB1) {
 			sizeText = String.format("%3.0f MB", downloadSizef);
 		} else {
 			sizeText = String.format("%2.1f MB", downloadSizef);
