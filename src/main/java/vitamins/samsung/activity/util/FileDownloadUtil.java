@@ -200,9 +200,13 @@ public class FileDownloadUtil {
             }
 
 
-            // fileDownThread is created once per instance, and a Java Thread can be started only
-            // once.
+            // A Java Thread can be started only once, so a fresh fileDownThread is made for each
+            // run.
             if (!fileDownThread.isAlive()) {
+                remain_file_size = 0;
+                download_percent = 0;
+                temp_percent = 0;
+                fileDownThread = new FileDownThread();
                 fileDownThread.start();
             }
         } else {
@@ -213,7 +217,8 @@ public class FileDownloadUtil {
     /**
      * The handler is dropped first, so the worker's null checks stop it from sending a final
      * state. An interrupt is noticed in the read loop after the current chunk. Which callback runs
-     * depends on the state recorded so far; there is none while downloading or after a failure.
+     * depends on the state recorded so far; while downloading the partial file is deleted and the
+     * cancel callback runs, and there is none after a failure.
      */
     public void fileDownloadCancel() {
         if (mHandler != null) {
@@ -231,6 +236,13 @@ public class FileDownloadUtil {
 
         switch (down_state) {
             case STATE_DOWNLOADING:
+                down_state = STATE_CANCELED;
+                if (save_file != null) {
+                    deleteFile();
+                }
+                if (listener != null) {
+                    listener.onCancelListener();
+                }
                 break;
             case STATE_CANCELED:
                 if (listener != null) {
@@ -369,6 +381,7 @@ public class FileDownloadUtil {
                     showDialog();
                 } else if (nStatusCode == 200) {
                     showErrorToast(R.id.NO_ERR_DOWN);
+                    exist_file_size = 0;
                     showDialog();
                 } else if (nStatusCode == 416) {
                     showErrorToast(R.id.NO_ERR_ALREADY_SAVED);
@@ -404,7 +417,7 @@ public class FileDownloadUtil {
                 }
 
                 //다운로드한 파일이 존재할 경우 이어받기로 진행한다(append 추가)
-                FileOutputStream fos = new FileOutputStream(save_file, true);
+                FileOutputStream fos = new FileOutputStream(save_file, exist_file_size != 0);
 
                 // Data is copied in 1 KB chunks and appended after the bytes already on disk.
                 byte[] bszDownBuf = new byte[1024];
@@ -414,6 +427,7 @@ public class FileDownloadUtil {
 
                 download_file_Size = exist_file_size;
 
+                try {
                 do {
                     nRead = DownInputStream.read(bszDownBuf);
                     if (nRead < 1) {
@@ -444,12 +458,15 @@ public class FileDownloadUtil {
                     }
 
                 } while (true);
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
+                    fos.close();
+                }
 
-                fos.close();
-
-                // Success is judged by the percent reaching 100, not by the end of the stream.
-                // Anything short is reported as failed, and the file is deleted.
-                if (getDownloadPercentage() >= 100) {
+                // Success is judged by the percent reaching 100, or by the end of the stream
+                // when no Content-Length was given. Anything short is reported as failed, and
+                // the file is deleted.
+                if (getDownloadPercentage() >= 100 || (remain_file_size <= 0 && nRead < 1)) {
                     if (mHandler != null) {
                         mHandler.sendEmptyMessage(STATE_COMPLETE);
                     }
@@ -461,6 +478,9 @@ public class FileDownloadUtil {
             } catch (Exception ex) {
                 ex.printStackTrace();
                 showErrorToast(R.id.ERR_DOWN_FAIL);
+                if (mHandler != null) {
+                    mHandler.sendEmptyMessage(STATE_FAILED);
+                }
             }
         }
     }
@@ -510,7 +530,7 @@ public class FileDownloadUtil {
      */
     public String getDownloadFileSize() {
         float download_mb = (float) download_file_Size / MBytes.MB1;
-        return (download_mb >= MBytes.MB100) ? String.format("%3.0f MB",
+        return (download_mb >= MBytes.MB100 / MBytes.MB1) ? String.format("%3.0f MB",
                 download_mb) : String.format("%2.1f MB", download_mb);
     }
 
@@ -520,7 +540,7 @@ public class FileDownloadUtil {
     public String getTotalFileSize() {
         float download_mb = (float) (exist_file_size + remain_file_size)
                 / MBytes.MB1;
-        return (download_mb >= MBytes.MB100) ? String.format("%3.0f MB",
+        return (download_mb >= MBytes.MB100 / MBytes.MB1) ? String.format("%3.0f MB",
                 download_mb) : String.format("%2.1f MB", download_mb);
     }
 
