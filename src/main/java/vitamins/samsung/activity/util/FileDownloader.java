@@ -133,6 +133,9 @@ public class FileDownloader {
 	}
 	
 	private void scheduleTimeout(){
+		if(timer != null){
+			timer.cancel();
+		}
 		timer = new Timer();
 		timer.schedule(new TimeoutTask(this), timeoutMillis);
 	}
@@ -150,8 +153,7 @@ public class FileDownloader {
 	public Handler handler = new DownloadHandler(this);
 	
 	/**
-	 * A thread can be started only once, so a second start after this one finishes throws and is
-	 * caught below.
+	 * A thread can be started only once, so start makes a fresh one for each run.
 	 */
 	DownloadThread workerThread = new DownloadThread(this);
 	
@@ -200,6 +202,9 @@ public class FileDownloader {
 					try{
 						if(!workerThread.isAlive()){
 							Logger.logDebug("다운로드 url : " + url);
+							percent = 0.0;
+							contentLength = 0;
+							workerThread = new DownloadThread(this);
 							workerThread.start();
 						}
 					}catch(Exception e){
