@@ -2,6 +2,7 @@ package vitamins.samsung.activity.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
@@ -46,14 +47,14 @@ public class HttpGetTask extends AsyncTask<String, Integer, Boolean> {
 
 	/**
 	 * Each line is kept with a trailing "\n", so a non-empty result always ends in a newline. On
-	 * exception this returns what was read so far.
+	 * exception this returns an empty string.
 	 */
 	private String getRequest(String url) {
 		StringBuffer sBuffer = new StringBuffer();
+		// 2. make GET request to the given URL
+		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			// 2. make GET request to the given URL
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(url);
 
 			String line = "";
@@ -75,7 +76,10 @@ public class HttpGetTask extends AsyncTask<String, Integer, Boolean> {
 			is.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			sBuffer.setLength(0);
 			settings.isAutoPlay = true;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		Logger.logDebug(sBuffer.toString());
 
@@ -87,15 +91,14 @@ public class HttpGetTask extends AsyncTask<String, Integer, Boolean> {
 		// append the parameters to the url as a query string
 		boolean isStart = true;
 		StringBuilder sb = new StringBuilder();
-		// Keys and values are appended as they are, with no URL encoding, so they must already be
-		// valid in a query string. For example, {a=1, b=2} gives "?a=1&b=2", in HashMap iteration
-		// order.
+		// Keys are appended as they are and values URL-encoded (a space as %20). For example,
+		// {a=1, b=2} gives "?a=1&b=2", in HashMap iteration order.
 		for (String key : (Set<String>) this.params.keySet()) {
 			if (isStart) {
-				sb.append("?" + key + "=" + (String) this.params.get(key));
+				sb.append("?" + key + "=" + Uri.encode((String) this.params.get(key)));
 				isStart = false;
 			} else {
-				sb.append("&" + key + "=" + (String) this.params.get(key));
+				sb.append("&" + key + "=" + Uri.encode((String) this.params.get(key)));
 			}
 		}
 
