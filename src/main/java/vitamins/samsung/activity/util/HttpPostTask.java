@@ -47,15 +47,16 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 	}
 
 	/**
-	 * Returns the body with its line breaks dropped. On any exception it returns what was read so
-	 * far, which may be empty, and sets isAutoPlay back to true.
+	 * Returns the body with its line breaks dropped. On any exception it returns an empty string
+	 * and sets isAutoPlay back to true.
 	 */
 	private String postRequest(String url) {
 		StringBuffer sBuffer = new StringBuffer();
+		HttpClient httpClient = new DefaultHttpClient();
+		BufferedReader rd = null;
 
 		try {
 			// 2. make POST request to the given URL
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpPost httpPost = new HttpPost(url);
 
 			String line = "";
@@ -81,7 +82,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 			HttpResponse httpResponse = httpClient.execute(httpPost);
 
 			// 11. receive response as inputStream
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			rd = new BufferedReader(new InputStreamReader(
 					httpResponse.getEntity().getContent()));
 
 			while ((line = rd.readLine()) != null) {
@@ -91,7 +92,16 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			sBuffer.setLength(0);
 			settings.isAutoPlay = true;
+		} finally {
+			if (rd != null) {
+				try {
+					rd.close();
+				} catch (Exception e) {
+				}
+			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 		return sBuffer.toString();
