@@ -46,10 +46,11 @@ public class HttpPostThread extends Thread {
     super.run();
 
     StringBuffer sBuffer = new StringBuffer();
+    HttpClient httpClient = null;
 
     try {
         // 2. make POST request to the given URL
-        HttpClient httpClient = new DefaultHttpClient();
+        httpClient = new DefaultHttpClient();
         HttpPost httpPost = new HttpPost(url);
 
         String line = "";
@@ -78,6 +79,7 @@ public class HttpPostThread extends Thread {
         while ((line = rd.readLine()) != null){
             sBuffer.append(line);
         }
+        rd.close();
         Logger.logDebug( "http통신 결과 값 : " + sBuffer.toString());
 
         // An empty body is reported as a failure. Any exception thrown inside the try, including
@@ -89,6 +91,9 @@ public class HttpPostThread extends Thread {
     } catch (Exception e) {
         e.printStackTrace();
         callback.onFailure(requestId);
+    } finally {
+        if (httpClient != null)
+            httpClient.getConnectionManager().shutdown();
     }
   }
 }
