@@ -27,6 +27,11 @@ public class RecordManager
 		
 		try
 		{
+			if (recorder != null)
+			{
+				recorder.release();
+				recorder = null;
+			}
 			recorder = new MediaRecorder();
 
 			setFileName(CreateFileName());
@@ -45,6 +50,11 @@ public class RecordManager
 		}
 		catch(Exception e)
 		{
+			if (recorder != null)
+			{
+				recorder.release();
+				recorder = null;
+			}
 			return false;
 		}
 		return true;
@@ -65,6 +75,8 @@ public class RecordManager
 			}
 			catch(Exception e)
 			{
+				recorder.release();
+				recorder = null;
 				return false;
 			}
 		}
@@ -86,6 +98,11 @@ public class RecordManager
 		}
 		catch(Exception e)
 		{
+			if (recorder != null)
+			{
+				recorder.release();
+				recorder = null;
+			}
 			return false;
 		}		
 		
