@@ -126,7 +126,7 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 
 		globalValue.isAsyncFinished = true;
         // doInBackground always returns true, so failure shows only as an empty body. A network
-        // error yields whatever was read before it.
+        // error yields an empty body.
         if( result )
         	if( jsonResult.equals("") )
         		callback.onAsyncTaskFailed();
@@ -149,9 +149,11 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 	private String getJsonWebData(String address) {
 
 		StringBuffer result = new StringBuffer();
+		HttpClient client = null;
+		BufferedReader br = null;
 		try
 		{
-			HttpClient client = new DefaultHttpClient(); 
+			client = new DefaultHttpClient(); 
 			HttpPost post = new HttpPost( address ); 
 			// A null paramMap throws here, is caught, and ends in onAsyncTaskFailed.
 			Set<String> s = paramMap.keySet();
@@ -167,7 +169,7 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 			post.setEntity(ent);
 			HttpResponse responsePOST = client.execute(post);
 			// Reads with the platform default charset and joins lines without newlines.
-			BufferedReader br = new BufferedReader(new InputStreamReader(responsePOST.getEntity().getContent()));
+			br = new BufferedReader(new InputStreamReader(responsePOST.getEntity().getContent()));
 			String line = null;
 			
 			while((line = br.readLine()) != null){
@@ -178,7 +180,13 @@ public class RequestAsyncTask extends AsyncTask<String, Integer, Boolean> {
 		catch(Exception e)
 		{
 			e.printStackTrace();
+			result.setLength(0);
 			globalValue.isAsyncFinished = true;
+		}
+		finally
+		{
+			try { if(br != null) br.close(); } catch(Exception ce) {}
+			if(client != null) client.getConnectionManager().shutdown();
 		}
 
 		return result.toString();
