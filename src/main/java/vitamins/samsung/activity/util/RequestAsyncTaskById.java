@@ -6,8 +6,11 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -120,13 +123,12 @@ public class RequestAsyncTaskById extends AsyncTask<String, Integer, Boolean> {
 		        String key = keys.next();
 		        
 		        if( isFirst ) {
-		        	// Keys and values are appended unencoded in HashMap order. For example, {id=7,
-		        	// p=2} gives "?id=7&p=2". A value with a space makes HttpGet reject the URI;
-		        	// that is caught below and ends in onAsyncTaskFailed.
-		        	parameter.append("?"+ key +"=" + paramMap.get(key) );
+		        	// Keys are appended as-is and values URL-encoded, in HashMap order. For example,
+		        	// {id=7, p=2} gives "?id=7&p=2".
+		        	parameter.append("?"+ key +"=" + encodeValue(String.valueOf(paramMap.get(key))) );
 		        	isFirst = false;
 		        } else {
-		        	parameter.append("&"+ key +"=" + paramMap.get(key) );
+		        	parameter.append("&"+ key +"=" + encodeValue(String.valueOf(paramMap.get(key))) );
 		        }
 			}
 		    
@@ -137,6 +139,14 @@ public class RequestAsyncTaskById extends AsyncTask<String, Integer, Boolean> {
 	        return true;
     }
     
+	private static String encodeValue(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+	
     /**
      * 웹에서 JASON 받기
      * @param address
@@ -145,14 +155,16 @@ public class RequestAsyncTaskById extends AsyncTask<String, Integer, Boolean> {
 	private String getJsonWebData(String address) {
 		
 		StringBuffer sb = new StringBuffer();
+		HttpClient httpclient = null;
+		InputStream is = null;
 		try
 		{
-			HttpClient httpclient = new DefaultHttpClient();
+			httpclient = new DefaultHttpClient();
 			HttpGet httpGet = new HttpGet(address);
 			HttpResponse response = httpclient.execute(httpGet);
 			
 	        HttpEntity entityResponse = response.getEntity();
-	        InputStream is = entityResponse.getContent();
+	        is = entityResponse.getContent();
 	        
 	        // Each line gets "\n", so any non-empty body ends with a newline.
 	        BufferedReader reader = new BufferedReader( new InputStreamReader( is, "UTF-8" ), 8);
@@ -169,6 +181,19 @@ public class RequestAsyncTaskById extends AsyncTask<String, Integer, Boolean> {
 		{
 			ee.printStackTrace();
 			globalValue.isAsyncFinished = true;
+			sb.setLength(0);
+		}
+		finally
+		{
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
+			}
+			if (httpclient != null) {
+				httpclient.getConnectionManager().shutdown();
+			}
 		}
 		
 		// Logs the full body, or an empty line on failure.
