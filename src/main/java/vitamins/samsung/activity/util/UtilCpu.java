@@ -17,6 +17,8 @@ public final class UtilCpu {
       
     } catch (IOException ex) {
       ex.printStackTrace();   
+    } finally {
+      if (reader != null) try { reader.close(); } catch (IOException ignore) {}
     }
     return load;
   }
@@ -82,6 +84,8 @@ public final class UtilCpu {
       load = reader.readLine();      
     } catch (IOException ex) {
       ex.printStackTrace();   
+    } finally {
+      if (reader != null) try { reader.close(); } catch (IOException ignore) {}
     }
     return load;
   }
@@ -106,7 +110,7 @@ public final class UtilCpu {
    * Unlike the system parsers, a bad or missing token here throws rather than returning -1.
    */
   public static long getProcessUptime(String[] toks) {
-    return Long.parseLong(toks[14]) + Long.parseLong(toks[15]);
+    return Long.parseLong(toks[13]) + Long.parseLong(toks[14]);
   }
   
   public long getProcessIdleTime(String[] toks) {
