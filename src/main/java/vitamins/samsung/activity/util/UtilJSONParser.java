@@ -154,12 +154,14 @@ public class UtilJSONParser {
 				
 				helper_client.beginTransection();
 				
+				try {
 				for(int i=0; i<arr_size; i++) {
 					JSONObject jo = ja.getJSONObject(i);
 					helper_client.insert("TBL_LOCAL", getColumn(jo.getString("code"), jo.getString("value")));
 				}
-				
-				helper_client.endTransaction();
+				} finally {
+					helper_client.endTransaction();
+				}
 			}
 			
 			
@@ -178,6 +180,7 @@ public class UtilJSONParser {
 				
 				helper_client.beginTransection();
 				
+				try {
 				for(int i=0; i<arr_size; i++) {
 					JSONObject jo = ja.getJSONObject(i);
 					
@@ -189,8 +192,9 @@ public class UtilJSONParser {
 
 					helper_client.insert("TBL_LANG", ColumnValue);
 				}
-				
-				helper_client.endTransaction();
+				} finally {
+					helper_client.endTransaction();
+				}
 			}
 			
 
