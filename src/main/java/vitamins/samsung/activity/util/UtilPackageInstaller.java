@@ -73,14 +73,21 @@ public class UtilPackageInstaller {
 		try {
 			// 파일생성
 			fouts = mActivity.openFileOutput(packageFileName, Context.MODE_WORLD_READABLE);
-			InputStream ins = mActivity.getAssets().open(packageFileName);
+			try {
+				InputStream ins = mActivity.getAssets().open(packageFileName);
+				try {
+					byte[] data = new byte[8192];
+					int len;
 
-			byte[] data = new byte[ins.available()];
-
-			while ((ins.read(data)) != -1);
-
-			fouts.write(data);
-			fouts.close();
+					while ((len = ins.read(data)) != -1) {
+						fouts.write(data, 0, len);
+					}
+				} finally {
+					ins.close();
+				}
+			} finally {
+				fouts.close();
+			}
 		} catch (Exception e) {
 			// A copy failure returns false before any install prompt appears.
 			return false;
