@@ -154,6 +154,7 @@ public class Utils {
                     Logger.logDebug("Assets: "+path+"/"+list[i]);
                     InputStream is = mgr.open(path+"/"+list[i]);
                     bitmap[i] = BitmapFactory.decodeStream(is);
+                    is.close();
                 }
             }
         } catch (Exception e) {
@@ -171,7 +172,7 @@ public class Utils {
    	   	if(file.exists()){
    	   		BitmapFactory.Options options = new BitmapFactory.Options(); 
    	   		options.inSampleSize = 8;
-   	   		orgImage = BitmapFactory.decodeFile(filePath); 
+   	   		orgImage = BitmapFactory.decodeFile(filePath, options); 
    	   	}
    	   	
 		return orgImage;
