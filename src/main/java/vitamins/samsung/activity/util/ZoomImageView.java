@@ -254,7 +254,10 @@ public class ZoomImageView extends ImageView implements View.OnTouchListener {
 		super.setImageDrawable(drawable);
 		
 		laidOut = false;
-		this.applyFit();
+		// The parent constructor may call this before the fields are initialized.
+		if (matrix != null) {
+			this.applyFit();
+		}
 	}
 	
 	@Override
