@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -25,6 +26,7 @@ public class InClinometerHorizontalView extends View{
 	private Bitmap				backgroundBitmap;
 	private RectF				needleRect = new RectF();
 	private RectF				frameRect = new RectF();
+	private final Paint			rectPaint = new Paint();
 	private int					centerOffset;
 	private int					max = 1000;
 	private int					pos = 0;
@@ -72,13 +74,13 @@ public class InClinometerHorizontalView extends View{
 				canvas.drawBitmap(needleBitmap, needleRect.left - (needleBitmap.getWidth() >> 1), needleRect.top + k_needleOfsY, null);
 			}
 			else
-				canvas.drawRect(needleRect, null);
+				canvas.drawRect(needleRect, rectPaint);
 		}
 		else {
 			if(hasBitmaps)
 			canvas.drawBitmap(needleBitmap, needleRect.left - (needleBitmap.getWidth() >> 1), needleRect.top + k_needleOfsY, null);
 			else
-				canvas.drawRect(needleRect, null);
+				canvas.drawRect(needleRect, rectPaint);
 		}
 
 		// The background is drawn after the needle, so it covers it. The needle shows only through
@@ -88,8 +90,8 @@ public class InClinometerHorizontalView extends View{
 	}
 		
 	/**
-	 * Default size is the full display width by 70 px. centerOffset comes from the display width
-	 * before the spec is applied, so it does not follow the measured width.
+	 * Default size is the full display width by 70 px. centerOffset comes from the width
+	 * after the spec is applied, so it follows the measured width.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -99,7 +101,6 @@ public class InClinometerHorizontalView extends View{
 		int width = display.getWidth();
 		int height = 70;
 
-		centerOffset = width / 2 - getPaddingLeft();
 		switch(MeasureSpec.getMode(widthMeasureSpec)) {
 		case MeasureSpec.UNSPECIFIED :
 			break;
@@ -122,6 +123,7 @@ public class InClinometerHorizontalView extends View{
 			break;
 		}
 		
+		centerOffset = width / 2 - getPaddingLeft();
 		setMeasuredDimension(width, height);
 	}
 	
