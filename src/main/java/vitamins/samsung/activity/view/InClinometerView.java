@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -20,6 +21,7 @@ public class InClinometerView extends View{
 	private boolean				hasBitmap;
 	private Bitmap				needleBitmap;
 	private RectF				needleRect = new RectF();
+	private Paint				needlePaint = new Paint();
 	private RectF				trackRect = new RectF();
 	private RectF				boundsRect = new RectF();
 	private int					halfWidth;
@@ -82,13 +84,13 @@ public class InClinometerView extends View{
 				canvas.drawBitmap(needleBitmap, needleRect.left - (needleBitmap.getWidth() >> 1), trackRect.top - (needleBitmap.getHeight() >> 1), null);
 			}
 			else
-				canvas.drawRect(needleRect, null);
+				canvas.drawRect(needleRect, needlePaint);
 		}
 		else {
 			if(hasBitmap)
 			canvas.drawBitmap(needleBitmap, needleRect.left - (needleBitmap.getWidth() >> 1), trackRect.top - (needleBitmap.getHeight() >> 1), null);
 			else
-				canvas.drawRect(needleRect, null);
+				canvas.drawRect(needleRect, needlePaint);
 		}
 	}
 		
@@ -99,12 +101,9 @@ public class InClinometerView extends View{
 		display.getWidth();
 
 		// Default size is display width by half the display height. halfWidth and halfHeight come
-		// from these defaults, not from the measured size.
+		// from the measured size.
 		int width = display.getWidth();
 		int height = display.getHeight() >> 1;
-		
-		halfWidth = (width / 2) - getPaddingLeft();
-		halfHeight = height >> 1;
 		
 		switch(MeasureSpec.getMode(widthMeasureSpec)) {
 		case MeasureSpec.UNSPECIFIED :
@@ -128,6 +127,8 @@ public class InClinometerView extends View{
 			break;
 		}
 			
+		halfWidth = (width / 2) - getPaddingLeft();
+		halfHeight = height >> 1;
 		setMeasuredDimension(width, height);
 	}
 	
