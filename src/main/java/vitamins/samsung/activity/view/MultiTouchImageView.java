@@ -91,8 +91,8 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
 	int touchY2 = 0;
 
 	/**
-	 * Only this constructor creates the overlay bitmap, the paints and the pointer bitmaps; the
-	 * XML constructors leave them unset.
+	 * The three-argument constructor, which every constructor reaches, creates the overlay bitmap,
+	 * the paints and the pointer bitmaps.
 	 */
 	public MultiTouchImageView(Context context) {
 		this(context, null);
@@ -103,31 +103,6 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
 		//Use matrix scaling for the image
 		this.setScaleType(ScaleType.MATRIX);
 		
-		//Create the canvas bitmap
-		canvasBitmap = Bitmap.createBitmap(DisplayUtil.getScreenWidth(context),DisplayUtil.getScreenHeight(context), Bitmap.Config.ARGB_8888);
-		//Create a new paint object for drawing bitmaps
-		bitmapPaint = new Paint(Paint.DITHER_FLAG);
-		//Set paint properties for rendering text 
-		textPaint = new Paint();
-		textPaint.setColor(Color.WHITE);
-		textPaint.setTextSize(20.0f);
-
-		//Load the pointer images, falling back to the bundled resources
-		firstPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_01_p", context.getResources().getDrawable(R.drawable.multi_touch_01_p));		
-		// A null from the helper falls back to decoding the bundled resource.
-		if(firstPointerBitmap == null){
-			firstPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_01_p);
-		}
-		
-		secondPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_02_p", context.getResources().getDrawable(R.drawable.multi_touch_02_p));		
-		if(secondPointerBitmap == null){
-			secondPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_02_p);
-		}
-		
-		thirdPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_03_p", context.getResources().getDrawable(R.drawable.multi_touch_03_p));		
-		if(thirdPointerBitmap == null){
-			thirdPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_03_p);
-		}
 	}
 
 	//Various constructors
@@ -142,6 +117,32 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
 
 		//Use matrix scaling for the image
 		this.setScaleType(ScaleType.MATRIX);
+
+		//Create the canvas bitmap
+		canvasBitmap = Bitmap.createBitmap(DisplayUtil.getScreenWidth(context),DisplayUtil.getScreenHeight(context), Bitmap.Config.ARGB_8888);
+		//Create a new paint object for drawing bitmaps
+		bitmapPaint = new Paint(Paint.DITHER_FLAG);
+		//Set paint properties for rendering text 
+		textPaint = new Paint();
+		textPaint.setColor(Color.WHITE);
+		textPaint.setTextSize(20.0f);
+
+		//Load the pointer images, falling back to the bundled resources
+		firstPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_01_p", context.getResources().getDrawable(R.drawable.multi_touch_01_p));
+		// A null from the helper falls back to decoding the bundled resource.
+		if(firstPointerBitmap == null){
+			firstPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_01_p);
+		}
+
+		secondPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_02_p", context.getResources().getDrawable(R.drawable.multi_touch_02_p));
+		if(secondPointerBitmap == null){
+			secondPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_02_p);
+		}
+
+		thirdPointerBitmap = imageHelper.helper.cacheDrawableBitmap( context, "multi_touch_03_p", context.getResources().getDrawable(R.drawable.multi_touch_03_p));
+		if(thirdPointerBitmap == null){
+			thirdPointerBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.multi_touch_03_p);
+		}
 	}   
 
 	// Utility Functions
@@ -504,6 +505,8 @@ public class MultiTouchImageView extends ImageView implements View.OnTouchListen
 	@Override
 	public void setImageDrawable(Drawable drawable) {         
 		super.setImageDrawable(drawable);
+		//Called from the superclass constructor before the fields exist; the first layout fits
+		if(baseMatrix == null) return;
 		fitPending = false;
 		applyMatrix();
 	}
