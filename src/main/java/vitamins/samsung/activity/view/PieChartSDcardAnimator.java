@@ -17,6 +17,8 @@ class PieChartSDcardAnimator implements Runnable {
 			view.reservedAngle+=3;
 			view.invalidate();  
 			view.postDelayed(this, 10);
+		} else {
+			view.invalidate();
 		}
 	}
 }
