@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.Display;
@@ -18,6 +19,7 @@ public class ProgressHorizontalView extends View
 {
 	private RectF mRect1 = new RectF();
 	private RectF mRect2 = new RectF();
+	private Paint mPaint = new Paint();
 	private Bitmap mBmpBackgroud;
 	private Bitmap mBmpForeground;
 	private boolean mIsDrawable;
@@ -104,14 +106,14 @@ public class ProgressHorizontalView extends View
 			if (mIsDrawable)
 				canvas.drawBitmap(mBmpBackgroud, mRect1.left - (mBmpBackgroud.getWidth() >> 1), mRect1.top + 13, null);
 			else
-				canvas.drawRect(mRect1, null);
+				canvas.drawRect(mRect1, mPaint);
 		}
 		else
 		{
 			if (mIsDrawable)
 				canvas.drawBitmap(mBmpBackgroud, mRect1.left - (mBmpBackgroud.getWidth() >> 1), mRect1.top + 13, null);
 			else
-				canvas.drawRect(mRect1, null);
+				canvas.drawRect(mRect1, mPaint);
 		}
 
 		// The second bitmap is stretched over the padded area and drawn last, so it covers the
@@ -132,10 +134,6 @@ public class ProgressHorizontalView extends View
 		int Width = d.getWidth();
 		// Default height is 70 px, kept when the parent leaves the height unspecified.
 		int Height = 70;
-
-		// Travel from centre at mPos = ±mMax. For example, a 720 px display with 20 px left
-		// padding gives 340. This is based on the display width, not the measured width.
-		mProgWidth = Width / 2 - getPaddingLeft();
 
 		switch (MeasureSpec.getMode(widthMeasureSpec))
 		{
@@ -162,6 +160,10 @@ public class ProgressHorizontalView extends View
 			break;
 
 		}
+
+		// Travel from centre at mPos = ±mMax. For example, a 720 px wide view with 20 px left
+		// padding gives 340. This is based on the measured width.
+		mProgWidth = Width / 2 - getPaddingLeft();
 
 		// Measure된 View의 크기를 설정함
 		setMeasuredDimension(Width, Height);
