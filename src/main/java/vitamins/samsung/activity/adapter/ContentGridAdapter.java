@@ -135,6 +135,7 @@ public class ContentGridAdapter extends BaseAdapter {
 		}
 			
 		if(holder.videoThumb != null){
+			Picasso.with(activity).cancelRequest(holder.videoThumb);
 			
 			// Links that are not short links clear the image, and a missing link shows the
 			// launcher icon.
