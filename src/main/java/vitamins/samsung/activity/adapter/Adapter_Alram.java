@@ -98,9 +98,11 @@ public class Adapter_Alram extends BaseAdapter {
 			holder.alram_row_msg.setText(item.getMsg());
 		}
 		if (holder.alram_row_date != null) {
-			// dateItems may be shorter than items; rows past its end get no date text set here.
+			// dateItems may be shorter than items; rows past its end show no date.
 			if (dateItems.size() > position) {
 				holder.alram_row_date.setText(dateFormat(dateItems.get(position).get("date")));
+			} else {
+				holder.alram_row_date.setText("");
 			}
 		}
 		if (holder.alram_row_del != null){
