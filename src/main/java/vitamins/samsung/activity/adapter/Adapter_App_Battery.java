@@ -78,6 +78,8 @@ public class Adapter_App_Battery extends BaseAdapter{
 		// A null bitmap from the cache leaves the image view as it is.
 		if (bitmap != null) {
 			holder.img_app_icon.setImageBitmap(bitmap);
+		} else {
+			holder.img_app_icon.setImageDrawable(null);
 		}
 	
 		holder.txt_app_title.setText( item.getTitle() );
