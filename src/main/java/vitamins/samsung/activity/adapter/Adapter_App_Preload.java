@@ -107,6 +107,8 @@ public class Adapter_App_Preload extends BaseAdapter{
 		// The icon is cached by package name; a null bitmap leaves the image view unchanged.
 		if (bitmap != null) {
 			holder.img_app_icon.setImageBitmap(bitmap);
+		} else {
+			holder.img_app_icon.setImageDrawable(null);
 		}
 		
 		return v;
