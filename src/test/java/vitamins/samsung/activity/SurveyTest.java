@@ -81,4 +81,14 @@ public class SurveyTest {
         assertEquals("N", answer.get("q2"));
         assertEquals("Store opening hours", answer.get("q3"));
     }
+
+    @Test
+    public void typingPastTheLimitDropsTheNewCharacterOnly() throws Exception {
+        Activity_Survey survey = openSurvey(new Activity_Main[1]);
+        EditText edit = (EditText) survey.findViewById(R.id.survey_edit);
+        String full = new String(new char[199]).replace('\0', 'a') + "b";
+        edit.setText(full);
+        edit.getText().append("c");
+        assertEquals(full, edit.getText().toString());
+    }
 }
