@@ -17,6 +17,8 @@ class AsyncResultListener implements AsyncTaskListener {
 	@Override
 	public void onAsyncTaskFailed() {
 		fragment.showNoConnectAlert();
+		fragment.removeHeaderFooter();
+		fragment.refreshComplete();
 	}
 
 	@Override
@@ -28,10 +30,10 @@ class AsyncResultListener implements AsyncTaskListener {
 				// fail 처리하기 
 				DataParser parser = new DataParser();
 				if(parser.parseList(result, "content_list", fragment.jResultArr)){
-					fragment.pageno++;
+					if(!fragment.isRefreshing) fragment.pageno++;
 					// Pages hold 15 rows. A shorter page, for example 9 rows, marks the end so
 					// load-more stops.
-					if(fragment.jResultArr.size() < 15)	// 15건씩 데이터가 넘어옴 
+					if(!fragment.isRefreshing && fragment.jResultArr.size() < 15)	// 15건씩 데이터가 넘어옴 
 						fragment.isFinished = true;
 					
 					CursorMapper cursorMapper = new CursorMapper(fragment.activity);
@@ -57,6 +59,8 @@ class AsyncResultListener implements AsyncTaskListener {
 	@Override
 	public void onAsyncTaskTimeout() {
 		fragment.showNoConnectAlert();
+		fragment.removeHeaderFooter();
+		fragment.refreshComplete();
 		
 	}
 }
