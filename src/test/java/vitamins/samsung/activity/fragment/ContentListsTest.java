@@ -145,6 +145,21 @@ public class ContentListsTest {
     }
 
     @Test
+    public void aPullWithNothingNewLeavesTheNextPageToTheLastItem() throws Exception {
+        Activity_Main main = openMenu(2, 0);
+        Fragment_CC cc = screen(main, Fragment_CC.class);
+        assertTrue(AppHost.until(() -> cc.items.size() >= 15, 10000));
+        click(main, R.id.cc_list_type_nor);
+        PullToRefreshListView list = cc.getView().findViewById(R.id.cc_list_2);
+        int before = received(LIST).size();
+        pull(list);
+        assertTrue(AppHost.until(() -> received(LIST).size() > before && !list.isRefreshing(), 5000));
+        scrollToEnd(list.getRefreshableView());
+        assertTrue(AppHost.until(() -> cc.items.size() == 17, 10000));
+        assertEquals("2", last(LIST).get("pageno"));
+    }
+
+    @Test
     public void searchSendsTheWordToTheSearchUrlAndAnEmptyWordSendsNothing() throws Exception {
         Activity_Main main = openMenu(2, 0);
         Fragment_CC cc = screen(main, Fragment_CC.class);
