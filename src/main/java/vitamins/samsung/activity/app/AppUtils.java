@@ -161,13 +161,13 @@ public class AppUtils {
 		String query = "SELECT * FROM " + config.alarmTable + " WHERE checked = 'N'";
 		Logger.logDebug("query : " + query);
 		Cursor c = helper.rawQuery(query, null);
-		if (c != null & c.getCount() > 0) {
+		if (c != null && c.getCount() > 0) {
 			updateBadgeCount(context, c.getCount());
 		} else {
 			updateBadgeCount(context, 0);
 		}
 		
-		Logger.logDebug("c.getCount() : " +c.getCount());
+		Logger.logDebug("c.getCount() : " + (c != null ? c.getCount() : 0));
 		
 		helper.closeCursor();
 	}
