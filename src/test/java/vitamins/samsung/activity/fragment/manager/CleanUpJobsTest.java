@@ -234,6 +234,29 @@ public class CleanUpJobsTest {
     }
 
     @Test
+    public void downloadTabShowsSizesAgainWhenComingBackFromAnotherTab() throws Exception {
+        detail(R.id.txt_btn_app_manager, Fragment_SD_App_Manager.class);
+        assertTrue(rows(2));
+        tabs().setCurrentTab(1);
+        assertTrue(rows(1));
+        tabs().setCurrentTab(0);
+        assertTrue(rows(2));
+        assertTrue(AppHost.until(() -> cell("Maps", R.id.txt_file_info).equals("25 MB"), 10000));
+        assertEquals("10 MB", cell("Chat", R.id.txt_file_info));
+    }
+
+    @Test
+    public void permissionTabFirstListsTheAppsThatReadAccounts() throws Exception {
+        detail(R.id.txt_btn_app_manager, Fragment_SD_App_Manager.class);
+        assertTrue(rows(2));
+        tabs().setCurrentTab(2);
+        AppHost.settle(300);
+        // this app asks for GET_ACCOUNTS
+        assertTrue(rows(1));
+        assertEquals("Phone Care", titles());
+    }
+
+    @Test
     public void appManagerComesBackOnItsTabWhenTheActivityIsRestored() throws Exception {
         detail(R.id.txt_btn_app_manager, Fragment_SD_App_Manager.class);
         assertTrue(rows(2));
