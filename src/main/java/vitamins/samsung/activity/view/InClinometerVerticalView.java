@@ -91,8 +91,8 @@ public class InClinometerVerticalView extends View{
 	}
 		
 	/**
-	 * Default size is 100 px by half the display height. halfHeight is a quarter of the display
-	 * height, fixed before the spec is applied.
+	 * Default size is 100 px by half the display height. halfHeight is half the measured height,
+	 * taken after the spec is applied.
 	 */
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -103,8 +103,6 @@ public class InClinometerVerticalView extends View{
 		int width = 100;
 		int height = display.getHeight() >> 1;
 
-		halfHeight = height >> 1;
-		
 		switch(MeasureSpec.getMode(widthMeasureSpec)) {
 		case MeasureSpec.UNSPECIFIED :
 			break;
@@ -127,6 +125,7 @@ public class InClinometerVerticalView extends View{
 			break;
 		}
 			
+		halfHeight = height >> 1;
 		setMeasuredDimension(width, height);
 	}
 	
