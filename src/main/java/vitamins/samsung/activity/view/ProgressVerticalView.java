@@ -157,12 +157,9 @@ public class ProgressVerticalView extends View
 		// Width, Height 정보 수정
 		int Width = 100;
 		// Default height is half the display height. For example, a 1280 px display gives Height
-		// 640 and mProgHeight 320. mProgHeight is set before the spec adjusts Height, so it does
-		// not follow the measured height.
+		// 640 and mProgHeight 320. mProgHeight is set after the spec adjusts Height, so it
+		// follows the measured height.
 		int Height = d.getHeight() >> 1;
-		
-		// 막대의 길이는 전체 Progress Bar의 크기의 절반
-		mProgHeight = Height >> 1;
 		
 		// Width정보를 저장한 변수를 이용하여 View의 Width를 설정
 		switch (MeasureSpec.getMode(widthMeasureSpec))
@@ -183,6 +180,8 @@ public class ProgressVerticalView extends View
 				Height =MeasureSpec.getSize(heightMeasureSpec);
 				break;
 		}
+		// 막대의 길이는 전체 Progress Bar의 크기의 절반
+		mProgHeight = Height >> 1;
 		setMeasuredDimension(Width, Height);
 	}
 }
