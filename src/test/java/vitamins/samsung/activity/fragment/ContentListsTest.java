@@ -185,6 +185,19 @@ public class ContentListsTest {
     }
 
     @Test
+    public void searchForTwoWordsSendsThemAndShowsTheMatch() throws Exception {
+        Activity_Main main = openMenu(2, 0);
+        Fragment_CC cc = screen(main, Fragment_CC.class);
+        assertTrue(AppHost.until(() -> cc.items.size() >= 15, 10000));
+        int searches = received(SEARCH).size();
+        click(main, R.id.cc_list_type_search);
+        ((EditText) cc.getView().findViewById(R.id.search_input)).setText("battery usage");
+        click(main, R.id.search_btn);
+        assertTrue(AppHost.until(() -> received(SEARCH).size() > searches && cc.items.size() == 1, 10000));
+        assertEquals("battery usage", last(SEARCH).get("search"));
+    }
+
+    @Test
     public void tipsListKeepsTheChosenViewTypeForTheNextVisit() throws Exception {
         Activity_Main main = openMenu(2, 4);
         Fragment_TN tn = screen(main, Fragment_TN.class);
