@@ -100,6 +100,17 @@ public class SoundTestsTest {
     }
 
     @Test
+    public void recordingThatCannotBePlayedBackStillAsks() throws Exception {
+        flow.start("btn_sd_sound", "txt_sd_menu_item2");
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AppData.getInstance().lastLanguage + "record/test_record.mp4"),
+                new java.io.IOException("unreadable"));
+        flow.click("txt_btn_test_recording");
+        assertTrue(AppHost.until(() -> DiagnosisFlow.find(flow.current().getView(), "layout_start") != null, 8000));
+        flow.click("txt_btn_test_start");
+        assertTrue(AppHost.until(() -> flow.current() instanceof Fragment_SD_Test_Confirm, 8000));
+    }
+
+    @Test
     public void normalCallLoopsTheMicrophoneToTheEarpieceUntilTheEnd() throws Exception {
         flow.start("btn_sd_sound", "txt_sd_menu_item3");
         assertTrue(flow.current() instanceof Fragment_SD_Test_Call);

@@ -138,6 +138,23 @@ public class CleanUpJobsTest {
     }
 
     @Test
+    public void cleanUpCountsAnAppWithTwoLauncherEntriesOnce() throws Exception {
+        Phone.layDown();
+        android.content.pm.ResolveInfo second = new android.content.pm.ResolveInfo();
+        second.activityInfo = new android.content.pm.ActivityInfo();
+        second.activityInfo.packageName = "com.example.maps";
+        second.activityInfo.name = "com.example.maps.Routes";
+        second.activityInfo.applicationInfo = org.robolectric.RuntimeEnvironment.getApplication().getPackageManager().getApplicationInfo("com.example.maps", 0);
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_MAIN, null).addCategory(Intent.CATEGORY_LAUNCHER), second);
+        openCleanUp();
+        assertTrue(AppHost.until(() -> text(R.id.txt_application).equals("Applications"), 10000));
+        // the three apps and this one, each once
+        assertEquals("4", text(R.id.txt_app_info));
+        assertEquals("6", text(R.id.txt_cache_info));
+    }
+
+    @Test
     public void ramDetailListsRunningAppsAndEndsTheTickedOne() throws Exception {
         detail(R.id.img_memory, Fragment_SD_Ram.class);
         assertEquals("75%", text(R.id.txt_status_info));
