@@ -16,6 +16,7 @@ class AsyncResultListener implements AsyncTaskListener {
 	
 	@Override
 	public void onAsyncTaskFailed() {
+		fragment.isLoadingMore = false;
 		fragment.showNoConnectAlert();
 		fragment.removeHeaderFooter();
 		fragment.refreshComplete();
@@ -24,6 +25,7 @@ class AsyncResultListener implements AsyncTaskListener {
 	@Override
 	public void onAsyncTaskFinished(int resultId, String result) {
 		Logger.logDebug(result);
+		fragment.isLoadingMore = false;
 		// Responses for another sort are dropped entirely, with no footer or refresh cleanup.
 		if(fragment.isAgreeAsycResultId(resultId)){
 			try {
@@ -58,6 +60,7 @@ class AsyncResultListener implements AsyncTaskListener {
 
 	@Override
 	public void onAsyncTaskTimeout() {
+		fragment.isLoadingMore = false;
 		fragment.showNoConnectAlert();
 		fragment.removeHeaderFooter();
 		fragment.refreshComplete();

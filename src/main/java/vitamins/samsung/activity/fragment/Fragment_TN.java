@@ -81,6 +81,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 	 */
 	int pageno = 1;
 	boolean isFinished = false;
+	boolean isLoadingMore = false;
 	
 	/**
 	 * The request id carries the sort in effect when the request was sent, so isAgreeAsycResultId

@@ -15,7 +15,8 @@ class GridLoadMoreListener implements LoadMoreListener {
 	@Override
 	public void onLoadmore() {
 		// Loads the next page into the grid, except during a search or after the last page.
-		if(!fragment.isKeySearching & !fragment.isFinished){
+		if(!fragment.isKeySearching & !fragment.isFinished & !fragment.isLoadingMore){
+			fragment.isLoadingMore = true;
 			fragment.footer_list1.setVisibility(View.VISIBLE);
 			fragment.anim_footer1.start();
 			fragment.getWebData(fragment.listMinSeq, "0", false, fragment.isSortDate, false, 0);
