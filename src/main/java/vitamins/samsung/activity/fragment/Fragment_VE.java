@@ -75,6 +75,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 	int pageno = 1;
 	boolean isFinished = false;
+	boolean isLoadingMore = false;
 	LinearLayout footer_list1, footer_list2;
 
 	private ImageView progress, progress_footer1, progress_footer2;
@@ -194,6 +195,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 				new AsyncTaskListener() {
 					@Override
 					public void onAsyncTaskFailed() {
+						isLoadingMore = false;
 						removeHeaderFooter();
 						refreshComplete();
 						showNoConnectAlert();
@@ -210,6 +212,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 						new Handler().postDelayed(new Runnable() {
 							@Override
 							public void run() {
+								isLoadingMore = false;
 
 								if (isAgreeAsycResultId(asyncId)) {
 									try {
@@ -266,6 +269,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 
 					@Override
 					public void onAsyncTaskTimeout() {
+						isLoadingMore = false;
 						removeHeaderFooter();
 						refreshComplete();
 						showNoConnectAlert();
@@ -635,7 +639,8 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			@Override
 			public void onLoadmore() {
 				// 맨 아래로 스크롤 했을때 호출 됨. 끝에 닿았을때
-				if (!isKeySearching & !isFinished) {
+				if (!isKeySearching & !isFinished & !isLoadingMore) {
+					isLoadingMore = true;
 					footer_list1.setVisibility(View.VISIBLE);
 					anim_footer1.start();
 
@@ -755,7 +760,8 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 			@Override
 			public void onLastItemVisible() {
 				// 맨 아래로 스크롤 했을때 호출 됨. 끝에 닿았을때
-				if (!isKeySearching & !isFinished) {
+				if (!isKeySearching & !isFinished & !isLoadingMore) {
+					isLoadingMore = true;
 					footer_list2.setVisibility(View.VISIBLE);
 					anim_footer2.start();
 
