@@ -171,13 +171,13 @@ public class AppData {
 	public final String				resultOkKey = "result_ok";
 	public final String				resultFailKey = "result_fail";
 
-	public long						lastSyncTime = 0;
+	public long						testDate = 0;
 
-	public String					bannerText = "";
-	public String					contentName = "";
+	public String					buttonResult = "";
+	public String					videoResult = "";
 	public String					searchKeyword = "";
-	public String					trackingLabel = "";
-	public String					sessionId = "";
+	public String					chargingResult = "";
+	public String					simCardResult = "";
 	public boolean					hasNetwork = false;
 	public boolean					isDownloaded = false;
 	public boolean					isPlaying = false;
@@ -191,19 +191,19 @@ public class AppData {
 	public String					osVersion = "";
 	public String					carrierName = "";
 
-	public String					titleText = "";
-	public String					descText = "";
-	public String					imageUrl = "";
-	public String					thumbUrl = "";	
-	public String					videoUrl = "";	
-	public String					fileName = "";
-	public String					filePath = "";
-	public String					errorMessage = "";
-	public String					statusText = "";	
-	public String					versionText = "";	
-	public String					storeName = "";
-	public String					nationName = "";
-	public String					langName = "";
+	public String					multiTouchResult = "";
+	public String					fingerDragResult = "";
+	public String					sPenResult = "";
+	public String					lightSensorResult = "";	
+	public String					proximityResult = "";	
+	public String					inclinometerResult = "";
+	public String					infraredResult = "";
+	public String					volumeResult = "";
+	public String					recordingResult = "";	
+	public String					normalCallResult = "";	
+	public String					callWithSpeakerResult = "";
+	public String					vibrationResult = "";
+	public String					cameraResult = "";
 
 	public ArrayList<String>		uninstallList = new ArrayList<String>();
 

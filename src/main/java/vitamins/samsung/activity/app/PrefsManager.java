@@ -512,26 +512,26 @@ public class PrefsManager {
 	 */
 	public void loadSettings(){
 
-		config.lastSyncTime = prefs.getLong(testDate, 0);
+		config.testDate = prefs.getLong(testDate, 0);
 		
-		config.bannerText = prefs.getString(String.valueOf(TestType.BUTTON.getCode()), "");
-		config.titleText = prefs.getString(String.valueOf(TestType.MULTI_TOUCH.getCode()), "");
-		config.descText = prefs.getString(String.valueOf(TestType.FINGER_DRAG.getCode()), "");
-		config.imageUrl = prefs.getString(String.valueOf(TestType.S_PEN.getCode()), "");
-		config.thumbUrl = prefs.getString(String.valueOf(TestType.LIGHT_SENSOR.getCode()), "");
-		config.videoUrl = prefs.getString(String.valueOf(TestType.PROXIMITY_SENSOR.getCode()), "");
-		config.fileName = prefs.getString(String.valueOf(TestType.INCLINOMETER_SENSOR.getCode()), "");
-		config.filePath = prefs.getString(String.valueOf(TestType.INFRARED_RAY_SENSOR.getCode()), "");
-		config.errorMessage = prefs.getString(String.valueOf(TestType.VOLUME.getCode()), "");
-		config.statusText = prefs.getString(String.valueOf(TestType.RECORDING.getCode()), "");
-		config.versionText = prefs.getString(String.valueOf(TestType.NORMAL_CALL.getCode()), "");
-		config.storeName = prefs.getString(String.valueOf(TestType.CALL_WITH_SPEAKER.getCode()), "");
-		config.nationName = prefs.getString(String.valueOf(TestType.VIBRATION.getCode()), "");
-		config.langName = prefs.getString(String.valueOf(TestType.CAMERA.getCode()), "");
-		config.contentName = prefs.getString(String.valueOf(TestType.VIDEO.getCode()), "");
+		config.buttonResult = prefs.getString(String.valueOf(TestType.BUTTON.getCode()), "");
+		config.multiTouchResult = prefs.getString(String.valueOf(TestType.MULTI_TOUCH.getCode()), "");
+		config.fingerDragResult = prefs.getString(String.valueOf(TestType.FINGER_DRAG.getCode()), "");
+		config.sPenResult = prefs.getString(String.valueOf(TestType.S_PEN.getCode()), "");
+		config.lightSensorResult = prefs.getString(String.valueOf(TestType.LIGHT_SENSOR.getCode()), "");
+		config.proximityResult = prefs.getString(String.valueOf(TestType.PROXIMITY_SENSOR.getCode()), "");
+		config.inclinometerResult = prefs.getString(String.valueOf(TestType.INCLINOMETER_SENSOR.getCode()), "");
+		config.infraredResult = prefs.getString(String.valueOf(TestType.INFRARED_RAY_SENSOR.getCode()), "");
+		config.volumeResult = prefs.getString(String.valueOf(TestType.VOLUME.getCode()), "");
+		config.recordingResult = prefs.getString(String.valueOf(TestType.RECORDING.getCode()), "");
+		config.normalCallResult = prefs.getString(String.valueOf(TestType.NORMAL_CALL.getCode()), "");
+		config.callWithSpeakerResult = prefs.getString(String.valueOf(TestType.CALL_WITH_SPEAKER.getCode()), "");
+		config.vibrationResult = prefs.getString(String.valueOf(TestType.VIBRATION.getCode()), "");
+		config.cameraResult = prefs.getString(String.valueOf(TestType.CAMERA.getCode()), "");
+		config.videoResult = prefs.getString(String.valueOf(TestType.VIDEO.getCode()), "");
 		config.searchKeyword = prefs.getString(String.valueOf(TestType.HEADSET_JACK.getCode()), "");
-		config.trackingLabel = prefs.getString(String.valueOf(TestType.CHARGING.getCode()), "");
-		config.sessionId = prefs.getString(String.valueOf(TestType.SIM_CARD.getCode()), "");		
+		config.chargingResult = prefs.getString(String.valueOf(TestType.CHARGING.getCode()), "");
+		config.simCardResult = prefs.getString(String.valueOf(TestType.SIM_CARD.getCode()), "");		
 	}	
 	
 	/**

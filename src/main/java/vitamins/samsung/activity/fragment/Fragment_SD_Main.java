@@ -627,7 +627,7 @@ public class Fragment_SD_Main extends CustomFragment implements OnClickListener 
         globalPreference.loadSettings();
 
         String today_date = SystemInfo.formatDate(System.currentTimeMillis());
-        String test_date = SystemInfo.formatDate(globalValue.lastSyncTime);
+        String test_date = SystemInfo.formatDate(globalValue.testDate);
 
         Logger.logDebug("test_date : " + test_date + ",   today : " + today_date);
 

@@ -333,7 +333,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     private void checkTestDate() {
 
         String today_date = SystemInfo.formatDate(System.currentTimeMillis());
-        String test_date = SystemInfo.formatDate(globalValue.lastSyncTime);
+        String test_date = SystemInfo.formatDate(globalValue.testDate);
 
         Logger.logDebug("test_date : " + test_date + ",   today : " + today_date);
 
@@ -597,75 +597,75 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
         StringBuilder builder = new StringBuilder();
 
-        if(!globalValue.bannerText.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("button") + " : " + (globalValue.bannerText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.buttonResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("button") + " : " + (globalValue.buttonResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
-        if(!globalValue.titleText.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("multi_touch") + " : " + (globalValue.titleText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
-        }
-
-        if(!globalValue.descText.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("finger_drag") + " : " + (globalValue.descText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.multiTouchResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("multi_touch") + " : " + (globalValue.multiTouchResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.imageUrl.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("spen") + " : " + (globalValue.imageUrl.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.fingerDragResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("finger_drag") + " : " + (globalValue.fingerDragResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.thumbUrl.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("light_sensor") + " : " + (globalValue.thumbUrl.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.sPenResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("spen") + " : " + (globalValue.sPenResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.videoUrl.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("proximity_sensor") + " : " + (globalValue.videoUrl.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.lightSensorResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("light_sensor") + " : " + (globalValue.lightSensorResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.fileName.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("inclinometer_sensor") + " : " + (globalValue.fileName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.proximityResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("proximity_sensor") + " : " + (globalValue.proximityResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.filePath.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("infrared_sensor") + " : " + (globalValue.filePath.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.inclinometerResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("inclinometer_sensor") + " : " + (globalValue.inclinometerResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.errorMessage.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("volume") + " : " + (globalValue.errorMessage.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.infraredResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("infrared_sensor") + " : " + (globalValue.infraredResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.statusText.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ") : " + (globalValue.statusText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.volumeResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("volume") + " : " + (globalValue.volumeResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.versionText.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ") : " + (globalValue.versionText.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.recordingResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ") : " + (globalValue.recordingResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.storeName.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ") : " + (globalValue.storeName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.normalCallResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ") : " + (globalValue.normalCallResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.nationName.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("vibrate") + " : " + (globalValue.nationName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.callWithSpeakerResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ") : " + (globalValue.callWithSpeakerResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.langName.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("camera") + " : " + (globalValue.langName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.vibrationResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("vibrate") + " : " + (globalValue.vibrationResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.contentName.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("video") + " : " + (globalValue.contentName.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.cameraResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("camera") + " : " + (globalValue.cameraResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        }
+
+        if(!globalValue.videoResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("video") + " : " + (globalValue.videoResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
         if(!globalValue.searchKeyword.equals("")){
             builder.append("• " + activity.strings.lookupTextOrPlaceholder("headset") + " : " + (globalValue.searchKeyword.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.trackingLabel.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("charger") + " : " + (globalValue.trackingLabel.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.chargingResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("charger") + " : " + (globalValue.chargingResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
-        if(!globalValue.sessionId.equals("")){
-            builder.append("• " + activity.strings.lookupTextOrPlaceholder("sim_sdcard") + " : " + (globalValue.sessionId.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
+        if(!globalValue.simCardResult.equals("")){
+            builder.append("• " + activity.strings.lookupTextOrPlaceholder("sim_sdcard") + " : " + (globalValue.simCardResult.equals("result_ok") ? activity.strings.lookupTextOrPlaceholder("good") : activity.strings.lookupTextOrPlaceholder("fail")) + "\n");
         }
 
         return builder.toString();
@@ -869,7 +869,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
     }
 
     /**
-     * loadSettings must run before checkTestDate, which reads lastSyncTime and the stored results.
+     * loadSettings must run before checkTestDate, which reads testDate and the stored results.
      * The save folder, the app's own folder, is created when missing.
      */
     private void setInit(){
@@ -966,123 +966,123 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         View view = null;
         layout_report.removeAllViews();
 
-        if(!globalValue.bannerText.equals("")){
+        if(!globalValue.buttonResult.equals("")){
             button = activity.strings.lookupTextOrPlaceholder("button");
 
-            String tmp = getCode(globalValue.bannerText);
-            view = addResultView(button, tmp, globalValue.bannerText, TestType.BUTTON.getCode());
+            String tmp = getCode(globalValue.buttonResult);
+            view = addResultView(button, tmp, globalValue.buttonResult, TestType.BUTTON.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.titleText.equals("")){
+        if(!globalValue.multiTouchResult.equals("")){
             multi_touch = activity.strings.lookupTextOrPlaceholder("multi_touch");
 
-            String tmp = getCode(globalValue.titleText);
-            view = addResultView(multi_touch, tmp, globalValue.titleText, TestType.MULTI_TOUCH.getCode());
+            String tmp = getCode(globalValue.multiTouchResult);
+            view = addResultView(multi_touch, tmp, globalValue.multiTouchResult, TestType.MULTI_TOUCH.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.descText.equals("")){
+        if(!globalValue.fingerDragResult.equals("")){
             finger_drag = activity.strings.lookupTextOrPlaceholder("finger_drag");
 
-            String tmp = getCode(globalValue.descText);
-            view = addResultView(finger_drag, tmp, globalValue.descText, TestType.FINGER_DRAG.getCode());
+            String tmp = getCode(globalValue.fingerDragResult);
+            view = addResultView(finger_drag, tmp, globalValue.fingerDragResult, TestType.FINGER_DRAG.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.imageUrl.equals("")){
+        if(!globalValue.sPenResult.equals("")){
             s_pen = activity.strings.lookupTextOrPlaceholder("spen");
 
-            String tmp = getCode(globalValue.imageUrl);
-            view = addResultView(s_pen, tmp, globalValue.imageUrl, TestType.S_PEN.getCode());
+            String tmp = getCode(globalValue.sPenResult);
+            view = addResultView(s_pen, tmp, globalValue.sPenResult, TestType.S_PEN.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.thumbUrl.equals("")){
+        if(!globalValue.lightSensorResult.equals("")){
             light_sensor = activity.strings.lookupTextOrPlaceholder("light_sensor");
 
-            String tmp = getCode(globalValue.thumbUrl);
-            view = addResultView(light_sensor, tmp, globalValue.thumbUrl, TestType.LIGHT_SENSOR.getCode());
+            String tmp = getCode(globalValue.lightSensorResult);
+            view = addResultView(light_sensor, tmp, globalValue.lightSensorResult, TestType.LIGHT_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.videoUrl.equals("")){
+        if(!globalValue.proximityResult.equals("")){
             proximity_sensor = activity.strings.lookupTextOrPlaceholder("proximity_sensor");
 
-            String tmp = getCode(globalValue.videoUrl);
-            view = addResultView(proximity_sensor, tmp, globalValue.videoUrl, TestType.PROXIMITY_SENSOR.getCode());
+            String tmp = getCode(globalValue.proximityResult);
+            view = addResultView(proximity_sensor, tmp, globalValue.proximityResult, TestType.PROXIMITY_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.fileName.equals("")){
+        if(!globalValue.inclinometerResult.equals("")){
             inclinometer_sensor = activity.strings.lookupTextOrPlaceholder("inclinometer_sensor");
 
-            String tmp = getCode(globalValue.fileName);
-            view = addResultView(inclinometer_sensor, tmp, globalValue.fileName, TestType.INCLINOMETER_SENSOR.getCode());
+            String tmp = getCode(globalValue.inclinometerResult);
+            view = addResultView(inclinometer_sensor, tmp, globalValue.inclinometerResult, TestType.INCLINOMETER_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.filePath.equals("")){
+        if(!globalValue.infraredResult.equals("")){
             infrared_ray_sensor = activity.strings.lookupTextOrPlaceholder("infrared_sensor");
 
-            String tmp = getCode(globalValue.filePath);
-            view = addResultView(infrared_ray_sensor, tmp, globalValue.filePath, TestType.INFRARED_RAY_SENSOR.getCode());
+            String tmp = getCode(globalValue.infraredResult);
+            view = addResultView(infrared_ray_sensor, tmp, globalValue.infraredResult, TestType.INFRARED_RAY_SENSOR.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.errorMessage.equals("")){
+        if(!globalValue.volumeResult.equals("")){
             volume = activity.strings.lookupTextOrPlaceholder("volume");
 
-            String tmp = getCode(globalValue.errorMessage);
-            view = addResultView(volume, tmp, globalValue.errorMessage, TestType.VOLUME.getCode());
+            String tmp = getCode(globalValue.volumeResult);
+            view = addResultView(volume, tmp, globalValue.volumeResult, TestType.VOLUME.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.statusText.equals("")){
+        if(!globalValue.recordingResult.equals("")){
             recording = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("recoding") + ")";
 
-            String tmp = getCode(globalValue.statusText);
-            view = addResultView(recording, tmp, globalValue.statusText, TestType.RECORDING.getCode());
+            String tmp = getCode(globalValue.recordingResult);
+            view = addResultView(recording, tmp, globalValue.recordingResult, TestType.RECORDING.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.versionText.equals("")){
+        if(!globalValue.normalCallResult.equals("")){
             normal_call = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("normal_call") + ")";
 
-            String tmp = getCode(globalValue.versionText);
-            view = addResultView(normal_call, tmp, globalValue.versionText, TestType.NORMAL_CALL.getCode());
+            String tmp = getCode(globalValue.normalCallResult);
+            view = addResultView(normal_call, tmp, globalValue.normalCallResult, TestType.NORMAL_CALL.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.storeName.equals("")){
+        if(!globalValue.callWithSpeakerResult.equals("")){
             call_with_speaker = activity.strings.lookupTextOrPlaceholder("microphone") + " (" + activity.strings.lookupTextOrPlaceholder("call_speakers") + ")";
 
-            String tmp =getCode(globalValue.storeName);
-            view = addResultView(call_with_speaker, tmp , globalValue.storeName, TestType.CALL_WITH_SPEAKER.getCode());
+            String tmp =getCode(globalValue.callWithSpeakerResult);
+            view = addResultView(call_with_speaker, tmp , globalValue.callWithSpeakerResult, TestType.CALL_WITH_SPEAKER.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.nationName.equals("")){
+        if(!globalValue.vibrationResult.equals("")){
             vibration = activity.strings.lookupTextOrPlaceholder("vibrate");
 
-            String  tmp = getCode(globalValue.nationName);
-            view = addResultView(vibration, tmp , globalValue.nationName, TestType.VIBRATION.getCode());
+            String  tmp = getCode(globalValue.vibrationResult);
+            view = addResultView(vibration, tmp , globalValue.vibrationResult, TestType.VIBRATION.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.langName.equals("")){
+        if(!globalValue.cameraResult.equals("")){
             camera = activity.strings.lookupTextOrPlaceholder("camera");
 
-            String tmp = getCode(globalValue.langName);
-            view = addResultView(camera, tmp, globalValue.langName, TestType.CAMERA.getCode());
+            String tmp = getCode(globalValue.cameraResult);
+            view = addResultView(camera, tmp, globalValue.cameraResult, TestType.CAMERA.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.contentName.equals("")){
+        if(!globalValue.videoResult.equals("")){
             video = activity.strings.lookupTextOrPlaceholder("video");
 
-            String tmp = getCode(globalValue.contentName);
-            view = addResultView(video, tmp, globalValue.contentName, TestType.VIDEO.getCode());
+            String tmp = getCode(globalValue.videoResult);
+            view = addResultView(video, tmp, globalValue.videoResult, TestType.VIDEO.getCode());
             layout_report.addView(view);
         }
 
@@ -1094,19 +1094,19 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
             layout_report.addView(view);
         }
 
-        if(!globalValue.trackingLabel.equals("")){
+        if(!globalValue.chargingResult.equals("")){
             charging = activity.strings.lookupTextOrPlaceholder("charger");
 
-            String tmp = getCode(globalValue.trackingLabel);
-            view = addResultView(charging, tmp, globalValue.trackingLabel, TestType.CHARGING.getCode());
+            String tmp = getCode(globalValue.chargingResult);
+            view = addResultView(charging, tmp, globalValue.chargingResult, TestType.CHARGING.getCode());
             layout_report.addView(view);
         }
 
-        if(!globalValue.sessionId.equals("")){
+        if(!globalValue.simCardResult.equals("")){
             sim_card = activity.strings.lookupTextOrPlaceholder("sim_sdcard");
 
-            String tmp = getCode(globalValue.sessionId);
-            view = addResultView(sim_card, tmp, globalValue.sessionId, TestType.SIM_CARD.getCode());
+            String tmp = getCode(globalValue.simCardResult);
+            view = addResultView(sim_card, tmp, globalValue.simCardResult, TestType.SIM_CARD.getCode());
             layout_report.addView(view);
         }
     }
