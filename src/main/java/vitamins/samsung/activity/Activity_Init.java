@@ -66,15 +66,15 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
     private boolean exitRequested = false;
 
     /**
-     * This captures appConfig.jsonResponse when the activity is constructed, so later changes to
+     * This captures appConfig.nationLangCode when the activity is constructed, so later changes to
      * that field do not reach nationCode.
      */
-    String nationCode = appConfig.jsonResponse;
+    String nationCode = appConfig.nationLangCode;
     VO_lang nationVo = new VO_lang();
 
     /**
-     * This sends the device registration. A null, empty or unencryptable selectedNation or
-     * selectedStore goes out as an empty string: the equals calls sit inside the try, so a null
+     * This sends the device registration. A null, empty or unencryptable gcmId or
+     * baiduId goes out as an empty string: the equals calls sit inside the try, so a null
      * also ends there. The response is handled by NationChangeCallback for the given nation.
      */
     private void registerDevice(VO_lang nation) {
@@ -84,29 +84,29 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
         String encryptedToken = "";
         try {
             encryptedToken = "";
-            if (!appConfig.selectedNation.equals("")) {
-                encryptedToken = CryptoUtil.encrypt(appConfig.selectedNation);
+            if (!appConfig.gcmId.equals("")) {
+                encryptedToken = CryptoUtil.encrypt(appConfig.gcmId);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Logger.logInfo("gcm id : " + appConfig.selectedNation);
+        Logger.logInfo("gcm id : " + appConfig.gcmId);
         requestParams.put("deviceToken", encryptedToken);
 
 
-        // With no nation chosen, the request and the stored nation fall back to the code in appConfig.jsonResponse.
+        // With no nation chosen, the request and the stored nation fall back to the code in appConfig.nationLangCode.
         if (nation.getNation() == null) {
-            nation.setNation(appConfig.jsonResponse);
-            requestParams.put("nation", appConfig.jsonResponse);
+            nation.setNation(appConfig.nationLangCode);
+            requestParams.put("nation", appConfig.nationLangCode);
         } else {
             requestParams.put("nation", nation.getNation());
         }
         requestParams.put("model", appConfig.deviceId);
-        requestParams.put("type", appConfig.searchText);
+        requestParams.put("type", appConfig.pushType);
         String encryptedBaiduId = "";
         try {
-            if (!appConfig.selectedStore.equals(""))
-                encryptedBaiduId = CryptoUtil.encrypt(appConfig.selectedStore);
+            if (!appConfig.baiduId.equals(""))
+                encryptedBaiduId = CryptoUtil.encrypt(appConfig.baiduId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -214,7 +214,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
     }
 
     /**
-     * This returns the name of the first TBL_LANG row matching appConfig.jsonResponse, or "" when
+     * This returns the name of the first TBL_LANG row matching appConfig.nationLangCode, or "" when
      * there is no match.
      */
     public String getNationName() {
@@ -223,7 +223,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
         Cursor c;
 
         sqlStr = "SELECT name FROM TBL_LANG WHERE nation = ?";
-        c = appConfig.database.rawQuery(sqlStr, new String[]{String.valueOf(appConfig.jsonResponse)});
+        c = appConfig.database.rawQuery(sqlStr, new String[]{String.valueOf(appConfig.nationLangCode)});
         if (c != null) {
             if (c.moveToFirst()) {
                 nation_name = c.getString(c.getColumnIndex("name"));

@@ -254,7 +254,7 @@ public class Activity_Main extends SlidingActivity {
         alert.show();
 
         // Both branches clear the first-push flag, so the push dialog is offered only once.
-        if(appSettings.favoriteFlag.equals("Y")){
+        if(appSettings.firstUse.equals("Y")){
         	dbHelper.setYesValue("N");
             dbHelper.setFirstPushAlert("N");
             showPushDialog();
@@ -469,12 +469,12 @@ public class Activity_Main extends SlidingActivity {
     final void showIncurDialog(){
 		appLabel = getResources().getString(R.string.app_label_user);
 
-		// No dialog while offline or while a search is running. incurShown limits it to once per
+		// No dialog while offline or once its "don't show" box was ticked. incurShown limits it to once per
 		// activity instance.
 		if (!SystemInfo.isConnected(this)) {
 			return;
 		}
-		if(appSettings.isSearching) return;
+		if(appSettings.checkDialog) return;
 		
 		if(!incurShown){
 			incurShown = true;

@@ -207,7 +207,7 @@ public class Activity_Start extends Activity {
 			GCMRegistrar.checkManifest(this);
 			final String regIdGcm = GCMRegistrar.getRegistrationId(this);
 
-			if ("".equals(regIdGcm) == false && regIdGcm.equals(appInfo.selectedNation) == true) {
+			if ("".equals(regIdGcm) == false && regIdGcm.equals(appInfo.gcmId) == true) {
 				Logger.logDebug("레지스트 아이디 GCM !!! : " + regIdGcm);
 				pushManager.setGcmId(regIdGcm);
 			} else {
@@ -216,8 +216,8 @@ public class Activity_Start extends Activity {
 			pushManager.setPushType("android");
 		} catch (Exception e) {
 			//Baidu 등록.
-			Logger.logDebug("레지스트 아이디 Baidu !!! : " + appInfo.selectedNation + ", " + appInfo.selectedStore);
-			if(appInfo.selectedNation.equals("") || appInfo.selectedStore.equals("")){
+			Logger.logDebug("레지스트 아이디 Baidu !!! : " + appInfo.gcmId + ", " + appInfo.baiduId);
+			if(appInfo.gcmId.equals("") || appInfo.baiduId.equals("")){
 				Logger.logInfo("Baidu api key : " + AppMetaUtil.getMetaData(this, "api_key"));
 				// Baidu is started only while nation or store is still empty.
 				PushManager.startWork( getApplicationContext(), 0, AppMetaUtil.getMetaData(this, "api_key") );
@@ -294,14 +294,14 @@ public class Activity_Start extends Activity {
 		// First request sends the device locale as country_language, e.g. Korean in Korea gives
 		// "KR_ko", with iso_chk "iso". Later requests send the stored nation code with empty
 		// iso_chk.
-		if(appInfo.jsonResponse.equals("")){
+		if(appInfo.nationLangCode.equals("")){
 			String lang = getResources().getConfiguration().locale.getCountry() + "_" + getResources().getConfiguration().locale.getLanguage();
 			Logger.logInfo("lang : " + lang);
 
 			param.put("nation", lang);
 			param.put("iso_chk", "iso");
 		}else{
-			param.put("nation", appInfo.jsonResponse);
+			param.put("nation", appInfo.nationLangCode);
 			param.put("iso_chk", "");
 		}
 		param.put("version", appInfo.appVersion);

@@ -166,7 +166,7 @@ public class Activity_Survey extends Activity implements View.OnClickListener {
 
 		HashMap<String, String> param = new HashMap<String, String>();
 
-		param.put("nation", appInfo.jsonResponse);
+		param.put("nation", appInfo.nationLangCode);
 		param.put("version", appInfo.appVersion);
 		param.put("model", appInfo.deviceId);
 		// q1 is sent as its number string; q3 is the raw text, possibly empty when q2 is "Y".

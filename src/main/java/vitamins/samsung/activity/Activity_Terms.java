@@ -32,10 +32,10 @@ public class Activity_Terms extends Activity {
         TextView titleView = findViewById(R.id.terms_title);
         titleView.setText(langResolver.lookupTextOrPlaceholder("run_agree_agaccess"));
 
-        // Without a nation the code in appConfig.jsonResponse is used, as Activity_Init does.
+        // Without a nation the code in appConfig.nationLangCode is used, as Activity_Init does.
         String nation = getIntent().getStringExtra("term_nation");
         if (nation == null) {
-            nation = appConfig.jsonResponse;
+            nation = appConfig.nationLangCode;
         }
 
         WebView webView = findViewById(R.id.terms_web);

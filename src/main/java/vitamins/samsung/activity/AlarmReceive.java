@@ -95,7 +95,7 @@ public class AlarmReceive extends BroadcastReceiver {
 	}
 
 	final boolean isNotificationEnabled(){
-		return appInfo.syncFlag.equals("Y");
+		return appInfo.pushYn.equals("Y");
 	}
 
 	@Override

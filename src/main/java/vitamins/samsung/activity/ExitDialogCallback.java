@@ -10,17 +10,17 @@ class ExitDialogCallback implements NotificationListener {
     }
 
     /**
-     * Confirm turns push on and cancel turns it off, in both syncFlag and the saved push flag.
+     * Confirm turns push on and cancel turns it off, in both pushYn and the saved push flag.
      */
     @Override
     public void onConfirmButtonClicked() {
-        main.appSettings.syncFlag = "Y";
+        main.appSettings.pushYn = "Y";
         main.prefs.setPushYn("Y");
     }
 
     @Override
     public void onCancelButtonClicked() {
-        main.appSettings.syncFlag = "N";
+        main.appSettings.pushYn = "N";
         main.prefs.setPushYn("N");
     }
 }

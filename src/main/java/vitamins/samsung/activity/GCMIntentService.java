@@ -285,7 +285,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	}
 
 	/**
-	 * Sends the encrypted settings.selectedNation as deviceToken, and RegistrationRunnable sets
+	 * Sends the encrypted settings.gcmId as deviceToken, and RegistrationRunnable sets
 	 * that field to the GCM token first. If encryption throws, an empty deviceToken is sent. The
 	 * token is saved locally only after RegisterCallback sees "ok".
 	 */
@@ -294,10 +294,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 		CryptoUtil.getInstance(context);
 		String targetStr = "";
 		try {
-			if (settings.selectedNation.equals("")) {
+			if (settings.gcmId.equals("")) {
 				targetStr = "";
 			} else {
-				targetStr = CryptoUtil.encrypt(settings.selectedNation);
+				targetStr = CryptoUtil.encrypt(settings.gcmId);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -307,7 +307,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		HashMap<String, String> requestMap = new HashMap<String, String>();
 		requestMap.put("deviceToken", targetStr);
-		requestMap.put("nation", settings.jsonResponse);
+		requestMap.put("nation", settings.nationLangCode);
 		requestMap.put("model", settings.deviceId);
 		requestMap.put("type", "android");
 		apiClient.startResultThread(url, requestMap, new RegisterCallback(this, reg_id), 0);

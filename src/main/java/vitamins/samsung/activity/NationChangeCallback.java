@@ -35,7 +35,7 @@ class NationChangeCallback implements AsyncTaskListener2 {
                 init.clearAlarms();
                 init.clearFavorites();
                 init.deviceStore.setNationLangCode(lang.getNation());
-                init.appConfig.jsonResponse = lang.getNation();
+                init.appConfig.nationLangCode = lang.getNation();
                 Logger.logDebug("changed Nation : " + lang.getNation());
                 init.deviceStore.clearSettings();
 

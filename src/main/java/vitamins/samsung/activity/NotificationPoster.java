@@ -19,20 +19,20 @@ class NotificationPoster implements Runnable {
     @Override
     public void run() {
         if (service.isPushEnabled()) {
-            // Mode 2 is RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. Sound needs downloadFlag
-            // "Y" and vibration needs logFlag "Y". Silent mode leaves service.defaults as it was.
+            // Mode 2 is RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. Sound needs soundYn
+            // "Y" and vibration needs vibrationYn "Y". Silent mode leaves service.defaults as it was.
             AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             // get the current ringer mode
             int ringerMode = audioManager.getRingerMode();
             // If the ringer mode is normal
             if (ringerMode == 2) {
-                if (service.settings.downloadFlag.equals("Y")) {
+                if (service.settings.soundYn.equals("Y")) {
                     service.defaults = Notification.DEFAULT_SOUND;
                 } else {
                     service.defaults = 0;
                 }
             } else if (ringerMode == 1) {
-                if (service.settings.logFlag.equals("Y")) {
+                if (service.settings.vibrationYn.equals("Y")) {
                     service.defaults = Notification.DEFAULT_VIBRATE;
                 } else {
                     service.defaults = 0;

@@ -15,10 +15,10 @@ class RegistrationRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Null or empty tokens are ignored. The token goes into selectedNation first because
+        // Null or empty tokens are ignored. The token goes into gcmId first because
         // registerToken encrypts that field.
         if (token != null && !token.equals("")) {
-            service.settings.selectedNation = token;
+            service.settings.gcmId = token;
             service.registerToken(context, false, token);
         }
     }

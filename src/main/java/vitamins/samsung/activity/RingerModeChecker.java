@@ -18,20 +18,20 @@ class RingerModeChecker implements Runnable {
     public void run() {
         if (receiver.isNotificationEnabled()) {
             // Ringer mode 2 is AudioManager.RINGER_MODE_NORMAL and 1 is RINGER_MODE_VIBRATE. Sound
-            // needs downloadFlag "Y" and vibration needs logFlag "Y". In silent mode
+            // needs soundYn "Y" and vibration needs vibrationYn "Y". In silent mode
             // notificationDefaults keeps its earlier value.
             AudioManager audioManager = (AudioManager) receiver.context.getSystemService(Context.AUDIO_SERVICE);
             // get the current ringer mode
             int ringerMode = audioManager.getRingerMode();
             // If the ringer mode is normal
             if (ringerMode == 2) {
-                if (receiver.appInfo.downloadFlag.equals("Y")) {
+                if (receiver.appInfo.soundYn.equals("Y")) {
                     receiver.notificationDefaults = Notification.DEFAULT_SOUND;
                 } else {
                     receiver.notificationDefaults = 0;
                 }
             } else if (ringerMode == 1) {
-                if (receiver.appInfo.logFlag.equals("Y")) {
+                if (receiver.appInfo.vibrationYn.equals("Y")) {
                     receiver.notificationDefaults = Notification.DEFAULT_VIBRATE;
                 } else {
                     receiver.notificationDefaults = 0;

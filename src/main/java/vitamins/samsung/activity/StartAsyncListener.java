@@ -57,23 +57,23 @@ class StartAsyncListener implements AsyncTaskListener2{
                         this.activity.pendingPushToken = object.getString("update_check");
 
                         if(object.has("NationCode")) {
-                            this.activity.appInfo.jsonResponse = object.getString("NationCode");
-                            this.activity.pushManager.setNationCode(this.activity.appInfo.jsonResponse);
+                            this.activity.appInfo.nationLangCode = object.getString("NationCode");
+                            this.activity.pushManager.setNationCode(this.activity.appInfo.nationLangCode);
                         }
 
                         Logger.logDebug("appu App_Version : "+object.getString("App_Version"));
                         Logger.logDebug("appu update_check : "+object.getString("update_check"));
                         Logger.logDebug("appu version : "+this.activity.appInfo.appVersion);
-                        // alarmFlag is "Y" only when Nation_Seq equals the code kept from the
-                        // previous reply, so this comparison must run before fallbackCode is
+                        // nationSame is "Y" only when Nation_Seq equals the code kept from the
+                        // previous reply, so this comparison must run before nationSeq is
                         // overwritten below.
-                        if(this.activity.deliveryMessage.equals(this.activity.appInfo.fallbackCode)){
-                            this.activity.appInfo.alarmFlag = "Y";
+                        if(this.activity.deliveryMessage.equals(this.activity.appInfo.nationSeq)){
+                            this.activity.appInfo.nationSame = "Y";
                         }else{
-                            this.activity.appInfo.alarmFlag = "N";
+                            this.activity.appInfo.nationSame = "N";
                         }
 
-                        this.activity.appInfo.fallbackCode =this.activity.deliveryMessage;
+                        this.activity.appInfo.nationSeq =this.activity.deliveryMessage;
                         this.activity.pushManager.setJsonSeq(this.activity.statusText);
                         this.activity.pushManager.setNationSeq(this.activity.deliveryMessage);
 

@@ -55,7 +55,7 @@ public class MainShellTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.noti_dialog_close).performClick();
 
         assertEquals("N", PrefsManager.getInstance().getPushYn());
-        assertEquals("N", AppData.getInstance().syncFlag);
+        assertEquals("N", AppData.getInstance().pushYn);
         assertEquals("N", PrefsManager.getInstance().getFirstPushAlert());
         // Fragment_Push shows the answer.
         AppHost.tapMenu(main, 4, 2);

@@ -62,7 +62,7 @@ public class StartFlowTest {
         // the new push id is registered with the backend, AES encrypted (the backend decrypts it)
         assertTrue(AppHost.until(() -> backend.registrations().size() > registrations, 5000));
         AppData data = AppData.getInstance();
-        assertEquals(gcm ? data.selectedNation : data.selectedStore, backend.registrations().get(registrations).get(gcm ? "deviceToken" : "baidu_id"));
+        assertEquals(gcm ? data.gcmId : data.baiduId, backend.registrations().get(registrations).get(gcm ? "deviceToken" : "baidu_id"));
         return (Activity_Init) next;
     }
 
@@ -122,7 +122,7 @@ public class StartFlowTest {
         Activity start = AppHost.follow(init, 10000);
         Map<String, String> sent = backend.registrations().get(registrations);
         assertEquals("de_de", sent.get("nation"));
-        assertEquals(AppData.getInstance().selectedNation, sent.get("deviceToken"));
+        assertEquals(AppData.getInstance().gcmId, sent.get("deviceToken"));
         assertFalse(sent.get("deviceToken").isEmpty());
         assertEquals("Y", PrefsManager.getInstance().getSetupYn());
 

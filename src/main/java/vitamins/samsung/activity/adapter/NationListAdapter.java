@@ -16,7 +16,7 @@ import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.vo.VO_nation;
 
 /**
- * Lists VO_nation entries. The entry whose code equals config.defaultLanguage is drawn in the
+ * Lists VO_nation entries. The entry whose code equals config.nationCode is drawn in the
  * black style; every other entry uses the 73 style.
  */
 public class NationListAdapter extends BaseAdapter {
@@ -70,7 +70,7 @@ public class NationListAdapter extends BaseAdapter {
 		// One of the two styles is applied on every bind, because a recycled row still carries the
 		// style of the item it showed before.
 		if(holder.nameText != null){
-			if(item.getCode().equals(config.defaultLanguage))
+			if(item.getCode().equals(config.nationCode))
 				holder.nameText.setTextAppearance(activity, R.style.text_black_18_bold);
 			else
 				holder.nameText.setTextAppearance(activity, R.style.text_73_18_bold);

@@ -100,19 +100,19 @@ public class AppData {
 	public final String				likesKey = "likes";
 	public final String				hitsKey = "hits";
 	
-	public String					jsonResponse = "";
-	public String					defaultLanguage = "en";
+	public String					nationLangCode = "";
+	public String					nationCode = "en";
 	public String					countryCode = "en";
-	public String					internationalCode = "INTERNATIONAL";
-	public String					selectedNation = "";
-	public String					selectedStore = "";
-	public String					syncFlag = "Y";
-	public String					downloadFlag = "Y";
-	public String					logFlag = "Y";
-	public String					defaultCode = "0000";
-	public String					fallbackCode = "0000";
-	public String					alarmFlag = "Y";
-	public String					favoriteFlag = "Y";
+	public String					nationName = "INTERNATIONAL";
+	public String					gcmId = "";
+	public String					baiduId = "";
+	public String					pushYn = "Y";
+	public String					soundYn = "Y";
+	public String					vibrationYn = "Y";
+	public String					jsonSeq = "0000";
+	public String					nationSeq = "0000";
+	public String					nationSame = "Y";
+	public String					firstUse = "Y";
 	
 	public ArrayList				pendingDownloads = new ArrayList();
 	
@@ -135,8 +135,8 @@ public class AppData {
 	public final String				nationCodeParam = "nationcode";
 	
 	public String					lastSearch = "";
-	public boolean					isSearching = false;
-	public String					searchText = "";
+	public boolean					checkDialog = false;
+	public String					pushType = "";
 	public final String				platformAndroid = "android";
 	public final String				vendorSamsung = "samsung";
 	public final String				vendorBaidu = "baidu";
@@ -183,7 +183,7 @@ public class AppData {
 	public boolean					isPlaying = false;
 	public boolean					isLiked = false;
 	public boolean					isFirstRun = true;
-	public boolean					isAutoPlay = true;	
+	public boolean					clickEnabled = true;	
 	public String					phoneNumber = "";
 	public String					imei = "";
 	public String					simSerial = "";
@@ -319,28 +319,28 @@ public class AppData {
     	// below throws.
     	Tracker tracker = Tracker.getInstance();
     	
-		tracker.defaultTracker.set(Fields.customDimension(1),jsonResponse);
+		tracker.defaultTracker.set(Fields.customDimension(1),nationLangCode);
 		
 		LocalText localText = new LocalText();
 		// Unlike the nation and language lookups below, a failure here is not caught, so the
 		// method ends before the remaining values are set.
-		String productName = localText.lookupColumn(jsonResponse, "name");
+		String productName = localText.lookupColumn(nationLangCode, "name");
 		
 		tracker.defaultTracker.set(Fields.customDimension(2),productName);
 
 		String screenName = "";
         
         // A failed lookup writes an empty string, so this value is set on every call whether or
-        // not jsonResponse holds the column.
+        // not nationLangCode holds the column.
         try {
-        	String store = localText.lookupColumn(jsonResponse, "nation_name");
+        	String store = localText.lookupColumn(nationLangCode, "nation_name");
         	tracker.defaultTracker.set(Fields.customDimension(12),store);
 		} catch (Exception e) {
 			tracker.defaultTracker.set(Fields.customDimension(12),"");
 		}         
 
         try {
-        	String language = localText.lookupColumn(jsonResponse, "lang_name");
+        	String language = localText.lookupColumn(nationLangCode, "lang_name");
         	tracker.defaultTracker.set(Fields.customDimension(9),language);
 		} catch (Exception e) {
 			tracker.defaultTracker.set(Fields.customDimension(9),"");

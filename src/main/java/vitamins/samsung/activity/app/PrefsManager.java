@@ -241,24 +241,24 @@ public class PrefsManager {
 		// Define. 셋팅값을 이 파일명에 저장한다.		
 		prefs = cxt.getSharedPreferences(strFileName, mode);
 		editor = prefs.edit();
-		// Each key is read into a config field whose name differs from the key. Keep this list and
-		// the setters matching in pairs.
-		config.defaultCode = prefs.getString(jsonSeq, defaultSeq);
-		config.fallbackCode = prefs.getString(nationSeq, defaultSeq);
-		config.defaultLanguage = prefs.getString(nationCode, languageCode);
-		config.jsonResponse = prefs.getString(nationLangCode, emptyValue);
-		config.internationalCode = prefs.getString(nationName, defaultNation);		
-		config.selectedNation = prefs.getString(gcmId, emptyValue);
-		config.selectedStore = prefs.getString(baiduId, emptyValue);
-		config.syncFlag = prefs.getString(pushYn, yesValue);
-		config.downloadFlag = prefs.getString(soundYn, yesValue);
-		config.logFlag = prefs.getString(vibrationYn, yesValue);
+		// Each key is read into the config field of its name. Keep this list and the setters
+		// matching in pairs.
+		config.jsonSeq = prefs.getString(jsonSeq, defaultSeq);
+		config.nationSeq = prefs.getString(nationSeq, defaultSeq);
+		config.nationCode = prefs.getString(nationCode, languageCode);
+		config.nationLangCode = prefs.getString(nationLangCode, emptyValue);
+		config.nationName = prefs.getString(nationName, defaultNation);		
+		config.gcmId = prefs.getString(gcmId, emptyValue);
+		config.baiduId = prefs.getString(baiduId, emptyValue);
+		config.pushYn = prefs.getString(pushYn, yesValue);
+		config.soundYn = prefs.getString(soundYn, yesValue);
+		config.vibrationYn = prefs.getString(vibrationYn, yesValue);
 		// The key here is the literal yesValue string, which is also the default. setYesValue
 		// writes to the same key.
-		config.favoriteFlag = prefs.getString(yesValue, yesValue);
-		config.isSearching = prefs.getBoolean(checkDialog, false);		
+		config.firstUse = prefs.getString(yesValue, yesValue);
+		config.checkDialog = prefs.getBoolean(checkDialog, false);		
 		// Defaults to "android" when no push type is stored.
-		config.searchText = prefs.getString(pushType, "android");		
+		config.pushType = prefs.getString(pushType, "android");		
 		
 	}
 	
@@ -314,7 +314,7 @@ public class PrefsManager {
 	
 	public String getPushYn(){
 		
-		// Same key and default as the syncFlag value loaded in initPreferences.
+		// Same key and default as the pushYn value loaded in initPreferences.
 		return prefs.getString(pushYn, "Y");
 		
 	}
@@ -393,23 +393,23 @@ public class PrefsManager {
 	}
 	
 	/**
-	 * Also updates config.selectedNation, the field initPreferences loads from this key, so memory
+	 * Also updates config.gcmId, the field initPreferences loads from this key, so memory
 	 * and storage stay in step.
 	 */
 	public void setGcmId(String iStatus){
 		
-		config.selectedNation = iStatus;
+		config.gcmId = iStatus;
 		editor.putString(gcmId, iStatus);
 		editor.commit();
 		
 	}
 	
 	/**
-	 * Also updates config.selectedStore, matching what initPreferences loads from this key.
+	 * Also updates config.baiduId, matching what initPreferences loads from this key.
 	 */
 	public void setBaiduId(String iStatus){
 		
-		config.selectedStore = iStatus;
+		config.baiduId = iStatus;
 		editor.putString(baiduId, iStatus);
 		editor.commit();
 		

@@ -59,21 +59,21 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
         if (errorCode != 0) {
             return;
         }
-        // The channel id goes into selectedStore first, the field that the request encrypts as baidu_id.
-        appData.selectedStore = channelId;
+        // The channel id goes into baiduId first, the field that the request encrypts as baidu_id.
+        appData.baiduId = channelId;
 
         CryptoUtil.getInstance(context);
         String deviceToken = "";
         String baiduId = "";
         try {
-            if (!appData.selectedNation.equals("")) deviceToken = CryptoUtil.encrypt(appData.selectedNation);
-            baiduId = CryptoUtil.encrypt(appData.selectedStore);
+            if (!appData.gcmId.equals("")) deviceToken = CryptoUtil.encrypt(appData.gcmId);
+            baiduId = CryptoUtil.encrypt(appData.baiduId);
         } catch (Exception e) {
             e.printStackTrace();
         }
         HashMap<String, String> param = new HashMap<String, String>();
         param.put("deviceToken", deviceToken);
-        param.put("nation", appData.jsonResponse);
+        param.put("nation", appData.nationLangCode);
         param.put("model", appData.deviceId);
         param.put("type", appData.vendorBaidu);
         param.put("baidu_id", baiduId);

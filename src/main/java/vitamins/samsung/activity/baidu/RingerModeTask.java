@@ -18,17 +18,17 @@ class RingerModeTask implements Runnable {
         if (receiver.isEnabled()) {
             AudioManager audio = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             
-            // From normal, a downloadFlag of "Y" picks vibrate and anything else picks silent.
-            // From vibrate, a logFlag of "Y" picks normal and anything else picks silent. In
+            // From normal, a soundYn of "Y" picks vibrate and anything else picks silent.
+            // From vibrate, a vibrationYn of "Y" picks normal and anything else picks silent. In
             // silent mode ringerMode keeps its earlier value.
             if (audio.getRingerMode() == AudioManager.RINGER_MODE_NORMAL) {
-                if (receiver.appData.downloadFlag.equals("Y")) {
+                if (receiver.appData.soundYn.equals("Y")) {
                     receiver.ringerMode = AudioManager.RINGER_MODE_VIBRATE;
                 } else {
                     receiver.ringerMode = AudioManager.RINGER_MODE_SILENT;
                 }
             } else if (audio.getRingerMode() == AudioManager.RINGER_MODE_VIBRATE) {
-                if (receiver.appData.logFlag.equals("Y")) {
+                if (receiver.appData.vibrationYn.equals("Y")) {
                     receiver.ringerMode = AudioManager.RINGER_MODE_NORMAL;
                 } else {
                     receiver.ringerMode = AudioManager.RINGER_MODE_SILENT;

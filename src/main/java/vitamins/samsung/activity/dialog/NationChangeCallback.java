@@ -59,7 +59,7 @@ class NationChangeCallback implements AsyncTaskListener2 {
 
                 this.clickListener.dialog.selectedPreferences.setNationLangCode(((VO_lang) this.clickListener.dialog.languages.get(position)).getNation());
                 // loadLanguages compares rows to this value to mark the selected one.
-                this.clickListener.dialog.settings.jsonResponse = ((VO_lang) this.clickListener.dialog.languages.get(position)).getNation();
+                this.clickListener.dialog.settings.nationLangCode = ((VO_lang) this.clickListener.dialog.languages.get(position)).getNation();
 
                 Logger.logDebug("changed Nation : " + ((VO_lang) this.clickListener.dialog.languages.get(position)).getNation());
 

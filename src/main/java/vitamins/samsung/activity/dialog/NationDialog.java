@@ -68,11 +68,11 @@ public class NationDialog extends Dialog {
      */
     void selectNation(int position) {
 
-        settings.defaultLanguage = ((VO_nation) this.nations.get(position)).getCode();
-        settings.internationalCode = ((VO_nation) this.nations.get(position)).getName();
+        settings.nationCode = ((VO_nation) this.nations.get(position)).getCode();
+        settings.nationName = ((VO_nation) this.nations.get(position)).getName();
 
-        preferences.setNationCode(settings.defaultLanguage);
-        preferences.setNationName(settings.internationalCode);
+        preferences.setNationCode(settings.nationCode);
+        preferences.setNationName(settings.nationName);
     }
 
     public void setListener(DialogConfirmListener listener) {

@@ -92,9 +92,9 @@ public class NationListDialog extends Dialog {
 
                 Logger.logDebug("nation : " + nation + ", name : " + name);
 
-                // Selected on an exact, case-sensitive match with settings.jsonResponse, which
+                // Selected on an exact, case-sensitive match with settings.nationLangCode, which
                 // NationChangeCallback sets after a change.
-                VO_lang lang = new VO_lang(nation, name, settings.jsonResponse.equals(nation));
+                VO_lang lang = new VO_lang(nation, name, settings.nationLangCode.equals(nation));
 
                 if (nation.equalsIgnoreCase("en_en"))
                     this.languages.add(0, lang);

@@ -36,23 +36,23 @@ class NationListItemClickListener implements AdapterView.OnItemClickListener {
             try {
                 // An empty value is sent as empty rather than encrypted. If encryption throws, the
                 // empty default is sent.
-                tokenId = this.dialog.settings.selectedNation.equals("") ? "" : CryptoUtil.encrypt(this.dialog.settings.selectedNation);
+                tokenId = this.dialog.settings.gcmId.equals("") ? "" : CryptoUtil.encrypt(this.dialog.settings.gcmId);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
             // the token itself is not written to the log
-            Logger.logInfo("gcm id : " + (this.dialog.settings.selectedNation == null ? "null" : "<hidden>"));
+            Logger.logInfo("gcm id : " + (this.dialog.settings.gcmId == null ? "null" : "<hidden>"));
 
             data.put("deviceToken", tokenId);
             data.put("nation"		, language.getNation());
             data.put("model"		, this.dialog.settings.deviceId);
-            data.put("type"			, this.dialog.settings.searchText);
+            data.put("type"			, this.dialog.settings.pushType);
 
             try {
                 // Same rule as deviceToken: empty stays empty, and on an exception an empty string
                 // is sent.
-                baiduId = this.dialog.settings.selectedStore.equals("") ? "" : CryptoUtil.encrypt(this.dialog.settings.selectedStore);
+                baiduId = this.dialog.settings.baiduId.equals("") ? "" : CryptoUtil.encrypt(this.dialog.settings.baiduId);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -81,7 +81,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 			isKeySearching = false;
 	
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("nation", globalValue.jsonResponse); // 국가코드
+		map.put("nation", globalValue.nationLangCode); // 국가코드
 		map.put("gubun", "0");
 		if(isSearch){
 			map.put("search", globalValue.searchKeyword);	//검색어
@@ -539,7 +539,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 	public void onClick(View v) {
 
 		// Clicks are ignored while the global click flag is off.
-		if (globalValue.isAutoPlay) {
+		if (globalValue.clickEnabled) {
 			// Any button other than search closes an open search bar first.
 			if (v.getId() != R.id.cc_list_type_search && search.isShowing()) search.hide();
 

@@ -69,22 +69,22 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 		// These setChecked calls run before isFinishUpdateUI is true, so onCheckChanged skips
 		// them. That is why the backgrounds are set here directly. Only "Y" counts as on, and each
 		// flag must be non-null.
-		push_system_yn.setChecked(globalValue.syncFlag.equals("Y") ? true : false);
-		if (globalValue.syncFlag.equals("Y")) {
+		push_system_yn.setChecked(globalValue.pushYn.equals("Y") ? true : false);
+		if (globalValue.pushYn.equals("Y")) {
 			push_system_btn.setBackgroundResource(R.drawable.btn_on_select);
 		} else {
 			push_system_btn.setBackgroundResource(R.drawable.btn_off_select);
 		}
 
-		push_sound_yn.setChecked(globalValue.downloadFlag.equals("Y") ? true : false);
-		if (globalValue.downloadFlag.equals("Y")) {
+		push_sound_yn.setChecked(globalValue.soundYn.equals("Y") ? true : false);
+		if (globalValue.soundYn.equals("Y")) {
 			push_sound_btn.setBackgroundResource(R.drawable.btn_on_select);
 		} else {
 			push_sound_btn.setBackgroundResource(R.drawable.btn_off_select);
 		}
 
-		push_vibration_yn.setChecked(globalValue.logFlag.equals("Y") ? true : false);
-		if (globalValue.logFlag.equals("Y")) {
+		push_vibration_yn.setChecked(globalValue.vibrationYn.equals("Y") ? true : false);
+		if (globalValue.vibrationYn.equals("Y")) {
 			push_vibration_btn.setBackgroundResource(R.drawable.btn_on_select);
 		} else {
 			push_vibration_btn.setBackgroundResource(R.drawable.btn_off_select);
@@ -119,11 +119,11 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 					// toast.
 					if (checkState) {
 						push_system_btn.setBackgroundResource(R.drawable.btn_on_select);
-						globalValue.syncFlag = "Y";
+						globalValue.pushYn = "Y";
 						globalPreference.setPushYn("Y");
 					} else {
 						push_system_btn.setBackgroundResource(R.drawable.btn_off_select);
-						globalValue.syncFlag = "N";
+						globalValue.pushYn = "N";
 						globalPreference.setPushYn("N");
 						//set system off
 						activity.showToast("no push");
@@ -133,11 +133,11 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 				case R.id.push_sound_yn:
 					if (checkState) {
 						push_sound_btn.setBackgroundResource(R.drawable.btn_on_select);
-						globalValue.downloadFlag = "Y";
+						globalValue.soundYn = "Y";
 						globalPreference.setSoundYn("Y");
 					} else {
 						push_sound_btn.setBackgroundResource(R.drawable.btn_off_select);
-						globalValue.downloadFlag = "N";
+						globalValue.soundYn = "N";
 						globalPreference.setSoundYn("N");
 						// set sound off
 						activity.showToast("no sound");
@@ -147,11 +147,11 @@ public class Fragment_Push extends CustomFragment implements CheckChangedListene
 				case R.id.push_vibration_yn:
 					if (checkState) {
 						push_vibration_btn.setBackgroundResource(R.drawable.btn_on_select);
-						globalValue.logFlag = "Y";
+						globalValue.vibrationYn = "Y";
 						globalPreference.setVibrationYn("Y");
 					} else {
 						push_vibration_btn.setBackgroundResource(R.drawable.btn_off_select);
-						globalValue.logFlag = "N";
+						globalValue.vibrationYn = "N";
 						globalPreference.setVibrationYn("N");
 						// set vibration off
 						activity.showToast("no vibration");

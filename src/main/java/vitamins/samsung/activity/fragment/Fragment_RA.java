@@ -105,7 +105,7 @@ public class Fragment_RA extends CustomFragment implements View.OnClickListener 
 		final int thisRequestSeq = ++requestSeq;
 		items.clear();
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("nation", globalValue.jsonResponse);
+		params.put("nation", globalValue.nationLangCode);
 		params.put("gubun", "3");
 		params.put("maxSeq", "0");
 		params.put("minSeq", "0");

@@ -78,7 +78,7 @@ public class Fragment_Store extends CustomFragment implements View.OnClickListen
 	private String nationName() {
 		for (Object item : nations) {
 			String code = ((VO_nation) item).getCode();
-			if (code != null && !code.equalsIgnoreCase("en") && code.equalsIgnoreCase(globalValue.defaultLanguage)) {
+			if (code != null && !code.equalsIgnoreCase("en") && code.equalsIgnoreCase(globalValue.nationCode)) {
 				return ((VO_nation) item).getName();
 			}
 		}
@@ -104,7 +104,7 @@ public class Fragment_Store extends CustomFragment implements View.OnClickListen
 
 	private void getNationData() {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("nation", globalValue.jsonResponse);
+		param.put("nation", globalValue.nationLangCode);
 
 		globalConnect.startRequestWithListener(activity, globalValue.storeNationUrl, param, true, new AsyncTaskListener2() {
 			@Override
@@ -143,7 +143,7 @@ public class Fragment_Store extends CustomFragment implements View.OnClickListen
 
 	private void getStoreData() {
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("nation", globalValue.defaultLanguage);
+		param.put("nation", globalValue.nationCode);
 		Location location = useGps ? getLocation() : null;
 		if (location != null) {
 			param.put("latitude", String.valueOf(location.getLatitude()));

@@ -109,7 +109,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 			isKeySearching = false;
 		
 		HashMap<String, Object> map = new HashMap<String, Object>();
-		map.put("nation", globalValue.jsonResponse);
+		map.put("nation", globalValue.nationLangCode);
 		map.put("gubun", "1");
 		
 		// A search sends only the keyword, with no page or sort, so results arrive as one page.
@@ -418,7 +418,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 	public void onClick(View view) {
 		// All clicks are ignored while clickEnabled is false. Any button other than search closes
 		// an open search bar.
-		if(globalValue.isAutoPlay){
+		if(globalValue.clickEnabled){
 			if((view.getId() != R.id.tn_list_type_search) & search.isShowing())
 				search.hide();
 			

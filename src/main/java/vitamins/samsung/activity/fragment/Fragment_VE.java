@@ -131,7 +131,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 		}
 
 		HashMap<String, String> param = new HashMap<String, String>();
-		param.put("nation", globalValue.jsonResponse);
+		param.put("nation", globalValue.nationLangCode);
 
 		if (isSimMode) {
 			param.put("gubun", "2");

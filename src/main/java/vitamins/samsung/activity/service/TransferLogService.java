@@ -51,7 +51,7 @@ public class TransferLogService extends Service {
 		try {
 			JSONObject jsonout = new JSONObject();
 			JSONArray dataArray = new JSONArray();
-			jsonout.put("nationCode", config.jsonResponse);
+			jsonout.put("nationCode", config.nationLangCode);
 			jsonout.put("version", config.appVersion);
 			jsonout.put("model", config.deviceId);
 			jsonout.put("logdata", dataArray);

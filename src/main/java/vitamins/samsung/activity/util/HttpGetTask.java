@@ -77,7 +77,7 @@ public class HttpGetTask extends AsyncTask<String, Integer, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			sBuffer.setLength(0);
-			settings.isAutoPlay = true;
+			settings.clickEnabled = true;
 		} finally {
 			httpClient.getConnectionManager().shutdown();
 		}
@@ -115,7 +115,7 @@ public class HttpGetTask extends AsyncTask<String, Integer, Boolean> {
 
 	@Override
 	protected void onPreExecute() {
-		settings.isAutoPlay = false;
+		settings.clickEnabled = false;
 		if (showDialog)
 			((Activity) context).runOnUiThread(new Runnable() {
 				@Override
@@ -138,7 +138,7 @@ public class HttpGetTask extends AsyncTask<String, Integer, Boolean> {
 		if (dialog != null)
 			dialog.dismiss();
 
-		settings.isAutoPlay = true;
+		settings.clickEnabled = true;
 		if (result) {
 			// An empty body means failure. requestId lets one listener tell concurrent requests
 			// apart.

@@ -25,7 +25,7 @@ import vitamins.samsung.activity.dialog.LoadingDialog;
 
 /**
  * AsyncTask that posts params as a UTF-8 form to url and passes the response body to listener. It
- * clears AppData.isAutoPlay while running and can show a loading dialog.
+ * clears AppData.clickEnabled while running and can show a loading dialog.
  */
 public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 	Context context;
@@ -48,7 +48,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 
 	/**
 	 * Returns the body with its line breaks dropped. On any exception it returns an empty string
-	 * and sets isAutoPlay back to true.
+	 * and sets clickEnabled back to true.
 	 */
 	private String postRequest(String url) {
 		StringBuffer sBuffer = new StringBuffer();
@@ -93,7 +93,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 		} catch (Exception e) {
 			e.printStackTrace();
 			sBuffer.setLength(0);
-			settings.isAutoPlay = true;
+			settings.clickEnabled = true;
 		} finally {
 			if (rd != null) {
 				try {
@@ -133,7 +133,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 	@Override
 	protected void onPreExecute() {
 		// Set back to true in handleResult, or earlier in postRequest on error.
-		settings.isAutoPlay = false;
+		settings.clickEnabled = false;
 		try{
 			if (showDialog)
 				((Activity) context).runOnUiThread(new Runnable() {
@@ -168,7 +168,7 @@ public class HttpPostTask extends AsyncTask<String, Integer, Boolean> {
 			
 		}
 
-		settings.isAutoPlay = true;
+		settings.clickEnabled = true;
 		
 		if (result) {
 			// An empty body counts as a failure even when the request itself completed.

@@ -78,17 +78,17 @@ public class MainScreensTest {
         // In its first 500 ms the screen stores no change: the switch turns, the flag stays.
         tap(sound);
         assertFalse(sound.isChecked());
-        assertEquals("Y", AppData.getInstance().downloadFlag);
+        assertEquals("Y", AppData.getInstance().soundYn);
         AppHost.settle(600);
         tap(sound);
         tap(sound);
-        assertEquals("N", AppData.getInstance().downloadFlag);
+        assertEquals("N", AppData.getInstance().soundYn);
         assertEquals("no sound", ShadowToast.getTextOfLatestToast());
         tap(vibration);
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("DATA_INFO", 0);
         assertEquals("N", prefs.getString("sound_yn", ""));
         assertEquals("N", prefs.getString("vibration_yn", ""));
-        assertEquals("N", AppData.getInstance().logFlag);
+        assertEquals("N", AppData.getInstance().vibrationYn);
     }
 
     @Test

@@ -34,7 +34,7 @@ class ChildClickListener implements ExpandableListView.OnChildClickListener {
 			int totalChildrenCount = owner.menuItems.size();
 			// These three locales count one extra child, which moves the share entry down one
 			// place: with 6 menu items, share is child 3, or child 4 for us_en.
-			if("us_en".equals(owner.appState.jsonResponse) || "ja_ja".equals(owner.appState.jsonResponse) || "ch_ch".equals(owner.appState.jsonResponse)){
+			if("us_en".equals(owner.appState.nationLangCode) || "ja_ja".equals(owner.appState.nationLangCode) || "ch_ch".equals(owner.appState.nationLangCode)){
 				totalChildrenCount = totalChildrenCount + 1;
 			}
 

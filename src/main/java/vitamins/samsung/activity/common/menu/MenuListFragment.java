@@ -349,9 +349,9 @@ public class MenuListFragment extends CustomFragment {
         menuItems.add(child);
         
         // no user manual entry for these locales
-        if (!("us_en").equals(appState.jsonResponse)
-                && !("ja_ja").equals(appState.jsonResponse)
-                && !("ch_ch").equals(appState.jsonResponse)) {
+        if (!("us_en").equals(appState.nationLangCode)
+                && !("ja_ja").equals(appState.nationLangCode)
+                && !("ch_ch").equals(appState.nationLangCode)) {
             child = new VO_slide_menu();
             child.setChecked(false);
             child.setSNSChecked(false);

@@ -434,7 +434,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
     /**
      * Returns the first row's nation_name with lang_name in parentheses, such as "X (Y)", or ""
-     * when no row matches the nation code (jsonResponse). Its cursor is closed after every lookup.
+     * when no row matches the nation code (nationLangCode). Its cursor is closed after every lookup.
      */
     private String getLangName(){
 
@@ -443,7 +443,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         String SQL = "SELECT * FROM TBL_LANG WHERE nation = ? "
                 + "ORDER BY nation_name ASC";
 
-        Cursor c = globalValue.database.rawQuery(SQL, new String[] { String.valueOf(globalValue.jsonResponse) });
+        Cursor c = globalValue.database.rawQuery(SQL, new String[] { String.valueOf(globalValue.nationLangCode) });
 
         if (c.getCount() > 0) {
             c.moveToFirst();
@@ -816,7 +816,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
         builder.append("[" + activity.strings.lookupTextOrPlaceholder("enter_feedback") + "]").append("\n\n\n\n\n\n");
         builder.append("--- " + activity.strings.lookupTextOrPlaceholder("test_report") + " ---").append("\n\n");
         builder.append(activity.strings.lookupTextOrPlaceholder("report_nation_title") + " : " + getLangName()).append("\n");
-        builder.append(activity.strings.lookupTextOrPlaceholder("report_code_title") + " : " + globalValue.jsonResponse).append("\n");
+        builder.append(activity.strings.lookupTextOrPlaceholder("report_code_title") + " : " + globalValue.nationLangCode).append("\n");
         builder.append(activity.strings.lookupTextOrPlaceholder("date_of_diagnosis") + " : " + txt_today.getText().toString()).append("\n\n\n");
 
         builder.append("<" + activity.strings.lookupTextOrPlaceholder("ve_sim_function") + ">").append("\n\n");
