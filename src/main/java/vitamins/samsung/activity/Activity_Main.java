@@ -137,10 +137,10 @@ public class Activity_Main extends SlidingActivity {
     private void loadScreenMetrics(){    	
     	DisplayMetrics displaymetrics = new DisplayMetrics();
     	getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-    	// Width pixels go into frameCount and height pixels into retryCount; other screens read
+    	// Width pixels go into screenWidth and height pixels into screenHeight; other screens read
     	// these fields.
-    	appSettings.frameCount = displaymetrics.widthPixels;
-    	appSettings.retryCount = displaymetrics.heightPixels;
+    	appSettings.screenWidth = displaymetrics.widthPixels;
+    	appSettings.screenHeight = displaymetrics.heightPixels;
     }
     
     private void startExitTimer(){
@@ -189,7 +189,7 @@ public class Activity_Main extends SlidingActivity {
 
         Tracker.getInstance().init(this);
         prefs.initPreferences(this, "DATA_INFO");
-        appSettings.updateChecked = false;
+        appSettings.restarting = false;
 
         // Keys and types here must mirror onSaveInstanceState; a renamed key silently restores
         // defaults.
@@ -201,7 +201,7 @@ public class Activity_Main extends SlidingActivity {
         	screenHelper.copyContentsBackward();
         	appSettings.alarmList = savedInstanceState.getStringArrayList(APPS);
         	Logger.logDebug("onCreate menuType : " + savedInstanceState.getInt(MENU_TYPE));
-        	appSettings.nation = savedInstanceState.getString(VERSION);
+        	appSettings.latestVersion = savedInstanceState.getString(VERSION);
         }
 
         try {
@@ -230,7 +230,7 @@ public class Activity_Main extends SlidingActivity {
         // Spaces are stripped from the model name, e.g. "Model X 1" becomes "ModelX1".
         appSettings.deviceId = Build.MODEL.replace(" ", "");
         loadVersionName();
-        appSettings.progress = getResources().getDisplayMetrics().density;
+        appSettings.density = getResources().getDisplayMetrics().density;
         tablet = screenHelper.isTablet(this);
         totalLayout = (LinearLayout)findViewById(R.id.main_total_layout);
         mainFrame = (FrameLayout)findViewById(R.id.main_frame);
@@ -319,7 +319,7 @@ public class Activity_Main extends SlidingActivity {
         outState.putParcelableArrayList(TIPS, appSettings.storeList);
         Logger.logDebug("onSaveInstanceState tips size : " + appSettings.storeList.size());
         outState.putStringArrayList(APPS, appSettings.alarmList);
-        outState.putString(VERSION, appSettings.nation);
+        outState.putString(VERSION, appSettings.latestVersion);
         outState.putInt(TAB_INDEX, tabIndex);
     }
     
@@ -426,8 +426,8 @@ public class Activity_Main extends SlidingActivity {
             unregisterReceiver(connectivityReceiver);
 	        super.onDestroy();
 	        // The process is killed only after a double back press exit, and never when restartApp
-	        // has set updateChecked, so the relaunched start activity survives.
-	        if(!appSettings.updateChecked & exitRequested) android.os.Process.killProcess(android.os.Process.myPid());
+	        // has set restarting, so the relaunched start activity survives.
+	        if(!appSettings.restarting & exitRequested) android.os.Process.killProcess(android.os.Process.myPid());
         }catch(Exception e){}
     }    
     // read app version name
@@ -494,9 +494,9 @@ public class Activity_Main extends SlidingActivity {
 	    try{
 			// getExternalFilesDir can return null when external storage is unavailable. The
 			// resulting exception selects the fallback path.
-			appSettings.lastLanguage = getExternalFilesDir(null).getAbsolutePath() + "/";
+			appSettings.folderName = getExternalFilesDir(null).getAbsolutePath() + "/";
 		}catch (Exception e){
-			appSettings.lastLanguage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins/";
+			appSettings.folderName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins/";
 		}
 	}
     
@@ -521,9 +521,9 @@ public class Activity_Main extends SlidingActivity {
     }
 
     public void restartApp(){
-    	// Setting updateChecked before finish stops onDestroy from killing the process under the
+    	// Setting restarting before finish stops onDestroy from killing the process under the
     	// new activity. The current menuType is passed on as "type".
-    	appSettings.updateChecked = true;
+    	appSettings.restarting = true;
     	finish();
         Intent intent = new Intent(this, Activity_Start.class);
         intent.putExtra("type", menuType);

@@ -144,7 +144,7 @@ public class Activity_Start extends Activity {
 		loadAppVersion();
 
 		//스크린 해상도 비율 저장.
-		appInfo.progress = getResources().getDisplayMetrics().density;
+		appInfo.density = getResources().getDisplayMetrics().density;
 
 		if(screen.isTablet(this)){
 			totalLayout.setBackgroundResource(R.drawable.tab_bg);
@@ -279,9 +279,9 @@ public class Activity_Start extends Activity {
 		try {
 			// getExternalFilesDir can return null without external storage; the
 			// NullPointerException lands in the catch below.
-			appInfo.lastLanguage = this.getExternalFilesDir(null).getAbsolutePath() + "/";
+			appInfo.folderName = this.getExternalFilesDir(null).getAbsolutePath() + "/";
 		} catch (Exception e) {
-			appInfo.lastLanguage = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins/";
+			appInfo.folderName = Environment.getExternalStorageDirectory().getAbsolutePath() + "/vitamins/";
 		}
 	}
 

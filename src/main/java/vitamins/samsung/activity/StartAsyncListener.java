@@ -53,7 +53,7 @@ class StartAsyncListener implements AsyncTaskListener2{
                     if(parseSuccess){
                         this.activity.statusText =  object.getString("Json_Seq");
                         this.activity.deliveryMessage = object.getString("Nation_Seq");
-                        this.activity.appInfo.nation = object.getString("App_Version");
+                        this.activity.appInfo.latestVersion = object.getString("App_Version");
                         this.activity.pendingPushToken = object.getString("update_check");
 
                         if(object.has("NationCode")) {

@@ -89,7 +89,7 @@ public class StartFlowTest {
         assertTrue(AppHost.until(() -> "2".equals(PrefsManager.getInstance().getPrePhoneDb()), 5000));
         assertEquals(1, count("SELECT COUNT(*) FROM T_PMAP WHERE p_model = ?", "PX-300A"));
         assertTrue(count("SELECT COUNT(*) FROM TBL_LOCAL") > 100);
-        assertEquals("1.1", AppData.getInstance().nation);
+        assertEquals("1.1", AppData.getInstance().latestVersion);
         assertEquals("baidu", init.getSharedPreferences("DATA_INFO", 0).getString("push_type", ""));
         assertEquals("USA (English)", init.nationNameText.getText().toString());
         assertEquals("Terms and conditions", ((TextView) init.findViewById(R.id.init_terms_text)).getText().toString());

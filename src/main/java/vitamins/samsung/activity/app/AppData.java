@@ -35,20 +35,20 @@ public class AppData {
 	
 	public String					lastError = "";
 	public String					deviceId = "";
-	public double					progress = 0;
-	public int						frameCount;
-	public int						retryCount;
+	public double					density = 0;
+	public int						screenWidth;
+	public int						screenHeight;
 	
 	public final String 			selfDiagnosticPackage = "com.samsung.android.app.selfdiagnostic";
 	
 	public String					serviceUrl = "http://cs.service-host.example/index.asp";
 	public String					appVersion = "";
-	public String					nation = "";
+	public String					latestVersion = "";
 	public boolean					networkEnabled = true;
 	
-	public String					lastLanguage = "";
+	public String					folderName = "";
 	
-	public boolean					updateChecked = false;
+	public boolean					restarting = false;
 	public boolean					downloading = false;
 	
 	public ArrayList				contentList = new ArrayList();
@@ -81,9 +81,9 @@ public class AppData {
 	public String					surveyUrl = baseUrl + "/json/vitamins_survey.asp";	
 	public String					termsUrl = baseUrl + "/json/vitamins_terms.asp";
 	
-	public List						logList = new ArrayList();
-	public List						eventList = new ArrayList();
-	public List						queueList = new ArrayList();
+	public List						resultList = new ArrayList();
+	public List						tipList = new ArrayList();
+	public List						productList = new ArrayList();
 	
 	public final String				okValue = "ok";
 	public final String				failValue = "fail";

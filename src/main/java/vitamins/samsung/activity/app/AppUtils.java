@@ -60,7 +60,7 @@ public class AppUtils {
 	 * 145 gives 217.
 	 */
 	public int scaleByDensity(int iValue) {
-		return (int) (config.progress * iValue);
+		return (int) (config.density * iValue);
 	}
 	
 	/**

@@ -282,12 +282,12 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                             DataParser dp = new DataParser();
                             boolean Flag0 = dp.parseContentView(jjResult);
                             if (Flag0) {
-                                String content = (String) ((HashMap) globalValue.logList.get(0)).get("Content");
+                                String content = (String) ((HashMap) globalValue.resultList.get(0)).get("Content");
 
                                 if (!content.equals("") && !content.equals("null")) {
-                                    setData((HashMap) globalValue.logList.get(0));
+                                    setData((HashMap) globalValue.resultList.get(0));
                                     CursorMapper cursorMapper = new CursorMapper(activity);
-                                    cursorMapper.fillFromMaps(false, globalValue.eventList, items, "vitamins.samsung.activity.vo.VO_content");
+                                    cursorMapper.fillFromMaps(false, globalValue.tipList, items, "vitamins.samsung.activity.vo.VO_content");
                                 } else {
                                     DeletedDialog deletedDialog = new DeletedDialog(activity);
                                     deletedDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

@@ -131,10 +131,10 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 				try {
 					DataParser jp = new DataParser();
 					if(jp.parseContentView(result)){
-						// Only the first entry of logList is used. An empty Content, or the
+						// Only the first entry of resultList is used. An empty Content, or the
 						// literal text "null", means the item was deleted, and closing the dialog
 						// leaves this screen.
-						String temp = (String) ((HashMap) globalValue.logList.get(0)).get("Content");
+						String temp = (String) ((HashMap) globalValue.resultList.get(0)).get("Content");
 						if(temp.equals("")||temp.equals("null")){
 							DeletedDialog dia = new DeletedDialog(activity);
 							dia.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -146,11 +146,11 @@ public class Fragment_TN_Detail extends CustomFragment implements View.OnClickLi
 							
 						}else{
 							
-							setData((HashMap) globalValue.logList.get(0));
+							setData((HashMap) globalValue.resultList.get(0));
 							// Related entries are mapped into items, and both builders get the
 							// same items list. Only the list-type id and the target views differ
 							// between them.
-							new CursorMapper(activity).fillFromMaps(false, globalValue.eventList, items, "vitamins.samsung.activity.vo.VO_content");
+							new CursorMapper(activity).fillFromMaps(false, globalValue.tipList, items, "vitamins.samsung.activity.vo.VO_content");
 							new TipListBuilder(activity, items, tn_detail_sim_list,tn_detail_sim_title, R.id.LIST_TYPE_SIM);
 							new TipListBuilder(activity, items, tn_detail_vid_list,tn_detail_vid_title, R.id.LIST_TYPE_VIDEO);
 						}

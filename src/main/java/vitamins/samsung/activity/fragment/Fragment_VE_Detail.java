@@ -155,7 +155,7 @@ public class Fragment_VE_Detail extends CustomFragment implements View.OnClickLi
 				Logger.logDebug(result);
 				try {
 					if (new DataParser().parseContentView(result)) {
-						HashMap content = (HashMap) globalValue.logList.get(0);
+						HashMap content = (HashMap) globalValue.resultList.get(0);
 						String body = (String) content.get("Content");
 						// An empty Content, or the text "null", means the item was deleted.
 						if (body == null || body.equals("") || body.equals("null")) {

@@ -62,7 +62,7 @@ public class Fragment_Version extends CustomFragment implements View.OnClickList
 			// becomes 123 and "1.2.4" becomes 124, so an update is shown. Any parse failure, such
 			// as an empty name or letters, leaves false and hides the update button.
 			int currentVersion =  Integer.parseInt(VersionName.replace(".", ""));
-			int latestVersion =  Integer.parseInt(globalValue.nation.replace(".", ""));
+			int latestVersion =  Integer.parseInt(globalValue.latestVersion.replace(".", ""));
 			if(latestVersion > currentVersion)
 				isUpdate = true;
 			
@@ -86,7 +86,7 @@ public class Fragment_Version extends CustomFragment implements View.OnClickList
 		}catch (Exception e) {}
 		
 		version_cur_version.setText(VersionName);
-		version_latest_version.setText(globalValue.nation);
+		version_latest_version.setText(globalValue.latestVersion);
 		if(isUpdatedAppVer(VersionName)){
 			version_update.setVisibility(View.VISIBLE);
 		} else {

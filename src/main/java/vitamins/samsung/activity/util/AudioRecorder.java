@@ -29,13 +29,13 @@ public class AudioRecorder {
 	
 	private String buildOutputPath() {
 		// verify or create destination directory
-		File storageDir = new File(storage.lastLanguage, "record/");
+		File storageDir = new File(storage.folderName, "record/");
 		if (!storageDir.exists()) {
 			storageDir.mkdirs();
 		}
 		
 		// compose sound file path
-		return storage.lastLanguage + "record/test_record.mp4";
+		return storage.folderName + "record/test_record.mp4";
 	}
 	
 	public AudioRecorder( Context context) {

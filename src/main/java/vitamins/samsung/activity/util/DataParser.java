@@ -62,9 +62,9 @@ public class DataParser {
 		JSONObject jsonObject = new JSONObject(jsonString);
 		String code = jsonObject.getString(appConfig.codeKey);
 		if (code.equalsIgnoreCase(appConfig.okValue)) {
-			if (parseJsonList(jsonObject, "content_view", appConfig.logList)) {
-				parseJsonList(jsonObject, "tip_list", appConfig.eventList);
-				parseJsonList(jsonObject, "product_list", appConfig.queueList);
+			if (parseJsonList(jsonObject, "content_view", appConfig.resultList)) {
+				parseJsonList(jsonObject, "tip_list", appConfig.tipList);
+				parseJsonList(jsonObject, "product_list", appConfig.productList);
 				isSucceeded = true;
 			}
 		}

@@ -412,7 +412,7 @@ public class MenuListFragment extends CustomFragment {
         child.setName(activity.strings.lookupTextOrPlaceholder("version"));
         
         // If versionName is missing or not numeric, current_version stays 0.0, so any positive
-        // numeric appState.nation marks the entry new.
+        // numeric appState.latestVersion marks the entry new.
         float current_version = 0.0f;
         String current_version_name = "0";
         try {
@@ -423,10 +423,10 @@ public class MenuListFragment extends CustomFragment {
         }
         try {
             // marks the entry as new when a higher version is known
-            if (!appState.nation.equals("")) {
+            if (!appState.latestVersion.equals("")) {
                 // Versions compare part by part as integers, so "2.10" is higher than "2.9". A
-                // non-numeric nation falls into the catch and clears the flag.
-                if (compareVersions(appState.nation, current_version_name) > 0) {
+                // non-numeric latestVersion falls into the catch and clears the flag.
+                if (compareVersions(appState.latestVersion, current_version_name) > 0) {
                     child.setNewChecked(true);
                 } else {
                     child.setNewChecked(false);

@@ -877,7 +877,7 @@ public class Fragment_SD_Test_Report extends CustomFragment implements View.OnCl
 
         checkTestDate();
 
-        folderPath = globalValue.lastLanguage;
+        folderPath = globalValue.folderName;
         File folderTemp = new File(folderPath);
 
         if(folderTemp.exists() == false) {

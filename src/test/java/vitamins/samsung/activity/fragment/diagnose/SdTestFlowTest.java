@@ -149,7 +149,7 @@ public class SdTestFlowTest {
         assertEquals("Good", flow.reportResult("Inclinometer sensor"));
         assertNotNull(DiagnosisFlow.find(flow.current().getView(), "Wi-Fi :"));
         flow.click("txt_btn_save_as");
-        File folder = new File(vitamins.samsung.activity.app.AppData.getInstance().lastLanguage);
+        File folder = new File(vitamins.samsung.activity.app.AppData.getInstance().folderName);
         String[] saved = folder.list((d, n) -> n.endsWith(".jpeg"));
         assertEquals(1, saved.length);
 

@@ -85,7 +85,7 @@ public class SoundTestsTest {
     @Test
     public void recordingRecordsFiveSecondsAndPlaysThemBack() throws Exception {
         flow.start("btn_sd_sound", "txt_sd_menu_item2");
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppData.getInstance().lastLanguage + "record/test_record.mp4"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(AppData.getInstance().folderName + "record/test_record.mp4"),
                 new ShadowMediaPlayer.MediaInfo(5000, 0));
         flow.click("txt_btn_test_recording");
         assertNull(DiagnosisFlow.find(flow.current().getView(), "txt_btn_test_recording"));
@@ -102,7 +102,7 @@ public class SoundTestsTest {
     @Test
     public void recordingThatCannotBePlayedBackStillAsks() throws Exception {
         flow.start("btn_sd_sound", "txt_sd_menu_item2");
-        ShadowMediaPlayer.addException(DataSource.toDataSource(AppData.getInstance().lastLanguage + "record/test_record.mp4"),
+        ShadowMediaPlayer.addException(DataSource.toDataSource(AppData.getInstance().folderName + "record/test_record.mp4"),
                 new java.io.IOException("unreadable"));
         flow.click("txt_btn_test_recording");
         assertTrue(AppHost.until(() -> DiagnosisFlow.find(flow.current().getView(), "layout_start") != null, 8000));
