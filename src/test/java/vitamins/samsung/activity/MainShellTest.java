@@ -26,7 +26,7 @@ import vitamins.samsung.activity.fragment.Fragment_TN_Detail;
 import vitamins.samsung.activity.service.TransferLogService;
 import vitamins.samsung.activity.util.UtilSlideButton;
 
-/** The main host (JOBS.md A3, A11): home, the notices, deep links, the back key and the survey offer. */
+/** The main host: home, the notices, deep links, the back key and the survey offer. */
 @RunWith(RobolectricTestRunner.class)
 public class MainShellTest {
 

@@ -35,7 +35,7 @@ import vitamins.samsung.activity.fragment.Fragment_Intro;
 import vitamins.samsung.activity.store.DbHelper;
 import vitamins.samsung.activity.vo.VO_lang;
 
-/** The start flow (JOBS.md A1): splash, consent and device registration, the later start, offline. */
+/** The start flow: splash, consent and device registration, the later start, offline. */
 @RunWith(RobolectricTestRunner.class)
 public class StartFlowTest {
 

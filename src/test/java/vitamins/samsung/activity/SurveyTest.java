@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import vitamins.samsung.activity.app.PrefsManager;
 
-/** The survey (JOBS.md A11), offered by the back key on the home screen from the fifth launch. */
+/** The survey, offered by the back key on the home screen from the fifth launch. */
 @RunWith(RobolectricTestRunner.class)
 public class SurveyTest {
 

@@ -21,7 +21,7 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.vo.VO_lang;
 
-/** Change of country and language (JOBS.md A3): registered with the backend, alarms and favourites cleared, restart in the new language. */
+/** Change of country and language: registered with the backend, alarms and favourites cleared, restart in the new language. */
 @RunWith(RobolectricTestRunner.class)
 public class NationListDialogTest {
 

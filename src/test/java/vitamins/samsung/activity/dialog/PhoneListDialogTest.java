@@ -24,7 +24,7 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.app.PrefsManager;
 import vitamins.samsung.activity.vo.VO_Phone;
 
-/** Interested devices (JOBS.md A3): the ticked devices are stored and the push filter reads them back. */
+/** Interested devices: the ticked devices are stored and the push filter reads them back. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneListDialogTest {
 

@@ -29,7 +29,7 @@ import vitamins.samsung.activity.app.AppData;
 import vitamins.samsung.activity.util.UtilSlideButton;
 import vitamins.samsung.activity.vo.VO_content;
 
-/** The home screen, push settings and version screens of the main shell (JOBS.md A3, A5). */
+/** The home screen, push settings and version screens of the main shell. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreensTest {
 

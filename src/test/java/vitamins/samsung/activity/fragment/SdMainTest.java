@@ -47,7 +47,7 @@ import vitamins.samsung.activity.fragment.diagnose.Fragment_SD_Test;
 import vitamins.samsung.activity.fragment.diagnose.Fragment_SD_Test_Report;
 import vitamins.samsung.activity.fragment.manager.Fragment_SD_Clean_Up;
 
-/** The self-diagnosis dashboard (JOBS.md A6) opened from the slide menu: status cards, alerts, test groups, links. */
+/** The self-diagnosis dashboard opened from the slide menu: status cards, alerts, test groups, links. */
 @RunWith(RobolectricTestRunner.class)
 public class SdMainTest {
 

@@ -16,7 +16,7 @@ import vitamins.samsung.activity.Activity_Main;
 import vitamins.samsung.activity.AppHost;
 import vitamins.samsung.activity.app.AppData;
 
-/** The usage-log upload (JOBS.md A11) that Activity_Main starts: TBL_LOG rows go encrypted to logTransferUrl. */
+/** The usage-log upload that Activity_Main starts: TBL_LOG rows go encrypted to logTransferUrl. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferLogServiceTest {
 

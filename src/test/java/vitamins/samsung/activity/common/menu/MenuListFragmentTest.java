@@ -28,7 +28,7 @@ import vitamins.samsung.activity.fragment.Fragment_TN;
 import vitamins.samsung.activity.fragment.Fragment_VE;
 import vitamins.samsung.activity.fragment.Fragment_Version;
 
-/** The slide menu (JOBS.md A3): it opens and closes, and each group and child leads where its code says. */
+/** The slide menu: it opens and closes, and each group and child leads where its code says. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuListFragmentTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowCamera;
 
 import vitamins.samsung.activity.AppHost;
 
-/** The camera and video tests of the self-diagnosis (JOBS.md A8), from the app's start to the report. */
+/** The camera and video tests of the self-diagnosis, from the app's start to the report. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = PhoneCamera.class)
 public class CameraTestsTest {

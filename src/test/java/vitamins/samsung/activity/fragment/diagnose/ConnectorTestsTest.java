@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowStatFs;
 
 import vitamins.samsung.activity.AppHost;
 
-/** The connector tests of the self-diagnosis (JOBS.md A8): headset jack, charging, SIM and SD card. */
+/** The connector tests of the self-diagnosis: headset jack, charging, SIM and SD card. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectorTestsTest {
 

@@ -27,7 +27,7 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.app.PrefsManager;
 import vitamins.samsung.activity.common.menu.TestType;
 
-/** The self-diagnosis test flow (JOBS.md A6, A7) from the slide menu: intro, confirm, success and fail pages, keys, report. */
+/** The self-diagnosis test flow from the slide menu: intro, confirm, success and fail pages, keys, report. */
 @RunWith(RobolectricTestRunner.class)
 public class SdTestFlowTest {
 

@@ -38,7 +38,7 @@ import vitamins.samsung.activity.AppHost;
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.common.menu.TestType;
 
-/** The touch and sensor tests (JOBS.md A7), driven by touch and sensor events as the phone sends them. */
+/** The touch and sensor tests, driven by touch and sensor events as the phone sends them. */
 @RunWith(RobolectricTestRunner.class)
 public class SdTouchSensorTest {
 

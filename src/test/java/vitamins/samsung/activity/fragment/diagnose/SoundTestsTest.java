@@ -37,7 +37,7 @@ import vitamins.samsung.activity.Activity_Scheme;
 import vitamins.samsung.activity.AppHost;
 import vitamins.samsung.activity.app.AppData;
 
-/** The sound and vibration tests of the self-diagnosis (JOBS.md A8), from the app's start to the report. */
+/** The sound and vibration tests of the self-diagnosis, from the app's start to the report. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTestsTest {
 

@@ -32,7 +32,7 @@ import vitamins.samsung.activity.AppHost;
 import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.common.menu.MenuEntry;
 
-/** The clean-up screen (code 433) and the screens it leads to: RAM, caches, old APKs, app manager (JOBS.md A9, A10). */
+/** The clean-up screen (code 433) and the screens it leads to: RAM, caches, old APKs, app manager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PhoneShadows.class, PhoneShadows.Memory.class, PhoneShadows.Tabs.class, PhoneShadows.TabSpecs.class }, qualifiers = "h2000dp")
 public class CleanUpJobsTest {

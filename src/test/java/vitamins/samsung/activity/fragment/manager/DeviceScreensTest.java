@@ -41,7 +41,7 @@ import vitamins.samsung.activity.R;
 import vitamins.samsung.activity.dialog.WebPopupDialog;
 import vitamins.samsung.activity.fragment.Fragment_SD_Main;
 
-/** The device-manager detail screens that the dashboard's status cards open (JOBS.md A10), and their info pop-ups. */
+/** The device-manager detail screens that the dashboard's status cards open, and their info pop-ups. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = { PhoneShadows.class, PhoneShadows.Memory.class, PhoneShadows.Tabs.class, PhoneShadows.TabSpecs.class })
 public class DeviceScreensTest {
