@@ -1,8 +1,10 @@
 package vitamins.samsung.activity.dialog;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -35,8 +37,8 @@ public class DeletedDialog extends Dialog {
         super.onCreate(savedInstanceState);
         // Window features must be requested before setContentView, so this call has to stay above
         // it.
-        requestWindowFeature(1);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setContentView(R.layout.dialog_null);
         bindViews();
     }

@@ -2,6 +2,7 @@ package vitamins.samsung.activity.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -70,7 +71,7 @@ public class Dialog_CheckBox extends Dialog implements View.OnClickListener {
 		// Must run before setContentView, or the platform throws.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		// Transparent window background, so only the layout's own background shows.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 		setContentView(R.layout.dialog_checkbox);
 

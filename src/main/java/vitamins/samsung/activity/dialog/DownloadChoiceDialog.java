@@ -6,6 +6,7 @@ import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -44,19 +45,19 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
         boolean isSamsung = isSamsungAvailable(this.content);
         boolean isGoogle = isGoogleAvailable(this.content);
         if (isSamsung) {
-            this.samsungLayout.setVisibility(0);
+            this.samsungLayout.setVisibility(View.VISIBLE);
         } else {
-            this.samsungLayout.setVisibility(8);
+            this.samsungLayout.setVisibility(View.GONE);
         }
         if (isGoogle) {
-            this.googleLayout.setVisibility(0);
+            this.googleLayout.setVisibility(View.VISIBLE);
         } else {
-            this.googleLayout.setVisibility(8);
+            this.googleLayout.setVisibility(View.GONE);
         }
         if (isSamsung & isGoogle) {
-            this.line.setVisibility(0);
+            this.line.setVisibility(View.VISIBLE);
         } else {
-            this.line.setVisibility(8);
+            this.line.setVisibility(View.GONE);
         }
         if (!isGoogle & (!isSamsung)) {
             dismiss();
@@ -83,10 +84,10 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
             this.activity.startActivity(intent);
         } catch (Exception e) {
             try {
-                Intent intent2 = new Intent();
-                intent2.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
-                intent2.addFlags(335544352);
-                this.activity.startActivity(intent2);
+                Intent intent = new Intent();
+                intent.setData(Uri.parse("samsungapps://ProductDetail/" + packageName));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+                this.activity.startActivity(intent);
             } catch (Exception e2) {
             }
         }
@@ -107,10 +108,10 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
             intent.setPackage(packageName);
             this.activity.startActivity(intent);
         } catch (Exception e) {
-            Intent intent2 = new Intent("android.intent.action.VIEW");
-            intent2.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
-            intent2.setFlags(268435456);
-            this.activity.startActivity(intent2);
+            Intent intent = new Intent("android.intent.action.VIEW");
+            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=" + packageName));
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            this.activity.startActivity(intent);
         }
     }
 
@@ -139,7 +140,7 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
         super.onCreate(savedInstanceState);
         Drawable d = getContext().getResources().getDrawable(R.color.shadow_black);
         getWindow().setBackgroundDrawable(d);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_ra);
         this.samsungLayout = (LinearLayout) findViewById(R.id.layout_samsung);
         this.samsungLayout.setOnClickListener(this);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageView;
 
 import vitamins.samsung.activity.R;
@@ -36,7 +37,7 @@ public class LoadingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         Drawable d = getContext().getResources().getDrawable(R.color.shadow_black);
         getWindow().setBackgroundDrawable(d);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_progress);
         this.progressImage = (ImageView) findViewById(R.id.dialog_prog);
         // The progress image's background must be an AnimationDrawable, or this cast fails.

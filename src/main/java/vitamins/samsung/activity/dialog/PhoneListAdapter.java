@@ -70,9 +70,9 @@ class PhoneListAdapter extends BaseAdapter {
         // The divider is hidden only under the last row. It is set on every call because recycled
         // rows keep their earlier visibility.
         if (position == this.dialog.phones.size() - 1) {
-            this.holder.divider.setVisibility(8);
+            this.holder.divider.setVisibility(View.GONE);
         } else {
-            this.holder.divider.setVisibility(0);
+            this.holder.divider.setVisibility(View.VISIBLE);
         }
         return convertView;
     }

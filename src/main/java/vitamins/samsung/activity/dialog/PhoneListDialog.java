@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -148,7 +149,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         Drawable d = getContext().getResources().getDrawable(R.color.shadow_black);
         getWindow().setBackgroundDrawable(d);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_phone_list);
         this.phoneLayout = (LinearLayout) findViewById(R.id.dialog_phone_layout);
         // Tablets get a fixed 360 by 604 layout, scaled by screen density.
