@@ -16,9 +16,9 @@ class IntroClickListener implements View.OnClickListener{
 	}
 	@Override
 	public void onClick(View v) {
-		int arg1 = ((Integer)v.getTag()).intValue();
+		int position = ((Integer)v.getTag()).intValue();
 				
-		VO_content tip = (VO_content)adapter.items.get(arg1);					
+		VO_content tip = (VO_content)adapter.items.get(position);					
 		// A null, empty or "0" seq means there is no detail page, and the tap is ignored. Failures
 		// in addMenuFragment are only logged.
 		if(tip.getSeq() != null && !tip.getSeq().equals("") && !tip.getSeq().equals("0")){

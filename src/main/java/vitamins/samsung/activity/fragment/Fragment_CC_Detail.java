@@ -280,8 +280,8 @@ public class Fragment_CC_Detail extends CustomFragment implements View.OnClickLi
                         Logger.logDebug(jjResult);
                         try {
                             DataParser dp = new DataParser();
-                            boolean Flag0 = dp.parseContentView(jjResult);
-                            if (Flag0) {
+                            boolean parsed = dp.parseContentView(jjResult);
+                            if (parsed) {
                                 String content = (String) ((HashMap) globalValue.resultList.get(0)).get("Content");
 
                                 if (!content.equals("") && !content.equals("null")) {

@@ -121,7 +121,7 @@ public class UtilJSONParser {
 				jo.names();
 				String key = keys.next(); 
 				// Every value is stored in its string form, numbers and nested objects included.
-				map.put(key, (String)jo.getString(key) );
+				map.put(key, jo.getString(key) );
 			}
 			
 			jResultArr.add(map);

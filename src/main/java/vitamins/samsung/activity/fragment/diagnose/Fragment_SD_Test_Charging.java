@@ -165,9 +165,9 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 							// Clearing this also blocks the delayed auto-start in onResume, so in
 							// this case the countdown never runs.
 							pop_check = false;
-							SimpleConfirmDialog siD = new SimpleConfirmDialog(getActivity
+							SimpleConfirmDialog notice = new SimpleConfirmDialog(getActivity
 									(), str_dialog_message, str_dialog_btn);
-							siD.setOnDismissListener(new DialogInterface
+							notice.setOnDismissListener(new DialogInterface
 									.OnDismissListener() {
 								
 								@Override
@@ -175,7 +175,7 @@ public class Fragment_SD_Test_Charging extends CustomFragment implements View
 									goToTestResult(MenuEntry.SD_TEST_SUCCESS);
 								}
 							});
-							siD.show();
+							notice.show();
 						}
 					}
 				}
