@@ -22,7 +22,7 @@ import vitamins.samsung.activity.vo.VO_content;
  * stores the item enables.
  */
 public class DownloadChoiceDialog extends Dialog implements View.OnClickListener {
-    private AppData analytics = AppData.getInstance();
+    private AppData appData = AppData.getInstance();
     private Activity_Main activity;
     private TextView googleText;
     private LinearLayout googleLayout;
@@ -119,8 +119,8 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
     public void onClick(View v) {
         // The download is logged and sent to analytics on every click, before the clicked view is
         // checked.
-        this.analytics.insertLog(MenuEntry.RA_DOWNLOAD, null, this.content.getSeq());
-        this.analytics.sendAnalyticsEvent(MenuEntry.RA_DOWNLOAD, null, this.content.getSeq(), this.content.getTitle());
+        this.appData.insertLog(MenuEntry.RA_DOWNLOAD, null, this.content.getSeq());
+        this.appData.sendAnalyticsEvent(MenuEntry.RA_DOWNLOAD, null, this.content.getSeq(), this.content.getTitle());
         switch (v.getId()) {
             case R.id.layout_google:
                 launchGoogleApp();

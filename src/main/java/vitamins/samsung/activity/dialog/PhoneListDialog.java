@@ -30,7 +30,7 @@ import vitamins.samsung.activity.vo.VO_Phone;
 public class PhoneListDialog extends Dialog implements View.OnClickListener {
     PhoneListAdapter adapter;
     Context context;
-    private AppData dbHelper = AppData.getInstance();
+    private AppData appData = AppData.getInstance();
     private PrefsManager favoriteStore = PrefsManager.getInstance();
     private TextView confirmButton;
     private PhoneConfirmListener confirmListener;
@@ -62,7 +62,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
      * ignoring case.
      */
     private boolean isFavorite(String phoneName) {
-        StringTokenizer tokenizer = new StringTokenizer(this.favoriteStore.getFavoritePhone(), this.dbHelper.separator);
+        StringTokenizer tokenizer = new StringTokenizer(this.favoriteStore.getFavoritePhone(), this.appData.separator);
         while (tokenizer.hasMoreTokens()) {
             if (phoneName.equalsIgnoreCase(tokenizer.nextToken())) {
                 return true;
@@ -84,7 +84,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
                 phoneStr = ((VO_Phone) this.phones.get(i)).getPhone();
                 break;
             } else {
-                phoneStr = ((VO_Phone) this.phones.get(i)).isSelected() ? phoneStr.equals("") ? phoneStr + ((VO_Phone) this.phones.get(i)).getPhone() : phoneStr + this.dbHelper.separator + ((VO_Phone) this.phones.get(i)).getPhone() : phoneStr;
+                phoneStr = ((VO_Phone) this.phones.get(i)).isSelected() ? phoneStr.equals("") ? phoneStr + ((VO_Phone) this.phones.get(i)).getPhone() : phoneStr + this.appData.separator + ((VO_Phone) this.phones.get(i)).getPhone() : phoneStr;
             }
         }
         Logger.logDebug("phoneStr : " + phoneStr);
@@ -98,7 +98,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
      */
     public void loadPhones() {
         this.phones.clear();
-        Cursor cursor = this.dbHelper.database.rawQuery("SELECT * FROM " + "T_PMAP" + " GROUP BY p_name ORDER BY p_name ASC", (String[]) null);
+        Cursor cursor = this.appData.database.rawQuery("SELECT * FROM " + "T_PMAP" + " GROUP BY p_name ORDER BY p_name ASC", (String[]) null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
@@ -114,7 +114,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
                 selectAll(true);
             }
         }
-        this.dbHelper.database.closeCursor();
+        this.appData.database.closeCursor();
     }
 
     public void setConfirmListener(PhoneConfirmListener listener) {

@@ -19,7 +19,7 @@ import vitamins.samsung.activity.app.AppUtils;
 public class CursorMapper
 {
     AppUtils textNormalizer = AppUtils.getInstance();
-    AppData dbManager = AppData.getInstance();
+    AppData appData = AppData.getInstance();
 
     public CursorMapper(Context context) {}
 

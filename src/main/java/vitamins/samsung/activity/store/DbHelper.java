@@ -26,7 +26,7 @@ public class DbHelper extends SQLiteOpenHelper
     private static DbHelper instance;
     public static String databaseName = "Vitamins.db";
     public SQLiteDatabase database;
-    private AppData dbManager = AppData.getInstance();
+    private AppData appData = AppData.getInstance();
     private Cursor lastCursor;
     public boolean importing = false;
 

@@ -12,7 +12,7 @@ import vitamins.samsung.activity.keys.ApiKeys;
 public class LocalText
 {
     ApiKeys settings = ApiKeys.getInstance();
-    AppData dbManager = AppData.getInstance();
+    AppData appData = AppData.getInstance();
     PrefsManager prefs = PrefsManager.getInstance();
 
 
@@ -27,7 +27,7 @@ public class LocalText
 
         try
         {
-            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
+            tmpRst = appData.database.rawQuery(SQL, new String[]{String.valueOf(code)});
 
             if (tmpRst == null)
             {
@@ -68,7 +68,7 @@ public class LocalText
 
         try
         {
-            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
+            tmpRst = appData.database.rawQuery(SQL, new String[]{String.valueOf(code)});
 
             if (tmpRst == null) local_txt = "";
             else
@@ -103,7 +103,7 @@ public class LocalText
 
         try
         {
-            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(code)});
+            tmpRst = appData.database.rawQuery(SQL, new String[]{String.valueOf(code)});
 
             if (tmpRst == null) local_txt = "";
             else

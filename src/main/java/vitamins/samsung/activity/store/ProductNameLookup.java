@@ -7,7 +7,7 @@ import vitamins.samsung.activity.app.PrefsManager;
 
 public class ProductNameLookup
 {
-    AppData dbManager = AppData.getInstance();
+    AppData appData = AppData.getInstance();
     PrefsManager dbHelper = PrefsManager.getInstance();
 
     /**
@@ -21,7 +21,7 @@ public class ProductNameLookup
 
         try
         {
-            tmpRst = dbManager.database.rawQuery(SQL, new String[]{String.valueOf(model)});
+            tmpRst = appData.database.rawQuery(SQL, new String[]{String.valueOf(model)});
             if (tmpRst == null)
                 productName = "All";
             else

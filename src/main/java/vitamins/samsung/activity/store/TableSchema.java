@@ -12,7 +12,7 @@ import vitamins.samsung.activity.app.AppData;
  */
 public class TableSchema
 {
-    private AppData dbManager = AppData.getInstance();
+    private AppData appData = AppData.getInstance();
     private DbHelper dbHelper;
 
     public TableSchema(DbHelper dbHelper)

@@ -17,7 +17,7 @@ public class AudioRecorder {
 	// media recorder
 	private MediaRecorder recorder;
 	
-	private AppData storage = AppData.getInstance();
+	private AppData appData = AppData.getInstance();
 	
 	// ============================================
 	// Operations
@@ -29,13 +29,13 @@ public class AudioRecorder {
 	
 	private String buildOutputPath() {
 		// verify or create destination directory
-		File storageDir = new File(storage.folderName, "record/");
+		File storageDir = new File(appData.folderName, "record/");
 		if (!storageDir.exists()) {
 			storageDir.mkdirs();
 		}
 		
 		// compose sound file path
-		return storage.folderName + "record/test_record.mp4";
+		return appData.folderName + "record/test_record.mp4";
 	}
 	
 	public AudioRecorder( Context context) {
