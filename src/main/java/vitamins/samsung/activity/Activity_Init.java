@@ -57,7 +57,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
 
     private AppUtils settings = AppUtils.getInstance();
     AppData appConfig = AppData.getInstance();
-    PrefsManager deviceStore = PrefsManager.getInstance();
+    PrefsManager prefs = PrefsManager.getInstance();
 
     private RequestManager httpClient = RequestManager.getInstance();
 
@@ -152,7 +152,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
         String model = getPhoneName();
         // The name must be stored first, because addDeviceRows reads the list back from
         // deviceStore.
-        deviceStore.setFavoritePhone(model);
+        prefs.setFavoritePhone(model);
         addDeviceRows();
 
         String agaccess = langResolver.lookupTextOrPlaceholder("run_agree_agaccess");
@@ -194,7 +194,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
      * "A,B" gives A with a divider and B without one. The method always returns false.
      */
     final boolean addDeviceRows() {
-        StringTokenizer tokens = new StringTokenizer(deviceStore.getFavoritePhone(), appConfig.separator);
+        StringTokenizer tokens = new StringTokenizer(prefs.getFavoritePhone(), appConfig.separator);
         while (tokens.hasMoreTokens()) {
             // the last row gets no divider
             addDeviceRow(tokens.nextToken(), !tokens.hasMoreTokens());

@@ -66,7 +66,7 @@ public class Activity_Start extends Activity {
 	AppUtils screen = AppUtils.getInstance();
 	AppData appInfo = AppData.getInstance();
 	private RequestManager apiClient = RequestManager.getInstance();
-	PrefsManager pushManager = PrefsManager.getInstance();
+	PrefsManager prefs = PrefsManager.getInstance();
 	public LocalText localText = new LocalText();
 
 	private DbPaths splashHelper;
@@ -109,7 +109,7 @@ public class Activity_Start extends Activity {
 
 		splashHelper = new DbPaths(this);
 		// Same name AlarmReceive passes to getSharedPreferences when it reads "nation_lang_code".
-		pushManager.initPreferences(this, "DATA_INFO");
+		prefs.initPreferences(this, "DATA_INFO");
 
 		//화면 요소 초기화.
 		bindViews();
@@ -209,11 +209,11 @@ public class Activity_Start extends Activity {
 
 			if ("".equals(regIdGcm) == false && regIdGcm.equals(appInfo.gcmId) == true) {
 				Logger.logDebug("레지스트 아이디 GCM !!! : " + regIdGcm);
-				pushManager.setGcmId(regIdGcm);
+				prefs.setGcmId(regIdGcm);
 			} else {
 				GCMRegistrar.register(Activity_Start.this, "YOUR_GCM_SENDER_ID");
 			}
-			pushManager.setPushType("android");
+			prefs.setPushType("android");
 		} catch (Exception e) {
 			//Baidu 등록.
 			Logger.logDebug("레지스트 아이디 Baidu !!! : " + appInfo.gcmId + ", " + appInfo.baiduId);
@@ -222,7 +222,7 @@ public class Activity_Start extends Activity {
 				// Baidu is started only while nation or store is still empty.
 				PushManager.startWork( getApplicationContext(), 0, AppMetaUtil.getMetaData(this, "api_key") );
 			}
-			pushManager.setPushType("baidu");
+			prefs.setPushType("baidu");
 		}
 	}
 

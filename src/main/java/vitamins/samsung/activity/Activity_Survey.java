@@ -51,7 +51,7 @@ public class Activity_Survey extends Activity implements View.OnClickListener {
 	/** 공용 객체 **/
 	AppData appInfo = AppData.getInstance();
 	private RequestManager apiClient = RequestManager.getInstance();
-	public PrefsManager pushManager = PrefsManager.getInstance();
+	public PrefsManager prefs = PrefsManager.getInstance();
 	public LocalText httpSender = new LocalText();
 
 	/** 변수 선언 **/

@@ -29,7 +29,7 @@ class DatabaseDownloadListener implements DownloadListener{
             this.activity.appInfo.database.importSqlFile(this.activity,
                     DbPaths.dbPath + "_db_pmap.txt");
             // errorMessage holds db_ver from the start reply.
-            this.activity.pushManager.setPrePhoneDb(this.activity.errorMessage);
+            this.activity.prefs.setPrePhoneDb(this.activity.errorMessage);
         } catch (IOException e) {
             e.printStackTrace();
         }

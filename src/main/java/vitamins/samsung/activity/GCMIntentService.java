@@ -55,7 +55,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public Context mContext;
 
 	public AppData settings = AppData.getInstance();
-	public PrefsManager userData = PrefsManager.getInstance();
+	public PrefsManager prefs = PrefsManager.getInstance();
 	public RequestManager apiClient = RequestManager.getInstance();
 	public AppUtils valueMapper = AppUtils.getInstance();
 	public LocalText stringRes = new LocalText();
@@ -70,7 +70,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	@Override
 	protected void onMessage(Context context, Intent intent) {
-		userData.initPreferences(context, "DATA_INFO");
+		prefs.initPreferences(context, "DATA_INFO");
 		mContext = context;
 		try {
 			ticker = intent.getStringExtra("ticker");
@@ -338,8 +338,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 	// Whether the given device name is in the user's list of interest devices
 	private boolean isInInterestList(String deviceName) {
-		Logger.logDebug("\ub0b4 \uad00\uc2ec\ub514\ubc14\uc774\uc2a4 : " + userData.getFavoritePhone());
-		StringTokenizer st = new StringTokenizer(userData.getFavoritePhone(), settings.separator);
+		Logger.logDebug("\ub0b4 \uad00\uc2ec\ub514\ubc14\uc774\uc2a4 : " + prefs.getFavoritePhone());
+		StringTokenizer st = new StringTokenizer(prefs.getFavoritePhone(), settings.separator);
 		while (st.hasMoreTokens()) {
 			if (st.nextToken().equalsIgnoreCase(deviceName)) {
 				return true;
@@ -435,7 +435,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	 * Only an exact "Y" enables notifications.
 	 */
 	public boolean isPushEnabled() {
-		return userData.getPushYn().equals("Y");
+		return prefs.getPushYn().equals("Y");
 	}
 
 }

@@ -34,12 +34,12 @@ class NationChangeCallback implements AsyncTaskListener2 {
             if (code.equalsIgnoreCase("ok") || code.equalsIgnoreCase("err")) {
                 init.clearAlarms();
                 init.clearFavorites();
-                init.deviceStore.setNationLangCode(lang.getNation());
+                init.prefs.setNationLangCode(lang.getNation());
                 init.appConfig.nationLangCode = lang.getNation();
                 Logger.logDebug("changed Nation : " + lang.getNation());
-                init.deviceStore.clearSettings();
+                init.prefs.clearSettings();
 
-                init.deviceStore.setSetupYn("Y");
+                init.prefs.setSetupYn("Y");
 
                 init.startActivity(new Intent(init, Activity_Start.class));
                 init.finish();

@@ -20,7 +20,7 @@ class ProgressTicker implements  Runnable {
                     this.activity.timer.cancel();
                 }
                 // An init flag of "Y" opens the main screen, anything else the init screen.
-                if(this.activity.pushManager.getSetupYn().equalsIgnoreCase("Y")){
+                if(this.activity.prefs.getSetupYn().equalsIgnoreCase("Y")){
                     this.activity.startMainActivity();
                 }else{
                     this.activity.startInitActivity();

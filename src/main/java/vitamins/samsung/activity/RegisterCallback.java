@@ -29,7 +29,7 @@ class RegisterCallback implements RequestCallback {
             JSONObject json = new JSONObject(responseBody);
             String code = json.getString("code");
             if (code.equalsIgnoreCase("ok")) {
-                service.userData.setGcmId(token);
+                service.prefs.setGcmId(token);
             }
         } catch (Exception e) {
         }

@@ -58,7 +58,7 @@ class StartAsyncListener implements AsyncTaskListener2{
 
                         if(object.has("NationCode")) {
                             this.activity.appInfo.nationLangCode = object.getString("NationCode");
-                            this.activity.pushManager.setNationCode(this.activity.appInfo.nationLangCode);
+                            this.activity.prefs.setNationCode(this.activity.appInfo.nationLangCode);
                         }
 
                         Logger.logDebug("appu App_Version : "+object.getString("App_Version"));
@@ -74,8 +74,8 @@ class StartAsyncListener implements AsyncTaskListener2{
                         }
 
                         this.activity.appInfo.nationSeq =this.activity.deliveryMessage;
-                        this.activity.pushManager.setJsonSeq(this.activity.statusText);
-                        this.activity.pushManager.setNationSeq(this.activity.deliveryMessage);
+                        this.activity.prefs.setJsonSeq(this.activity.statusText);
+                        this.activity.prefs.setNationSeq(this.activity.deliveryMessage);
 
                         // Push registration runs only after the sequence values have been handed
                         // to pushManager.
@@ -86,7 +86,7 @@ class StartAsyncListener implements AsyncTaskListener2{
                             this.activity.errorMessage = object.getString("db_ver");
                             // When the dialog is shown, skipSplash stays false and ProgressTicker
                             // holds the bar at 80.
-                            if(this.activity.screen.isNumberGreater(this.activity.errorMessage,this.activity.pushManager.getPrePhoneDb())){
+                            if(this.activity.screen.isNumberGreater(this.activity.errorMessage,this.activity.prefs.getPrePhoneDb())){
                                 this.activity.showDialog(this.activity.appInfo.languageMapUrl, DbPaths.dbPath );
                             }else{
                                 this.activity.skipSplash = true;

@@ -24,7 +24,7 @@ class SurveyAsyncListener implements AsyncTaskListener2 {
             // Only "ok" records the survey flag, returns RESULT_OK and closes; any other reply
             // keeps the survey open with no message.
             if(res.equalsIgnoreCase("ok")) {
-                this.survey.pushManager.setSurveyYn("Y");
+                this.survey.prefs.setSurveyYn("Y");
                 this.survey.setResult(Activity.RESULT_OK);
                 this.survey.finish();
             }else {

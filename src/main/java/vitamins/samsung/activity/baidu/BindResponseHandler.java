@@ -25,8 +25,8 @@ class BindResponseHandler implements RequestCallback {
             // The selection is saved only when "code" equals "ok", ignoring case. An unparsable
             // body or a missing "code" leaves storage unchanged.
             if (jo.getString("code").equalsIgnoreCase("ok")) {
-                receiver.store.setGcmId(receiver.appData.gcmId);
-                receiver.store.setBaiduId(receiver.appData.baiduId);
+                receiver.prefs.setGcmId(receiver.appData.gcmId);
+                receiver.prefs.setBaiduId(receiver.appData.baiduId);
             }
         } catch (Exception e) {
             

@@ -36,7 +36,7 @@ import vitamins.samsung.activity.vo.VO_crossover;
 public class MyPushMessageReceiver extends PushMessageReceiver {
 
     AppData appData = AppData.getInstance();
-    PrefsManager store = PrefsManager.getInstance();
+    PrefsManager prefs = PrefsManager.getInstance();
     private RequestManager apiClient = RequestManager.getInstance();
     private AppUtils valueMapper = AppUtils.getInstance();
     private LocalText stringRes = new LocalText();
@@ -88,7 +88,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     public void onMessage(Context context, String messageString, String customContentString) {
         this.context = context;
         Logger.logDebug("onMessage : " + messageString);
-        store.initPreferences(context, "DATA_INFO");
+        prefs.initPreferences(context, "DATA_INFO");
         appData.database = DbHelper.getInstance(context);
         try {
             JSONObject json = new JSONObject(messageString);
@@ -129,7 +129,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
      * Only an exact "Y" enables notifications.
      */
     boolean isEnabled() {
-        return store.getPushYn().equals("Y");
+        return prefs.getPushYn().equals("Y");
     }
 
     /**

@@ -31,7 +31,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
     PhoneListAdapter adapter;
     Context context;
     private AppData appData = AppData.getInstance();
-    private PrefsManager favoriteStore = PrefsManager.getInstance();
+    private PrefsManager prefs = PrefsManager.getInstance();
     private TextView confirmButton;
     private PhoneConfirmListener confirmListener;
     private LinearLayout phoneLayout;
@@ -62,7 +62,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
      * ignoring case.
      */
     private boolean isFavorite(String phoneName) {
-        StringTokenizer tokenizer = new StringTokenizer(this.favoriteStore.getFavoritePhone(), this.appData.separator);
+        StringTokenizer tokenizer = new StringTokenizer(this.prefs.getFavoritePhone(), this.appData.separator);
         while (tokenizer.hasMoreTokens()) {
             if (phoneName.equalsIgnoreCase(tokenizer.nextToken())) {
                 return true;
@@ -133,7 +133,7 @@ public class PhoneListDialog extends Dialog implements View.OnClickListener {
                 dismiss();
                 // The selection is saved only after dismiss, and the listener is told only after
                 // it is saved.
-                this.favoriteStore.setFavoritePhone(buildSelectedPhoneString());
+                this.prefs.setFavoritePhone(buildSelectedPhoneString());
                 if (this.confirmListener != null) {
                     this.confirmListener.onConfirm();
                     return;

@@ -8,7 +8,7 @@ import vitamins.samsung.activity.app.PrefsManager;
 public class ProductNameLookup
 {
     AppData appData = AppData.getInstance();
-    PrefsManager dbHelper = PrefsManager.getInstance();
+    PrefsManager prefs = PrefsManager.getInstance();
 
     /**
      * Returns p_name from the first T_PMAP row for this model. It returns "All" when no row
