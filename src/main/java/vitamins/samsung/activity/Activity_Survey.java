@@ -52,7 +52,7 @@ public class Activity_Survey extends Activity implements View.OnClickListener {
 	AppData appInfo = AppData.getInstance();
 	private RequestManager apiClient = RequestManager.getInstance();
 	public PrefsManager prefs = PrefsManager.getInstance();
-	public LocalText httpSender = new LocalText();
+	public LocalText strings = new LocalText();
 
 	/** 변수 선언 **/
 	/** 질문에 대한 답변 변수 **/
@@ -114,22 +114,22 @@ public class Activity_Survey extends Activity implements View.OnClickListener {
 
 
 	private void bindLabels() {
-		titleView.setText(httpSender.lookupTextOrPlaceholder("survey_title_title"));
+		titleView.setText(strings.lookupTextOrPlaceholder("survey_title_title"));
 
 		// Options are bound in reverse key order: option 1 shows awq15 and option 5 shows awq11.
-		question1Option1.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq15"));
-		question1Option2.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq14"));
-		question1Option3.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq13"));
-		question1Option4.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq12"));
-		question1Option5.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq11"));
-		question2Yes.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq21"));
-		question2No.setText(httpSender.lookupTextOrPlaceholder("survey_title_awq22"));
+		question1Option1.setText(strings.lookupTextOrPlaceholder("survey_title_awq15"));
+		question1Option2.setText(strings.lookupTextOrPlaceholder("survey_title_awq14"));
+		question1Option3.setText(strings.lookupTextOrPlaceholder("survey_title_awq13"));
+		question1Option4.setText(strings.lookupTextOrPlaceholder("survey_title_awq12"));
+		question1Option5.setText(strings.lookupTextOrPlaceholder("survey_title_awq11"));
+		question2Yes.setText(strings.lookupTextOrPlaceholder("survey_title_awq21"));
+		question2No.setText(strings.lookupTextOrPlaceholder("survey_title_awq22"));
 
-		question1Label.setText(httpSender.lookupTextOrPlaceholder("survey_title_titleq1"));
-		question2Label.setText(httpSender.lookupTextOrPlaceholder("survey_title_titleq2"));
-		question3Label.setText(httpSender.lookupTextOrPlaceholder("survey_title_titleq3"));
+		question1Label.setText(strings.lookupTextOrPlaceholder("survey_title_titleq1"));
+		question2Label.setText(strings.lookupTextOrPlaceholder("survey_title_titleq2"));
+		question3Label.setText(strings.lookupTextOrPlaceholder("survey_title_titleq3"));
 
-		confirmButton.setText(httpSender.lookupTextOrPlaceholder("ok"));
+		confirmButton.setText(strings.lookupTextOrPlaceholder("ok"));
 	}
 
 	/**

@@ -30,7 +30,7 @@ public class LanguageDialog extends Dialog {
     private AppUtils		    deviceManager = AppUtils.getInstance();
     private RequestManager 	    serverManager = RequestManager.getInstance();
     private PrefsManager        preferences   = PrefsManager.getInstance();
-    private LocalText 		    localStorage  = new LocalText();
+    private LocalText 		    strings  = new LocalText();
     private LanguageAdapter     adapter;
 
     Context context;
@@ -117,7 +117,7 @@ public class LanguageDialog extends Dialog {
 
         this.languageList = (ListView)findViewById(R.id.dialog_list);
         this.titleView  = (TextView)findViewById(R.id.dialog_title);
-        this.titleView.setText(localStorage.lookupTextOrPlaceholder("select_country"));
+        this.titleView.setText(strings.lookupTextOrPlaceholder("select_country"));
 
         // This must load before the adapter is attached, since getCount reads languages directly.
         loadLanguages();

@@ -15,7 +15,7 @@ public class NoConnectDialog extends Dialog {
     /**
      * Text comes from LocalText, so this dialog needs only a Context.
      */
-    public LocalText   helper = new LocalText();
+    public LocalText   strings = new LocalText();
     private TextView	messageView;
 
     public NoConnectDialog(Context context) {
@@ -34,6 +34,6 @@ public class NoConnectDialog extends Dialog {
         this.setContentView(R.layout.dialog_noconnect);
 
         this.messageView = (TextView)findViewById(R.id.dialog_noconnect);
-        this.messageView.setText(this.helper.lookupTextOrPlaceholder("no_connet"));
+        this.messageView.setText(this.strings.lookupTextOrPlaceholder("no_connet"));
     }
 }

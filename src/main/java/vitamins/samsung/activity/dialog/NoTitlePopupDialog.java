@@ -26,7 +26,7 @@ public class NoTitlePopupDialog extends Dialog implements View.OnClickListener {
     private NoTitleCallback listener;
 
     Context context;
-    public LocalText templates = new LocalText();
+    public LocalText strings = new LocalText();
     public AppData appState = AppData.getInstance();
 
     public NoTitlePopupDialog(Context context) {
@@ -86,14 +86,14 @@ public class NoTitlePopupDialog extends Dialog implements View.OnClickListener {
     }
 
     private void bindData(){
-        String html = templates.lookupTextOrPlaceholder("alert_testagree");
+        String html = strings.lookupTextOrPlaceholder("alert_testagree");
 
         // The page load is requested before setupWebView runs, so the settings and clients are
         // applied after the load call.
         webView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
 
-        confirmButton.setText(templates.lookupText("ok"));
-        cancelButton.setText(templates.lookupText("cancel"));
+        confirmButton.setText(strings.lookupText("ok"));
+        cancelButton.setText(strings.lookupText("cancel"));
 
         setupWebView(webView);
     }

@@ -29,7 +29,7 @@ public class WebPopupDialog extends Dialog {
     private ImageView closeIcon;
     private ScrollView scrollView;
     private WebView webView;
-    public LocalText templates 	= new LocalText();
+    public LocalText strings 	= new LocalText();
     public AppData appState 	= AppData.getInstance();
 
     private LinearLayout layoutButtons, layoutConfirm, layoutCancel;
@@ -140,7 +140,7 @@ public class WebPopupDialog extends Dialog {
 
         // Plain concatenation: template text, then body. A null body appends the literal text
         // "null".
-        cssData = templates.lookupTextOrPlaceholder("css") + body;
+        cssData = strings.lookupTextOrPlaceholder("css") + body;
         Logger.logDebug("css_data : "+cssData);
         setupWebView();
     }
