@@ -75,7 +75,7 @@ public class Activity_Main extends SlidingActivity {
     public PrefsManager prefs = PrefsManager.getInstance();
     public FrameLayout mainFrame;
     public LocalText strings = new LocalText();
-    public SearchBar menuPopup;
+    public SearchBar searchBar;
     public LinearLayout totalLayout;
     public MenuNavigator fragmentNavigator;
     public FragmentTransaction fragmentTransaction;
@@ -325,7 +325,7 @@ public class Activity_Main extends SlidingActivity {
     
     public void onMenuClick(View v) {
         // Closes the search popup before any navigation so it does not stay over the new screen.
-        if(menuPopup != null)   if(menuPopup.isShowing()) menuPopup.hide();
+        if(searchBar != null)   if(searchBar.isShowing()) searchBar.hide();
         switch (v.getId()) {
             case R.id.menu_ve_sim: {
                 HashMap<String, Object> valueData = new HashMap<String, Object>();

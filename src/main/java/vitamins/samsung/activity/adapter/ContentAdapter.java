@@ -34,7 +34,7 @@ public class ContentAdapter extends BaseAdapter {
     private ArrayList  items;
     private int        listType;
     private ContentHolder holder;
-    SearchBar          statusListener;
+    SearchBar          searchBar;
 
     /**
      * The list is kept by reference, so changes made to it show up after notifyDataSetChanged.
@@ -55,7 +55,7 @@ public class ContentAdapter extends BaseAdapter {
     }
 
     public void setStatusListener(SearchBar obj) {
-        this.statusListener = obj;
+        this.searchBar = obj;
     }
 
     @Override

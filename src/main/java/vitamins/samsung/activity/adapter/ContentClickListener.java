@@ -26,8 +26,8 @@ class ContentClickListener implements View.OnClickListener{
 		
 		@Override
 		public void onClick(View v) {
-			if(adapter.listener != null && adapter.listener.isShowing())
-				adapter.listener.hide();
+			if(adapter.searchBar != null && adapter.searchBar.isShowing())
+				adapter.searchBar.hide();
 						
 			// no external link: open the detail screen, guarded against repeated taps
 			if(adapter.dateFormatter.isEmpty(content.getSrc_Google())){				

@@ -16,8 +16,8 @@ class ContentClickListener2 implements View.OnClickListener {
 
   public void onClick(View v) {
     // Any open search bar is hidden first, whichever way the content then opens.
-    if ((this.adapter.statusListener != null) && this.adapter.statusListener.isShowing()) {
-      this.adapter.statusListener.hide();
+    if ((this.adapter.searchBar != null) && this.adapter.searchBar.isShowing()) {
+      this.adapter.searchBar.hide();
     }
     // Without an external link the content opens in the in-app detail screen
     if (this.adapter.urlChecker.isEmpty(this.content.getSrc_Google())){

@@ -35,7 +35,7 @@ public class ContentGridAdapter extends BaseAdapter {
 	private int listType;
 	private int viewType;
 	
-	SearchBar listener;
+	SearchBar searchBar;
 			
 	Activity_Main activity;	
 
@@ -47,7 +47,7 @@ public class ContentGridAdapter extends BaseAdapter {
 	}	
 	
 	public void setListener(SearchBar listener){
-		this.listener = listener;
+		this.searchBar = listener;
 	}
 
 	public int getCount() {

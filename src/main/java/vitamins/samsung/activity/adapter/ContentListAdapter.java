@@ -38,7 +38,7 @@ public class ContentListAdapter extends BaseAdapter {
 	
 	private int listType;
 	
-	SearchBar listener;	
+	SearchBar searchBar;	
 	
 	AppUtils dateFormatter = AppUtils.getInstance();	
 		
@@ -64,7 +64,7 @@ public class ContentListAdapter extends BaseAdapter {
 	}
 	
 	public void setListener(SearchBar listener){
-		this.listener = listener;
+		this.searchBar = listener;
 	}
 
 	public int getCount() {

@@ -25,8 +25,8 @@ class GridClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Any popup the adapter shows is closed first, so a tap never leaves it open over the
 		// grid.
-		if (adapter.listener != null && adapter.listener.isShowing()) {
-			adapter.listener.hide();
+		if (adapter.searchBar != null && adapter.searchBar.isShowing()) {
+			adapter.searchBar.hide();
 		}
 
 		// the detail screen opens once, guarded against repeated taps

@@ -380,7 +380,7 @@ public class Fragment_CC extends CustomFragment implements View.OnClickListener 
 		f_list2.addFooterView(footer_view2);
 
 		search = new SearchBar(activity, baseView);
-		activity.menuPopup = search;
+		activity.searchBar = search;
 	}
 	
 	/**

@@ -334,7 +334,7 @@ public class Fragment_TN extends CustomFragment implements View.OnClickListener
 
 		
 		search = new SearchBar(activity, baseView);
-		activity.menuPopup = search;
+		activity.searchBar = search;
 	}
 	
 	/**

@@ -570,7 +570,7 @@ public class Fragment_VE extends CustomFragment implements View.OnClickListener 
 		search = new SearchBar(activity, baseView);
 
 		// Shared with the activity so it can reach the same search bar.
-		activity.menuPopup = search;
+		activity.searchBar = search;
 	}
 
 	private void setLayoutVisible(int typeid) {
