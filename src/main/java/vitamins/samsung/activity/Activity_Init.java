@@ -55,11 +55,11 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
     LinearLayout deviceLayout;
     private LinearLayout nationLayout;
 
-    private AppUtils settings = AppUtils.getInstance();
+    private AppUtils appUtils = AppUtils.getInstance();
     AppData appConfig = AppData.getInstance();
     PrefsManager prefs = PrefsManager.getInstance();
 
-    private RequestManager httpClient = RequestManager.getInstance();
+    private RequestManager apiClient = RequestManager.getInstance();
 
     private ProductNameLookup phoneNameMapper = new ProductNameLookup();
     public LocalText langResolver = new LocalText();
@@ -112,7 +112,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
         }
         requestParams.put("baidu_id", encryptedBaiduId);
         Logger.logDebug("param : " + requestParams);
-        httpClient.startRequestWithListener(this, appConfig.insertDeviceInfoUrl, requestParams, true, new NationChangeCallback(this, nation));
+        apiClient.startRequestWithListener(this, appConfig.insertDeviceInfoUrl, requestParams, true, new NationChangeCallback(this, nation));
     }
 
     @SuppressLint("InflateParams")
@@ -205,7 +205,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
     final void clearAlarms() {
         // Alarms are re-checked only when at least one row was actually deleted.
         if (appConfig.database.delete("TBL_ALRAM", null, null) > 0) {
-            settings.refreshAlarmBadge(this, appConfig.database);
+            appUtils.refreshAlarmBadge(this, appConfig.database);
         }
     }
 

@@ -57,7 +57,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public AppData settings = AppData.getInstance();
 	public PrefsManager prefs = PrefsManager.getInstance();
 	public RequestManager apiClient = RequestManager.getInstance();
-	public AppUtils valueMapper = AppUtils.getInstance();
+	public AppUtils appUtils = AppUtils.getInstance();
 	public LocalText stringRes = new LocalText();
 	
 	public GCMIntentService() {
@@ -189,7 +189,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 					String[] args = new String[] { seq + "" };
 					// Keyed on seq, so a repeated seq updates its row instead of adding one.
 					// TBL_ALRAM_DATE uses the same condition.
-					boolean data_check = dbHelper.insertOrUpdate("TBL_ALRAM", valueMapper
+					boolean data_check = dbHelper.insertOrUpdate("TBL_ALRAM", appUtils
 							.toContentValues(dataRow),
 							condition, args);
 					Logger.logDebug("data check = " + data_check);
@@ -199,13 +199,13 @@ public class GCMIntentService extends GCMBaseIntentService {
 					dataRow2.put("date", Calendar.getInstance().getTimeInMillis() + "");
 					Logger.logDebug("Calendar= " + Calendar.getInstance().getTimeInMillis());
 					boolean data_check2 = dbHelper.insertOrUpdate("TBL_ALRAM_DATE",
-							valueMapper.toContentValues(dataRow2), condition, args);
+							appUtils.toContentValues(dataRow2), condition, args);
 					Logger.logDebug("data_date check = " + data_check2);
 
 					// Badge, notification and the "vitamins.alram" broadcast depend only on the
 					// TBL_ALRAM write. The date row's result is only logged.
 					if (data_check) {
-						valueMapper.refreshAlarmBadge(context, dbHelper);
+						appUtils.refreshAlarmBadge(context, dbHelper);
 						// onMessage runs on the IntentService worker thread, so the notification
 						// work is posted to the main looper.
 						Handler mHandler = new Handler(Looper.getMainLooper());

@@ -29,7 +29,7 @@ import vitamins.samsung.activity.vo.VO_content;
 public class ContentAdapter extends BaseAdapter {
 
     private AppData    config = AppData.getInstance();
-    AppUtils           urlChecker   = AppUtils.getInstance();
+    AppUtils           appUtils   = AppUtils.getInstance();
     Activity_Main      activity;
     private ArrayList  items;
     private int        listType;

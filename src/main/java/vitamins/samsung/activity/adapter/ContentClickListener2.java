@@ -20,7 +20,7 @@ class ContentClickListener2 implements View.OnClickListener {
       this.adapter.searchBar.hide();
     }
     // Without an external link the content opens in the in-app detail screen
-    if (this.adapter.urlChecker.isEmpty(this.content.getSrc_Google())){
+    if (this.adapter.appUtils.isEmpty(this.content.getSrc_Google())){
       this.adapter.openDetail(this.content);
     }else{
       Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.content.getSrc_Google()));

@@ -33,11 +33,11 @@ public class FavoriteAdapter extends BaseAdapter {
   AppData config = AppData.getInstance();
 
   List         favorites;
-  private AppUtils urlChecker;
+  private AppUtils appUtils;
   private Activity_Main activity;
 
   public FavoriteAdapter(Activity_Main activity, List favorite_list) {
-    this.urlChecker = AppUtils.getInstance();
+    this.appUtils = AppUtils.getInstance();
     this.activity = activity;
     this.favorites = favorite_list;
   }
@@ -134,9 +134,9 @@ public class FavoriteAdapter extends BaseAdapter {
 
         // Only a group's first row gets a 10-unit top margin, scaled by density, which separates
         // the boxes; later rows use 0 so the pieces join.
-        params.setMargins(this.urlChecker.scaleByDensity(10), this.urlChecker.scaleByDensity(10), this.urlChecker.scaleByDensity(10), 0);
+        params.setMargins(this.appUtils.scaleByDensity(10), this.appUtils.scaleByDensity(10), this.appUtils.scaleByDensity(10), 0);
         this.row.setLayoutParams(params);
-        this.row.setPadding(this.urlChecker.scaleByDensity(10), this.urlChecker.scaleByDensity(10), this.urlChecker.scaleByDensity(10),this.urlChecker.scaleByDensity(10));
+        this.row.setPadding(this.appUtils.scaleByDensity(10), this.appUtils.scaleByDensity(10), this.appUtils.scaleByDensity(10),this.appUtils.scaleByDensity(10));
         this.menu.setVisibility(View.VISIBLE);
         this.menu.setText(getMenuTitle(vo));
         this.divider.setBackgroundResource(R.drawable.submenubg_recomapps_line);
@@ -145,9 +145,9 @@ public class FavoriteAdapter extends BaseAdapter {
         if (!getNextMenu(position).equals(vo.getMenu())) this.row.setBackgroundResource(R.drawable.subbg_favorite3);
         else this.row.setBackgroundResource(R.drawable.subbg_favorite2);
 
-        params.setMargins(this.urlChecker.scaleByDensity(10), 0, this.urlChecker.scaleByDensity(10), 0);
+        params.setMargins(this.appUtils.scaleByDensity(10), 0, this.appUtils.scaleByDensity(10), 0);
         this.row.setLayoutParams(params);
-        this.row.setPadding(this.urlChecker.scaleByDensity(10), 0, this.urlChecker.scaleByDensity(10),this.urlChecker.scaleByDensity(10));
+        this.row.setPadding(this.appUtils.scaleByDensity(10), 0, this.appUtils.scaleByDensity(10),this.appUtils.scaleByDensity(10));
         this.menu.setVisibility(View.GONE);
         this.divider.setBackgroundResource(R.drawable.favorite_dotline);
       }

@@ -38,7 +38,7 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
     AppData appData = AppData.getInstance();
     PrefsManager prefs = PrefsManager.getInstance();
     private RequestManager apiClient = RequestManager.getInstance();
-    private AppUtils valueMapper = AppUtils.getInstance();
+    private AppUtils appUtils = AppUtils.getInstance();
     private LocalText stringRes = new LocalText();
 
     private Context context;
@@ -110,13 +110,13 @@ public class MyPushMessageReceiver extends PushMessageReceiver {
             dataRow.put("seq", seq + "");
             dataRow.put("checked", "N");
             String[] args = new String[] { seq + "" };
-            if (appData.database.insertOrUpdate("TBL_ALRAM", valueMapper.toContentValues(dataRow), "seq = ?", args)) {
+            if (appData.database.insertOrUpdate("TBL_ALRAM", appUtils.toContentValues(dataRow), "seq = ?", args)) {
                 HashMap<String, String> dateRow = new HashMap<String, String>();
                 dateRow.put("seq", seq + "");
                 dateRow.put("date", Calendar.getInstance().getTimeInMillis() + "");
-                appData.database.insertOrUpdate("TBL_ALRAM_DATE", valueMapper.toContentValues(dateRow), "seq = ?", args);
+                appData.database.insertOrUpdate("TBL_ALRAM_DATE", appUtils.toContentValues(dateRow), "seq = ?", args);
 
-                valueMapper.refreshAlarmBadge(context, appData.database);
+                appUtils.refreshAlarmBadge(context, appData.database);
                 new Handler(Looper.getMainLooper()).post(new RingerModeTask(this, context));
                 context.sendBroadcast(new Intent("vitamins.alram"));
             }

@@ -19,7 +19,7 @@ public class GpsDialog extends Dialog implements View.OnClickListener {
 
     private Activity_Main		activity;
     private PrefsManager 		preferences		= PrefsManager.getInstance();
-    private AppUtils			deviceManager	= AppUtils.getInstance();
+    private AppUtils			appUtils	= AppUtils.getInstance();
 
     private boolean showNoLonger = false;
 

@@ -27,7 +27,7 @@ import vitamins.samsung.activity.vo.VO_lang;
 public class LanguageDialog extends Dialog {
 
     private AppData			    settings 	  = AppData.getInstance();
-    private AppUtils		    deviceManager = AppUtils.getInstance();
+    private AppUtils		    appUtils = AppUtils.getInstance();
     private RequestManager 	    serverManager = RequestManager.getInstance();
     private PrefsManager        preferences   = PrefsManager.getInstance();
     private LocalText 		    strings  = new LocalText();
@@ -111,8 +111,8 @@ public class LanguageDialog extends Dialog {
         this.layout = (LinearLayout)findViewById(R.id.dialog_layout);
 
         // Tablets get a fixed 360 by 604 size, each passed through scaleByDensity.
-        if (deviceManager.isTablet(this.context)) {
-            this.layout.setLayoutParams(new LinearLayout.LayoutParams(deviceManager.scaleByDensity(360), deviceManager.scaleByDensity(604)));
+        if (appUtils.isTablet(this.context)) {
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(appUtils.scaleByDensity(360), appUtils.scaleByDensity(604)));
         }
 
         this.languageList = (ListView)findViewById(R.id.dialog_list);

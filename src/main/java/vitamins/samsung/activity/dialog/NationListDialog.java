@@ -29,7 +29,7 @@ public class NationListDialog extends Dialog {
     RequestManager 	 serverManager = RequestManager.getInstance();
     PrefsManager     preferences   = PrefsManager.getInstance();
     PrefsManager     selectedPreferences = PrefsManager.getInstance();
-    private AppUtils		 deviceManager = AppUtils.getInstance();
+    private AppUtils		 appUtils = AppUtils.getInstance();
     AppData   		 settings  = AppData.getInstance();
     Activity_Main  	 activity;
     private NationAdapter adapter;
@@ -56,7 +56,7 @@ public class NationListDialog extends Dialog {
     final void clearAlarmTable() {
 
         if (settings.database.delete("TBL_ALRAM", null, null) > 0)
-            deviceManager.refreshAlarmBadge(this.activity, settings.database);
+            appUtils.refreshAlarmBadge(this.activity, settings.database);
     }
 
     /**
@@ -122,7 +122,7 @@ public class NationListDialog extends Dialog {
         // The tablet flag comes from the activity, and the size is 360 by 604 through
         // scaleByDensity.
         if (this.activity.tablet)
-            this.layout.setLayoutParams(new LinearLayout.LayoutParams(deviceManager.scaleByDensity(360), deviceManager.scaleByDensity(604)));
+            this.layout.setLayoutParams(new LinearLayout.LayoutParams(appUtils.scaleByDensity(360), appUtils.scaleByDensity(604)));
 
         this.list = (ListView)findViewById(R.id.dialog_list);
         this.titleView  = (TextView)findViewById(R.id.dialog_title);

@@ -18,7 +18,7 @@ import vitamins.samsung.activity.app.AppUtils;
  */
 public class CursorMapper
 {
-    AppUtils textNormalizer = AppUtils.getInstance();
+    AppUtils appUtils = AppUtils.getInstance();
     AppData appData = AppData.getInstance();
 
     public CursorMapper(Context context) {}
@@ -60,7 +60,7 @@ public class CursorMapper
                         {
                             // Equality, not containment: for field "seq", only a setter whose
                             // upper-cased name is "SETSEQ" qualifies.
-                            if (aMet.getName().startsWith("set") & textNormalizer.toUpper(aMet.getName()).equals(textNormalizer.toUpper("set" + fields[i].getName())))
+                            if (aMet.getName().startsWith("set") & appUtils.toUpper(aMet.getName()).equals(appUtils.toUpper("set" + fields[i].getName())))
                             {
                                 // Every value is passed as one String argument, and a field with
                                 // no column of its name gets "". Setters must therefore take a
@@ -123,7 +123,7 @@ public class CursorMapper
                 {
                     for (Method metod : met)
                     {
-                        if (metod.getName().startsWith("set") & textNormalizer.toUpper(metod.getName()).equals(textNormalizer.toUpper("set" + fields[i].getName())))
+                        if (metod.getName().startsWith("set") & appUtils.toUpper(metod.getName()).equals(appUtils.toUpper("set" + fields[i].getName())))
                         {
                             // The map value is passed as it is. A missing key passes null, and a
                             // value that does not fit the setter's parameter throws and ends the
