@@ -151,7 +151,7 @@ public class Activity_Init extends Activity implements View.OnClickListener, Com
 
         String model = getPhoneName();
         // The name must be stored first, because addDeviceRows reads the list back from
-        // deviceStore.
+        // prefs.
         prefs.setFavoritePhone(model);
         addDeviceRows();
 

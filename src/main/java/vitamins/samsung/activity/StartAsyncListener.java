@@ -78,7 +78,7 @@ class StartAsyncListener implements AsyncTaskListener2{
                         this.activity.prefs.setNationSeq(this.activity.deliveryMessage);
 
                         // Push registration runs only after the sequence values have been handed
-                        // to pushManager.
+                        // to prefs.
                         this.activity.registerPushServices();
 
                         // download the database only when the server reports a newer version
