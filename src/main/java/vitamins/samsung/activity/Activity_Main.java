@@ -196,10 +196,10 @@ public class Activity_Main extends SlidingActivity {
         if(savedInstanceState != null){
         	menuType = savedInstanceState.getInt(MENU_TYPE);
         	tabIndex = savedInstanceState.getInt(TAB_INDEX);
-        	appSettings.storeList = savedInstanceState.getParcelableArrayList(TIPS);
-        	Logger.logDebug("onCreate tips size : " + appSettings.storeList.size());
+        	appSettings.tempTips = savedInstanceState.getParcelableArrayList(TIPS);
+        	Logger.logDebug("onCreate tips size : " + appSettings.tempTips.size());
         	screenHelper.copyContentsBackward();
-        	appSettings.alarmList = savedInstanceState.getStringArrayList(APPS);
+        	appSettings.checkedApps = savedInstanceState.getStringArrayList(APPS);
         	Logger.logDebug("onCreate menuType : " + savedInstanceState.getInt(MENU_TYPE));
         	appSettings.latestVersion = savedInstanceState.getString(VERSION);
         }
@@ -214,8 +214,8 @@ public class Activity_Main extends SlidingActivity {
 
         setupSlidingMenu();
         setContentView(R.layout.activity_main);
-        // Registers this instance in favoriteList on each creation.
-        appSettings.favoriteList.add(this);
+        // Registers this instance in activityList on each creation.
+        appSettings.activityList.add(this);
         
         mainInstance = this;
         appContext = getApplicationContext();
@@ -316,9 +316,9 @@ public class Activity_Main extends SlidingActivity {
     public void onSaveInstanceState(Bundle outState) {
     	Logger.logDebug("saveinstance menuType : " + menuType);
         outState.putInt(MENU_TYPE, menuType);
-        outState.putParcelableArrayList(TIPS, appSettings.storeList);
-        Logger.logDebug("onSaveInstanceState tips size : " + appSettings.storeList.size());
-        outState.putStringArrayList(APPS, appSettings.alarmList);
+        outState.putParcelableArrayList(TIPS, appSettings.tempTips);
+        Logger.logDebug("onSaveInstanceState tips size : " + appSettings.tempTips.size());
+        outState.putStringArrayList(APPS, appSettings.checkedApps);
         outState.putString(VERSION, appSettings.latestVersion);
         outState.putInt(TAB_INDEX, tabIndex);
     }
@@ -418,7 +418,7 @@ public class Activity_Main extends SlidingActivity {
     @Override
     protected void onDestroy() {
         Logger.logDebug("onDestroy");
-        appSettings.favoriteList.remove(this);
+        appSettings.activityList.remove(this);
         appSettings.downloading = false;
         appSettings.hasNetwork = false;
         appSettings.isDownloaded = false;

@@ -115,12 +115,12 @@ public class Activity_Start extends Activity {
 		bindViews();
 
 		//혹시 있는 알람 액티비티 종료.
-		for(Object act: appInfo.favoriteList){
+		for(Object act: appInfo.activityList){
 			// Alarm screens still open are closed, and the list is cleared so it keeps no finished
 			// activities.
 			((Activity) act).finish();
 		}
-		appInfo.favoriteList.clear();
+		appInfo.activityList.clear();
 
 		Tracker tracker = Tracker.getInstance();
 		tracker.init(this);
@@ -288,7 +288,7 @@ public class Activity_Start extends Activity {
 	//요청 메서드.
 	private void requestServerData(boolean force){
 		// 메모리 클리어.
-		appInfo.contentList.clear();
+		appInfo.tipItems.clear();
 
 		HashMap<String, String> param = new HashMap<String, String>();
 		// First request sends the device locale as country_language, e.g. Korean in Korea gives

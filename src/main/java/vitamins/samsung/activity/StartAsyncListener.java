@@ -35,7 +35,7 @@ class StartAsyncListener implements AsyncTaskListener2{
                         // lets the language, nation and version fields below be handled.
                         if(new DataParser().parseList(response, "content_list",this.activity.pendingList)){
                             CursorMapper mapper = new CursorMapper(this.activity);
-                            mapper.fillFromMaps(false,this.activity.pendingList,this.activity.appInfo.contentList,
+                            mapper.fillFromMaps(false,this.activity.pendingList,this.activity.appInfo.tipItems,
                                     "vitamins.samsung.activity.vo.VO_content");
                             this.activity.screen.copyContentsForward();
                         };

@@ -51,10 +51,10 @@ public class AppData {
 	public boolean					restarting = false;
 	public boolean					downloading = false;
 	
-	public ArrayList				contentList = new ArrayList();
-	public ArrayList				storeList = new ArrayList();
-	public ArrayList				alarmList = new ArrayList();
-	public ArrayList				favoriteList = new ArrayList();
+	public ArrayList				tipItems = new ArrayList();
+	public ArrayList				tempTips = new ArrayList();
+	public ArrayList				checkedApps = new ArrayList();
+	public ArrayList				activityList = new ArrayList();
 	
 	public String					cdnUrl = "http://cdn.content-host.example/";
 	// The system property vitamins.baseUrl points the app at another backend (a local one in tests).

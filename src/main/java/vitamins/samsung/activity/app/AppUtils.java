@@ -335,14 +335,14 @@ public class AppUtils {
 	}
 	
 	/**
-	 * Appends to storeList without clearing it, so calling this twice duplicates entries. Elements
+	 * Appends to tempTips without clearing it, so calling this twice duplicates entries. Elements
 	 * that are not VO_content are skipped.
 	 */
 	public void copyContentsForward() {
-		for (Object obj : config.contentList) {
+		for (Object obj : config.tipItems) {
 			try {
 				VO_content temp = (VO_content) obj;
-				config.storeList.add(temp);
+				config.tempTips.add(temp);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -374,13 +374,13 @@ public class AppUtils {
 	}	
 	
 	/**
-	 * Appends storeList back onto contentList, again without clearing.
+	 * Appends tempTips back onto tipItems, again without clearing.
 	 */
 	public void copyContentsBackward() {
 
-		for (VO_content value : (ArrayList<VO_content>) config.storeList) {
+		for (VO_content value : (ArrayList<VO_content>) config.tempTips) {
 			try {
-				config.contentList.add(value);
+				config.tipItems.add(value);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

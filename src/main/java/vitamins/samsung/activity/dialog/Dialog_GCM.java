@@ -51,7 +51,7 @@ public class Dialog_GCM extends Activity implements View.OnClickListener{
 
         ActivityUtils.registerActivity(this);
         ActivityUtils.init();
-        appState.favoriteList.add(this);
+        appState.activityList.add(this);
 
         Intent i = getIntent();
         crossover = i.getParcelableExtra("cross");

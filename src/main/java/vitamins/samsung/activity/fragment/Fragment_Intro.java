@@ -57,7 +57,7 @@ public class Fragment_Intro extends CustomFragment implements View.OnClickListen
 		intro_sd.setOnClickListener(this);
 		intro_ra.setOnClickListener(this);
 
-		adapter = new IntroPagerAdapter(activity, globalValue.contentList, this);
+		adapter = new IntroPagerAdapter(activity, globalValue.tipItems, this);
 		intro_tips.setAdapter(adapter);
 
 		setMultiLang();

@@ -44,7 +44,7 @@ public class MainScreensTest {
     public void homeTipsTurnAndOpenTheirDetail() throws Exception {
         Activity_Main main = (Activity_Main) AppHost.startMain();
         ViewPager pager = (ViewPager) main.findViewById(R.id.intro_tips);
-        List<?> tips = AppData.getInstance().contentList;
+        List<?> tips = AppData.getInstance().tipItems;
         assertEquals(5, pager.getAdapter().getCount());
         assertEquals(tips.size(), pager.getAdapter().getCount());
 
