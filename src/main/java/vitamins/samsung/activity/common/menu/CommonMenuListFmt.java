@@ -467,7 +467,7 @@ public class CommonMenuListFmt extends CustomFragment {
 			// If versionName is not a dotted list of whole numbers, version stays "0", and any
 			// parseable positive latest version then turns the badge on. For example, "2.1" against
 			// a latest of "2.3" sets the badge, while "2.3" against "2.3" does not.
-			compareVersions(pInfo.versionName, "0");
+			MenuListFragment.compareVersions(pInfo.versionName, "0");
 			version = pInfo.versionName;
 		}
 		catch (Exception e) {}
@@ -475,7 +475,7 @@ public class CommonMenuListFmt extends CustomFragment {
 		try {
 			// An empty or unparseable latest version always leaves the new badge off.
 			if (!globalValue.latest_app_version.equals("")) {
-				if (compareVersions(globalValue.latest_app_version, version) > 0) VO_slide_ex_menu.setNewChecked(true);
+				if (MenuListFragment.compareVersions(globalValue.latest_app_version, version) > 0) VO_slide_ex_menu.setNewChecked(true);
 				else VO_slide_ex_menu.setNewChecked(false);
 			}
 			else {
@@ -1075,21 +1075,6 @@ public class CommonMenuListFmt extends CustomFragment {
 		} catch (Exception e) {
 			Toast.makeText(activity, activity.strings.lookupTextOrPlaceholder("not_found_appstore"), Toast.LENGTH_SHORT).show();
 		}
-	}
-
-	/**
-	 * Compares dotted version strings part by part as whole numbers; missing parts count as 0.
-	 * Throws if a part is not a number.
-	 */
-	private static int compareVersions(String a, String b) {
-		String[] pa = a.trim().split("\\.");
-		String[] pb = b.trim().split("\\.");
-		for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
-			int na = i < pa.length ? Integer.parseInt(pa[i].trim()) : 0;
-			int nb = i < pb.length ? Integer.parseInt(pb[i].trim()) : 0;
-			if (na != nb) return na < nb ? -1 : 1;
-		}
-		return 0;
 	}
 
 	/**

@@ -443,7 +443,11 @@ public class MenuListFragment extends CustomFragment {
         childItems.add(childList);
     }
 
-    private static int compareVersions(final String a, final String b) {
+    /**
+     * Compares dotted version strings part by part as whole numbers; missing parts count as 0.
+     * Throws if a part is not a number. CommonMenuListFmt uses it too.
+     */
+    static int compareVersions(final String a, final String b) {
         String[] pa = a.trim().split("\\.");
         String[] pb = b.trim().split("\\.");
         for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
