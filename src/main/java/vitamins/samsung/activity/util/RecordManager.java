@@ -27,11 +27,7 @@ public class RecordManager
 		
 		try
 		{
-			if (recorder != null)
-			{
-				recorder.release();
-				recorder = null;
-			}
+			releaseRecorder();
 			recorder = new MediaRecorder();
 
 			setFileName(CreateFileName());
@@ -50,11 +46,7 @@ public class RecordManager
 		}
 		catch(Exception e)
 		{
-			if (recorder != null)
-			{
-				recorder.release();
-				recorder = null;
-			}
+			releaseRecorder();
 			return false;
 		}
 		return true;
@@ -75,8 +67,7 @@ public class RecordManager
 			}
 			catch(Exception e)
 			{
-				recorder.release();
-				recorder = null;
+				releaseRecorder();
 				return false;
 			}
 		}
@@ -98,15 +89,20 @@ public class RecordManager
 		}
 		catch(Exception e)
 		{
-			if (recorder != null)
-			{
-				recorder.release();
-				recorder = null;
-			}
+			releaseRecorder();
 			return false;
 		}		
 		
 		return true;
+	}
+	
+	private void releaseRecorder()
+	{
+		if (recorder != null)
+		{
+			recorder.release();
+			recorder = null;
+		}
 	}
 	
 	private String CreateFileName()
