@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -68,11 +69,11 @@ public class UtilPackageInstaller {
 		boolean isInstall = true;
 		FileOutputStream fouts;
 
-		// The copy is made world-readable so the system installer can open it from this app's
-		// private files directory.
+		// The copy stays private; the system installer reads it through the FileProvider's
+		// content URI with a one-time read grant.
 		try {
 			// 파일생성
-			fouts = mActivity.openFileOutput(packageFileName, Context.MODE_WORLD_READABLE);
+			fouts = mActivity.openFileOutput(packageFileName, Context.MODE_PRIVATE);
 			try {
 				InputStream ins = mActivity.getAssets().open(packageFileName);
 				try {
@@ -101,7 +102,8 @@ public class UtilPackageInstaller {
 
 			try {
 				Intent localIntent = new Intent("android.intent.action.VIEW");
-				localIntent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
+				localIntent.setDataAndType(FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", apkFile), "application/vnd.android.package-archive");
+				localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				mActivity.startActivityForResult(localIntent, RESULT_INSTALL);
 			} catch (Exception e) {
 				isInstall = false;
