@@ -120,8 +120,9 @@ public class Adapter_Alram extends BaseAdapter {
 					// again.
 					globalValue.helper_lang.update("TBL_ALRAM", globalMethod.convertHashToCV(item), where, null);
 					
-					// The same index is removed from both lists so later positions still line up.
-					dateItems.remove(itemPos);
+					// The same index is removed from both lists so later positions still line up;
+					// a shorter dateItems has no entry to drop.
+					if (itemPos < dateItems.size()) dateItems.remove(itemPos);
 					items.remove(itemPos);
 					notifyDataSetChanged();
 				}

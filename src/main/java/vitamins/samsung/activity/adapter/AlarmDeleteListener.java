@@ -29,9 +29,9 @@ class AlarmDeleteListener implements View.OnClickListener{
 		// The alarm is flagged checked = "V" in TBL_ALRAM, not deleted.
 		adapter.settings.database.update("TBL_ALRAM", adapter.helper.toContentValues(map), where, new String[]{ seq });			
 		
-		// dates and alarms stay aligned by position, so both drop the same index before the list
-		// is redrawn.
-		adapter.dates.remove(position);
+		// dates and alarms are read by the same position, so both drop the same index before the
+		// list is redrawn; dates may be shorter and then has no entry to drop.
+		if (position < adapter.dates.size()) adapter.dates.remove(position);
 		adapter.alarms.remove(position);
 		adapter.notifyDataSetChanged();
 	}

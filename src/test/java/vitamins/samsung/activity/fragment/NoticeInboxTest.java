@@ -27,6 +27,7 @@ import vitamins.samsung.activity.Activity_Start;
 import vitamins.samsung.activity.AppHost;
 import vitamins.samsung.activity.PushTest;
 import vitamins.samsung.activity.R;
+import vitamins.samsung.activity.store.DbHelper;
 
 /** The notice inbox (Fragment_Alram, code 700), filled by pushes and opened from the notification. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,5 +71,23 @@ public class NoticeInboxTest {
         assertEquals("1001", views.get(views.size() - 1).get("seq"));
         assertTrue(main.fragmentNavigator.getCurrentFragment() instanceof Fragment_CC_Detail);
         assertEquals("V", PushTest.checked(1001));
+    }
+
+    @Test
+    public void aNoticeWithoutItsDateRowIsDeletedToo() throws Exception {
+        AppHost.startMain();
+        push(1001, 101);
+        push(77, 700);
+        DbHelper.getInstance(app).database.delete("TBL_ALRAM_DATE", "seq = ?", new String[] { "1001" });
+        Notification n = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1);
+        Activity_Main main = (Activity_Main) AppHost.follow(Robolectric.buildActivity(Activity_Start.class, shadowOf(n.contentIntent).getSavedIntent()).setup().get(), 20000);
+        AppHost.settle(200);
+
+        ListView list = (ListView) main.fragmentNavigator.getCurrentFragment().getView().findViewById(R.id.alram_list);
+        // the newest first: 77 with its date, then 1001 past the end of the dates
+        list.getAdapter().getView(1, null, list).findViewById(R.id.alram_row_del).performClick();
+        assertEquals("V", PushTest.checked(1001));
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("Notice 77", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.alram_row_msg)).getText().toString());
     }
 }
