@@ -1,6 +1,7 @@
 package vitamins.samsung.activity.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -63,7 +64,7 @@ public class Dialog_RA extends Dialog implements View.OnClickListener{
 
     /**
      * A row shows only if its flag is set. The divider shows only when both rows are visible. With
-     * neither row, the dialog dismisses right away from onCreate.
+     * neither row, the dialog closes as soon as it shows.
      */
     private void setInit() {
         boolean isSamApp = isSamApps(item);
@@ -86,7 +87,13 @@ public class Dialog_RA extends Dialog implements View.OnClickListener{
         }
 
         if((!isSamApp)&(!isGoogleApp)){
-            dismiss();
+            // onCreate runs before the dialog is showing, when dismiss() is ignored, so the
+            // dialog closes as soon as it shows.
+            setOnShowListener(new DialogInterface.OnShowListener() {
+                public void onShow(DialogInterface dialog) {
+                    dismiss();
+                }
+            });
         }
     }
 

@@ -1,6 +1,7 @@
 package vitamins.samsung.activity.dialog;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -60,7 +61,13 @@ public class DownloadChoiceDialog extends Dialog implements View.OnClickListener
             this.line.setVisibility(View.GONE);
         }
         if (!isGoogle & (!isSamsung)) {
-            dismiss();
+            // onCreate runs before the dialog is showing, when dismiss() is ignored, so the
+            // dialog closes as soon as it shows.
+            setOnShowListener(new DialogInterface.OnShowListener() {
+                public void onShow(DialogInterface dialog) {
+                    dismiss();
+                }
+            });
         }
     }
 

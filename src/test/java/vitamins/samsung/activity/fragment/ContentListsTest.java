@@ -258,6 +258,14 @@ public class ContentListsTest {
         assertEquals("https://play.google.com/store/apps/details?id=org.example.switcher",
                 shadowOf(main).getNextStartedActivity().getDataString());
         assertFalse(dialog.isShowing());
+
+        // An app in neither store: its dialog closes as it opens.
+        ra.items.get(5).setGoogle_Use("N");
+        ra.items.get(5).setSamsung_Use("N");
+        ra.ra_list.getChildAt(5).findViewById(R.id.ra_down).performClick();
+        AppHost.settle(100);
+        assertNotSame(dialog, ShadowDialog.getLatestDialog());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
