@@ -127,9 +127,9 @@ public class Dialog_SD_Popup extends Dialog {
             }
         });
 
-        // The button row is visible only when both flags are true. With either flag false the row
-        // is GONE and only the close icon remains.
-        if(isConfirmButton && isCancelButton) {
+        // The button row shows each requested button. With neither flag set the row is GONE and
+        // only the close icon remains.
+        if(isConfirmButton || isCancelButton) {
         	layout_btn.setVisibility(View.VISIBLE);
         	if(isConfirmButton) layout_confirm.setVisibility(View.VISIBLE);
         	else				layout_confirm.setVisibility(View.GONE);
