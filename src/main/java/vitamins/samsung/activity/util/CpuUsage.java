@@ -4,6 +4,9 @@ import java.io.IOException;
 import java.io.RandomAccessFile;
 
 public final class CpuUsage {
+	/** Milliseconds between the two samples of getProcessCpuUsage. */
+	private static final long SAMPLE_MILLIS = 100;
+
 	public static float getUsagePercent(String procBefore, String procAfter, long totalDiff) {
 		long startTicks, endTicks;
 		startTicks = getProcessTicks(procBefore.split(" "));
@@ -19,8 +22,6 @@ public final class CpuUsage {
 	public static long sumCpuTicks(String[] cpuFields) {
 		long ticks = 0;
 		for (int i = 2; i < cpuFields.length; i++) {
-			if (i == 5)
-				continue; // ignore idle
 			try {
 				ticks += Long.parseLong(cpuFields[i]);
 			} catch (NumberFormatException e) {
@@ -83,6 +84,13 @@ public final class CpuUsage {
 		String systemCpu = readSystemStat();
 		if (procCpu == null || systemCpu == null)
 			return -1.0f;
+
+		// The ticks must have time to move between the two samples.
+		try {
+			Thread.sleep(SAMPLE_MILLIS);
+		} catch (InterruptedException e) {
+			return -1.0f;
+		}
 
 		String procCpuEnd = readProcessStat(pid);
 		String systemCpuEnd = readSystemStat();

@@ -8,6 +8,9 @@ import java.io.RandomAccessFile;
  * -1 or null when a read or parse fails.
  */
 public final class UtilCpu {
+  /** Milliseconds between the two samples of preloadProcessCpuUsage. */
+  private static final long SAMPLE_MILLIS = 100;
+
   public static String readSystemStat() {
     RandomAccessFile reader = null;
     String load = null;
@@ -99,8 +102,8 @@ public final class UtilCpu {
     long cpu2 = getProcessUptime(toks);
     
     if (cpu1 >= 0 && cpu2 >= cpu1) {
-      // uptime is the system tick delta over the same interval; 50 process ticks over 1000 system
-      // ticks gives 5%.
+      // uptime is the system tick delta, idle included, over the same interval; 50 process ticks
+      // over 1000 system ticks gives 5%.
       if (uptime > 0) ret = 100f * (cpu2 - cpu1) / uptime;
     }
     return ret;
@@ -153,10 +156,10 @@ public final class UtilCpu {
       
       if (pidStatSecond != null && sysStatSecond != null) {
         String[] toks = sysStatFirst.split(" ");
-        long cpu1 = getSystemUptime(toks);
+        long cpu1 = getSystemUptime(toks) + getSystemIdleTime(toks);
         
         toks = sysStatSecond.split(" ");
-        long cpu2 = getSystemUptime(toks);
+        long cpu2 = getSystemUptime(toks) + getSystemIdleTime(toks);
         usage = getProcessCpuUsage(pidStatFirst, pidStatSecond, cpu2 - cpu1);        
       }      
     }
@@ -176,10 +179,10 @@ public final class UtilCpu {
       
       if (pidStatSecond != null && sysStatSecond != null) {
         String[] toks = sysStatFirst.split(" ");
-        long cpu1 = getSystemUptime(toks);
+        long cpu1 = getSystemUptime(toks) + getSystemIdleTime(toks);
         
         toks = sysStatSecond.split(" ");
-        long cpu2 = getSystemUptime(toks);
+        long cpu2 = getSystemUptime(toks) + getSystemIdleTime(toks);
         usage = getProcessCpuUsage(pidStatFirst, pidStatSecond, cpu2 - cpu1);        
       }      
     }
@@ -187,7 +190,7 @@ public final class UtilCpu {
   }
   
   /**
-   * Both samples are read back to back, so a zero system delta yields -1.
+   * Waits SAMPLE_MILLIS between the two samples, so keep it off the UI thread.
    */
   public static float preloadProcessCpuUsage(int pid) {
     float usage = -1;
@@ -195,15 +198,21 @@ public final class UtilCpu {
     String sysStatFirst = readSystemStat();
     
     if (pidStatFirst != null && sysStatFirst != null) {
+      try {
+        Thread.sleep(SAMPLE_MILLIS);
+      } catch (Exception e) {
+        e.printStackTrace();
+        return usage;
+      }
       String pidStatSecond = readProcessStat(pid);
       String sysStatSecond = readSystemStat();
       
       if (pidStatSecond != null && sysStatSecond != null) {
         String[] toks = sysStatFirst.split(" ");
-        long cpu1 = getSystemUptime(toks);
+        long cpu1 = getSystemUptime(toks) + getSystemIdleTime(toks);
         
         toks = sysStatSecond.split(" ");
-        long cpu2 = getSystemUptime(toks);
+        long cpu2 = getSystemUptime(toks) + getSystemIdleTime(toks);
         usage = getProcessCpuUsage(pidStatFirst, pidStatSecond, cpu2 - cpu1);        
       }      
     }

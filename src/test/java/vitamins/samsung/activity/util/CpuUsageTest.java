@@ -1,6 +1,7 @@
 package vitamins.samsung.activity.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -15,6 +16,12 @@ public class CpuUsageTest {
     public void processShareCountsItsUserAndSystemTicksOnly() {
         assertEquals(25f, CpuUsage.getUsagePercent(stat(100, 50, 7), stat(140, 60, 900), 200), 0.001f);
         assertEquals(-1f, CpuUsage.getUsagePercent(stat(100, 50, 7), stat(90, 50, 7), 200), 0.001f);
-        assertEquals(10L, CpuUsage.sumCpuTicks("cpu  1 2 3 400 4 0 0".split(" ")));
+        // the share is of all the time that passed, idle included
+        assertEquals(410L, CpuUsage.sumCpuTicks("cpu  1 2 3 400 4 0 0".split(" ")));
+    }
+
+    @Test
+    public void aProcessIsMeasuredOverTimeThatPassed() {
+        assertTrue(CpuUsage.getProcessCpuUsage((int) ProcessHandle.current().pid()) >= 0);
     }
 }
