@@ -16,8 +16,16 @@ import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
+
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +41,8 @@ import vitamins.samsung.activity.app.AppUtils;
 import vitamins.samsung.activity.app.PrefsManager;
 import vitamins.samsung.activity.fragment.Fragment_Intro;
 import vitamins.samsung.activity.store.DbHelper;
+import vitamins.samsung.activity.util.DownloadListener;
+import vitamins.samsung.activity.util.FileDownloader;
 import vitamins.samsung.activity.vo.VO_lang;
 
 /** The start flow: splash, consent and device registration, the later start, offline. */
@@ -212,6 +222,44 @@ public class StartFlowTest {
         AppHost.settle(200);
         assertTrue(start.isFinishing());
         assertNull(shadowOf(start).getNextStartedActivity());
+    }
+
+    @Test
+    public void aPhoneMapDownloadPastItsTimeoutFailsOnceAndKeepsNoFile() throws Exception {
+        // a server that sends half of the map, then the rest a second later
+        HttpServer slow = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        slow.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 2048);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(new byte[1024]);
+                out.flush();
+                Thread.sleep(1000);
+                out.write(new byte[1024]);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        slow.start();
+        List<String> outcomes = new ArrayList<>();
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        try {
+            FileDownloader download = new FileDownloader(RuntimeEnvironment.getApplication());
+            download.setUrl("http://127.0.0.1:" + slow.getAddress().getPort() + "/_db_pmap.txt");
+            download.setTimeout(300L);
+            download.setSaveDir(dir.getPath() + "/");
+            download.setListener(new DownloadListener() {
+                public void onProgress(int percent, String url) {}
+                public void onComplete(String url) { outcomes.add("complete"); }
+                public void onCancelled(String url) { outcomes.add("cancelled"); }
+                public void onError(String url) { outcomes.add("error"); }
+            });
+            download.start();
+            AppHost.settle(2000);
+        } finally {
+            slow.stop(0);
+        }
+        assertEquals(Arrays.asList("error"), outcomes);
+        assertFalse(new File(dir, "_db_pmap.txt").exists());
     }
 
     @Test

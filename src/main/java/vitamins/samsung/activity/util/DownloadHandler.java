@@ -39,6 +39,9 @@ class DownloadHandler extends Handler {
 				break;
 				
 			case 1114:        				
+				// A download still running (the timeout passed) is stopped, so it neither writes
+				// on nor reports again.
+				owner.workerThread.interrupt();
 				owner.deleteOutputFile();
 				if(owner.timer != null){
 					owner.timer.cancel();

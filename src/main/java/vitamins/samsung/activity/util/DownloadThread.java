@@ -133,12 +133,14 @@ class DownloadThread extends Thread {
 	    		
 	    		owner.bytesWritten += bRead;
 				checkProgress();
-	    	} while( (owner.percent < 100) && !Thread.interrupted() );
+	    	} while( (owner.percent < 100) && !isInterrupted() );
 			
 	    	fileOutputStream.close();
+
+	    	// An interrupted download was stopped by the failure that was already reported.
+	    	if (isInterrupted()) return;
 				
-	    	// Anything short of 100, including an unknown length or an interrupt, is reported as
-	    	// failure.
+	    	// Anything short of 100, including an unknown length, is reported as failure.
 	    	if(owner.getPercent() >= 100.0){	    		
 		    	if(owner.handler != null){
 		    		owner.handler.sendEmptyMessage(owner.completeMessage);

@@ -130,7 +130,9 @@ public class FileDownloadOnThread {
 
 			case STATE_FAILED:
 				// Failed and canceled downloads delete the partial file, so a later resume starts
-				// over. A completed file is kept.
+				// over. A completed file is kept. A download still running (the time limit passed)
+				// is stopped, so it neither writes on nor reports again.
+				fileDownThread.interrupt();
 				deleteFile();
 				if(timer != null){
 					timer.cancel();
@@ -569,7 +571,7 @@ public class FileDownloadOnThread {
 					download_file_Size = download_file_Size + nRead;
 					setUpdateProgUI();
 
-				} while( download_percent < 100 && !Thread.interrupted());
+				} while( download_percent < 100 && !isInterrupted());
 
 				// 길이 정보 없이 끝까지 받은 경우 완료로 처리
 				if (remain_file_size <= 0 && nRead < 1) {
@@ -579,6 +581,9 @@ public class FileDownloadOnThread {
 				} finally {
 					fos.close();
 				}
+
+				// An interrupted download was stopped by a failure or cancel that was already reported.
+				if (isInterrupted()) return;
 
 				// COMPLETE is posted only when 100 % was reached; anything short of that is
 				// reported as FAILED.
