@@ -34,15 +34,16 @@ public class ExtractHelper{
 
         try{
             int totalSize = 0;
-            // Progress covers copy plus extraction only when unzipping from an asset with a
-            // listener; otherwise totalSize stays 0.
-            if(bAsset == true && listener != null){                
+            // An asset is copied to deviceTempZipFile first. Progress covers copy plus extraction
+            // only when a listener is given.
+            if(bAsset == true){                
                 final AssetUtil assetUtil = new AssetUtil(mContext);
                 totalSize = assetUtil.getAssetFileSize(assetZipFile);
 
                 // For a 100 KB asset the listener gets 200 KB: the copy reports up to 100 KB, then
                 // extraction continues from there.
-                listener.notifySize(totalSize * 2); // copy + unzip
+                if(listener != null)
+                    listener.notifySize(totalSize * 2); // copy + unzip
 
                 boolean bDelete = false;
                 assetUtil.copyFromAssetToDevice(assetZipFile, deviceTempZipFile, bDelete, listener);
