@@ -15,7 +15,7 @@ class ImageDownloadTask implements Runnable {
     @Override
     public void run() {
         // Runs off the main thread, where network access is not allowed. If the download throws,
-        // showNotification is never called for this push.
+        // the notification is shown without the picture.
         try {
             URL url = new URL(downloader.receiver.imgurl);
             try (InputStream in = url.openStream()) {
@@ -24,6 +24,7 @@ class ImageDownloadTask implements Runnable {
             downloader.receiver.showNotification(true);
         } catch (Exception e) {
             e.printStackTrace();
+            downloader.receiver.showNotification(false);
         }
     }
 }

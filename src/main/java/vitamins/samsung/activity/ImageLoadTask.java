@@ -14,8 +14,8 @@ class ImageLoadTask implements Runnable {
 
     @Override
     public void run() {
-        // Downloads on a background thread. Any exception skips showNotification, so nothing is
-        // posted for this push.
+        // Downloads on a background thread. If the download throws, the notification is posted
+        // without the picture.
         try {
             URL url = new URL(holder.imageUrl);
             try (InputStream in = url.openStream()) {
@@ -24,6 +24,7 @@ class ImageLoadTask implements Runnable {
             holder.service.showNotification(true);
         } catch (Exception e) {
             e.printStackTrace();
+            holder.service.showNotification(false);
         }
     }
 }

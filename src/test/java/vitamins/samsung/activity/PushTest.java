@@ -51,9 +51,14 @@ public class PushTest {
 
     /** Sends a push as the GCM service does; GCMBroadcastReceiver hands it to GCMIntentService. */
     void push(String nation, String devices, int seq, int pushHour) throws Exception {
+        push(nation, devices, seq, pushHour, "/images/push_320x160.png");
+    }
+
+    /** A push with the backend's image at path. */
+    void push(String nation, String devices, int seq, int pushHour, String path) throws Exception {
         app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName())
                 .putExtra("title", "Tip " + seq).putExtra("msg", "Message " + seq).putExtra("ticker", "New tip")
-                .putExtra("imgurl", AppHost.backend().baseUrl() + "/images/push_320x160.png")
+                .putExtra("imgurl", AppHost.backend().baseUrl() + path)
                 .putExtra("push_nation", nation).putExtra("device_info", devices).putExtra("menu", "700")
                 .putExtra("seq", String.valueOf(seq)).putExtra("push_time", String.valueOf(pushHour)));
         AppHost.settle(100);
@@ -155,6 +160,18 @@ public class PushTest {
         assertTrue(main.fragmentNavigator.getCurrentFragment() instanceof Fragment_Alram);
         assertEquals("Y", checked(55));
         assertEquals(0, badge());
+    }
+
+    @Test
+    public void alarmWhoseImageCannotBeFetchedShowsTheNoticeWithoutIt() throws Exception {
+        start();
+        push("us_en", "SM-G900", 56, (hour + 1) % 24, "/images/missing.jpg");
+        alarms.getNextScheduledAlarm().operation.send();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(AppHost.until(() -> shadowOf(nm).size() > 0, 5000));
+        Notification n = shadowOf(nm).getNotification(1);
+        assertEquals("Tip 56", n.extras.getString(Notification.EXTRA_TITLE));
+        assertNull(n.extras.get(Notification.EXTRA_PICTURE));
     }
 
     @Test

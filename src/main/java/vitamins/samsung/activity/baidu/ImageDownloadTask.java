@@ -15,13 +15,14 @@ class ImageDownloadTask implements Runnable {
     
     @Override
     public void run() {
-        // Runs on its own thread. If anything fails, notifyImageReady is never called, so the
-        // receiver gets no callback.
+        // Runs on its own thread. If anything fails, the notification is shown without the
+        // picture, as for an empty url.
         try (InputStream in = new URL(task.url).openStream()) {
             task.receiver.bitmap = BitmapFactory.decodeStream(in);
             task.receiver.notifyImageReady(true);
         } catch (Exception e) {
             e.printStackTrace();
+            task.receiver.notifyImageReady(false);
         }
     }
 }
