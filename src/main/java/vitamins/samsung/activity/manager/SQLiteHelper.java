@@ -211,6 +211,8 @@ public class SQLiteHelper extends SQLiteOpenHelper {
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		Logger.logDebug("Version MisMatch : oldVersion - "+oldVersion+", newVersion - "+newVersion);
+		// Runs inside the field initializer's getWritableDatabase, before mSQLiteDatabase is set.
+		mSQLiteDatabase = db;
 		  
 		globalValue.getClass();
 		drop("TBL_LOG");

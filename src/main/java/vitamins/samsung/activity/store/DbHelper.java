@@ -210,6 +210,8 @@ public class DbHelper extends SQLiteOpenHelper
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         Logger.logDebug("Version MisMatch : oldVersion - " + oldVersion + ", newVersion - " + newVersion);
+        // Runs inside the constructor's getWritableDatabase, before database is assigned.
+        database = db;
         dropTable("TBL_LOG");
         dropTable("TBL_STORE");
         dropTable("TBL_NATION");
